@@ -1,0 +1,204 @@
+package com.fenmedex.app.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.chaoshensu.user.R;
+import com.fenmedex.app.adapter.MyRentAdapter;
+import com.fenmedex.app.adapter.RentOrder;
+import com.fenmedex.app.api.ServerApi;
+import com.fenmedex.app.application.BaseActivity;
+import com.fenmedex.app.listener.ItemClickListener;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.e.a_2;
+import com.scwang.smartrefresh.layout.e.c_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Paged list of rent orders. Tapping an order loads its detail before the house page opens.
+ */
+public class MyRentActivity extends BaseActivity implements ItemClickListener {
+
+    private MyRentAdapter adapter;
+    private List<RentOrder> items;
+    /**
+     * page advances only when a response holds items, so an empty page is asked for again on the
+     * next load-more.
+     */
+    private int page = 1;
+    private int pageSize = 20;
+
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+
+    @BindView(R.id.smartRefreshLayout)
+    SmartRefreshLayout smartRefreshLayout;
+    @BindView(R.id.textNoData)
+    TextView mTextNoData;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_rent);
+        ButterKnife.bind(this);
+        initList();
+        initRefresh();
+    }
+
+    /**
+     * 刷新
+     */
+    private void initRefresh() {
+        // Refresh resets to page 1 and clears the list first; load-more keeps the current page.
+        smartRefreshLayout.a((c_2) h -> {
+            mTextNoData.setVisibility(View.GONE);
+            page = 1;
+            items.clear();
+            loadPage();
+        });
+        smartRefreshLayout.a((a_2) h -> loadPage());
+    }
+
+    /**
+     * 结束刷新
+     */
+    private void finishLoading(boolean success){
+        if (smartRefreshLayout.o()) {// 是否在刷新
+            smartRefreshLayout.f(success);// 传入false表示刷新失败
+        }
+        if (smartRefreshLayout.n()) {// 是否在加载
+            smartRefreshLayout.e(success);// 传入false表示加载失败
+        }
+        if (items.size() < 1) {
+            mTextNoData.setVisibility(View.VISIBLE);
+        } else {
+            mTextNoData.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 初始化list
+     */
+    private void initList() {
+        items = new ArrayList<>();
+        // The request is asynchronous, so the adapter is built over the same list before any
+        // response arrives.
+        loadPage();
+
+        adapter = new MyRentAdapter(this, items);
+        adapter.setListener(this);
+        recyclerView.setAdapter(adapter);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+
+    }
+
+    /**
+     * 加载订单
+     */
+    private void loadPage() {
+        ServerApi.getOrderPage(page, pageSize).execute(response -> {
+            JSONObject object = response.optJSONObject("data");
+            JSONArray itemsArray = object.optJSONArray("data");
+            if (itemsArray.length() > 0) {
+                page++;
+            }
+            for (int i = 0; i < itemsArray.length(); i++) {
+                RentOrder item = new RentOrder();
+                JSONObject orderObject = itemsArray.optJSONObject(i);
+                //订单编号
+                item.setPaidCount(orderObject.optInt("id"));
+                String itemTime = formatTime("yyyy.MM.dd", Long.valueOf(orderObject.optString("into_time")));
+                String itemTime1 = formatTime("yyyy.MM.dd", Long.valueOf(orderObject.optString("out_time")));
+                item.setEndDate(orderObject.optString("out_time"));
+                if (orderObject.optString("into_time") == null) {
+                    String ss = formatTime("yyyy.MM.dd", Long.valueOf(orderObject.optString("create_time")));
+                    item.setTime(ss + " 下单");
+                } else if (orderObject.optString("out_time") == null) {
+                    item.setTime(itemTime + " 入住");
+                } else {
+                    item.setTime(itemTime1 + " 退房");
+                }
+                item.setStartDate(itemTime);
+                item.setEndDate(itemTime1);
+                //订单状态
+                item.setStatus(orderObject.optInt("status"));
+                item.setHouseName(orderObject.optString("h_name"));
+                item.setFloor(orderObject.optString("h_floor"));
+                item.setRentMode(orderObject.optInt("mode"));
+                item.setPayRecords(orderObject.optJSONArray("pay"));
+
+                items.add(item);
+            }
+            adapter.notifyDataSetChanged();
+            // Runs after notifying, so the no-data check sees the appended items.
+            finishLoading(true);
+        }, e -> {
+            finishLoading(false);
+            Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+        });
+    }
+
+    /**
+     * 时间戳转String类型
+     *
+     * @param timestampString 时间戳
+     * @param style           格式化风格
+     */
+    public static String formatTime(String style, long timestampString) {
+        // No locale is given, so the device default locale formats the date. The input is seconds,
+        // multiplied by 1000 as in MyCollectionActivity.
+        SimpleDateFormat format = new SimpleDateFormat(style);
+        Long timestamp = timestampString * 1000;
+        //时间戳单位是毫秒，如果是10位的，请*1000让它变成13位
+        String date = format.format(new Date(timestamp));
+        return date;
+    }
+
+    /**
+     * Filled from the latest order detail response.
+     */
+    private int roomId;
+    private int houseId;
+    /**
+     * 点击条目跳转
+     */
+    @Override
+    public void onItemClick(View v, int position) {
+        // The house page opens only after the detail arrives. houseId and roomId come from
+        // data.house of that response.
+        ServerApi.getOrderDetail(items.get(position).getPaidCount()).execute(response -> {
+            JSONObject object = response.optJSONObject("data");
+            JSONObject itemObject1 = object.optJSONObject("house");
+            houseId = itemObject1.optInt("h_i_id");
+            roomId = itemObject1.optInt("r_id");
+
+            Intent intent = new Intent();
+            intent.putExtra("houseId", houseId);
+            intent.putExtra("roomId", roomId);
+            intent.setClass(this, WebMyRentHouseActivity.class);
+            // The web page is addressed by the order id.
+            intent.setData(Uri.parse("file:///android_asset/webapp.html#myHouse/" + items.get(position).getPaidCount()));
+            startActivity(intent);
+
+        }, e -> Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show());
+    }
+
+}

@@ -1,0 +1,200 @@
+package com.fenmedex.app.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.bingoogolapple.qrcode.a.e_2;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+import com.chaoshensu.user.R;
+import com.logging.debug.DebugLog;
+import com.fenmedex.app.api.SessionUtils;
+import com.fenmedex.app.api.ServerApi;
+import com.fenmedex.app.application.BaseActivity;
+
+/**
+ * Scans a room QR code, or takes a typed code, and sends it to the server to open a door.
+ */
+public class QRCodeOpenDoorActivity extends BaseActivity {
+
+
+    @BindView(R.id.ZXing)
+    ZXingView mZXing;
+    @BindView(R.id.imageCancel)
+    ImageView mImageCancel;
+    @BindView(R.id.textInputCode)
+    TextView mTextInputCode;
+    @BindView(R.id.textFlashlight)
+    TextView mTextFlashlight;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_qr_code_open_door);
+        ButterKnife.bind(this);
+
+        initScanner();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        mZXing.b();
+        mZXing.d();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        mZXing.c();
+        mZXing.e();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        mZXing.c();
+        mZXing.i();
+    }
+
+    private void vibrate2() {
+        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        // Vibrates for 1500 ms on each scan result, before the result is checked.
+        vibrator.vibrate(1500);
+    }
+
+    private void initScanner() {
+        mZXing.b();
+        mZXing.d();
+        mZXing.setDelegate(new e_2.a_2() {
+            @Override
+            public void a(String result) {
+                vibrate2();
+                // An empty scan result is rejected with a toast and is never sent to the server.
+                if (TextUtils.isEmpty(result)) {
+                    Toast.makeText(QRCodeOpenDoorActivity.this,
+                            "无效二维码",
+                            Toast.LENGTH_SHORT)
+                            .show();
+                } else {
+                    enterRoomCode(result);
+                }
+            }
+
+            @Override
+            public void a() {
+                Toast.makeText(QRCodeOpenDoorActivity.this,
+                        "打开相机出错！请检查是否开启权限！",
+                        Toast.LENGTH_SHORT)
+                        .show();
+
+            }
+        });
+    }
+
+
+    private void showInputCodeDialog() {
+        View view = View.inflate(this, R.layout.view_dialog_input_qr_code, null);
+        EditText editCode = view.findViewById(R.id.editCode);
+        Button buttonOk = view.findViewById(R.id.buttonOk);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(view);
+        builder.show();
+        // The listener is set after show(); an empty code puts an error on the field and the
+        // dialog stays open.
+        buttonOk.setOnClickListener(v -> {
+            String roomCode = editCode.getText().toString().trim();
+            if (TextUtils.isEmpty(roomCode)) {
+                editCode.requestFocus();
+                editCode.setError("房间代码未输入");
+            } else {
+                enterRoomCode(roomCode);
+            }
+        });
+    }
+
+
+    @OnClick(R.id.imageCancel)
+    public void onImageCancelClicked() {
+        finish();
+    }
+
+    @OnClick(R.id.textInputCode)
+    public void onTextInputCodeClicked() {
+        showInputCodeDialog();
+    }
+
+    @OnClick(R.id.textFlashlight)
+    public void onTextFlashlightClicked() {
+        // The selected state of the text view is the only record of the flashlight state; it is
+        // flipped before updateFlashlight reads it.
+        boolean isSelected = mTextFlashlight.isSelected();
+        mTextFlashlight.setSelected(!isSelected);
+        updateFlashlight();
+    }
+
+    private void updateFlashlight() {
+        if (mTextFlashlight.isSelected()) {
+            mTextFlashlight.setText("关闭手电筒");
+            mZXing.g();
+        } else {
+            mTextFlashlight.setText("打开手电筒");
+            mZXing.h();
+        }
+    }
+
+    private void enterRoomCode(String roomCode) {
+        ServerApi.openDoor(roomCode).execute(
+                jsonObject -> {
+                    // optInt gives 0 when "code" is absent, so such a response is handled like
+                    // code 0.
+                    int code = jsonObject.optInt("code");
+                    DebugLog.debug("+++++++++++++++++++++++++++++++" + code);
+                    // Codes other than 0, 1 and 3 get no response in the UI.
+                    switch (code) {
+                        case 0: {
+                            Intent intent = new Intent();
+                            intent.setClass(this, OpenDoorInputPasswordActivity.class);
+                            startActivity(intent);
+                            // Finishing after starting the next screen takes this scanner off the
+                            // back stack.
+                            finish();
+                            break;
+                        }
+                        case 3: {
+                            Intent intent = new Intent();
+                            intent.setClass(this, DepositPaymentActivity.class);
+                            startActivity(intent);
+                            finish();
+                            break;
+                        }
+                        case 1: {
+                            SessionUtils.logout(this);
+                            break;
+                        }
+                    }
+                },
+                volleyError -> Toast.makeText(
+                        this,
+                        volleyError.getLocalizedMessage()
+                        , Toast.LENGTH_SHORT)
+                        .show());
+    }
+}

@@ -1,0 +1,1008 @@
+package com.fenmedex.app.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.chaoshensu.user.R;
+import com.e.a.d_2;
+import com.fenmedex.app.adapter.DropDownAdapter;
+import com.fenmedex.app.adapter.DropDownAdapter2;
+import com.fenmedex.app.adapter.DropDownHighlightAdapter;
+import com.fenmedex.app.adapter.DropDownPlainAdapter;
+import com.fenmedex.app.adapter.HouseResourceAdapter2;
+import com.fenmedex.app.adapter.HouseResourceItem;
+import com.fenmedex.app.adapter.Option;
+import com.fenmedex.app.adapter.OptionGroup;
+import com.fenmedex.app.api.HouseApi;
+import com.fenmedex.app.api.net.AppRequest;
+import com.fenmedex.app.application.BaseActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.e.a_2;
+import com.scwang.smartrefresh.layout.e.c_2;
+import com.yyydjk.library.DropDownMenu;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Short-rent listing screen. The list is filtered by rent mode, area or metro, price and house
+ * type, and paged 20 rows per request. In every option list, index 0 is the "全部"/"全城" entry, which
+ * means "no filter".
+ */
+public class ShortRentHouseResourceActivity extends BaseActivity {
+
+    @BindView(R.id.dropDownMenu)
+    DropDownMenu mDropDownMenu;
+
+    @BindView(R.id.editSearch)
+    EditText mEditSearch;
+
+    @BindView(R.id.textCity)
+    TextView mTextCity;
+
+    @BindView(R.id.recyclerHouse)
+    RecyclerView mRecyclerHouse;
+
+    @BindView(R.id.smartRefresh)
+    SmartRefreshLayout mSmartRefresh;
+
+    @BindView(R.id.textNoData)
+    TextView mTextNoData;
+
+    private DropDownHighlightAdapter priceAdapter;
+    private DropDownHighlightAdapter houseTypeAdapter;
+    private DropDownAdapter areaGroupAdapter;
+    private DropDownAdapter2 areaChildAdapter;
+    private DropDownAdapter metroGroupAdapter;
+    private DropDownAdapter2 metroChildAdapter;
+    private HouseResourceAdapter2 houseAdapter;
+
+    private LinearLayout areaLayout;
+    private LinearLayout metroLayout;
+
+    /**
+     * Rent mode id sent to the server. The menu offers 1 = 整租 and 0 = 合租. The index helpers below
+     * also map 2 to 5.
+     */
+    private int rentMode = 1;
+    private String cityName = "";
+    /**
+     * Stays -1 until the region list for the city has loaded. It is then passed to the metro
+     * lookup and to the special-listing screen.
+     */
+    private int cityId = -1;
+    /**
+     * One-based page for the next request. Only a successful fetch advances it, so a failed
+     * load-more retries the same page.
+     */
+    private int pageIndex = 1;
+    private final int pageSize = 20;
+
+    private final ArrayList<HouseResourceItem> houses = new ArrayList<>();
+
+    /**
+     * Order must match the order in which popupViews are added in initDropDownMenu.
+     */
+    private final String[] tabTitles = new String[]{"整租", "区域/地铁", "价格", "户型"};
+
+    // 租房价格
+    private final ArrayList<Option> priceOptions = new ArrayList<>();
+
+    // 房屋户型
+    private final ArrayList<Option> houseTypeOptions = new ArrayList<>();
+
+    // 租房方式
+    private final ArrayList<Option> rentModeOptions = new ArrayList<>();
+
+    // 地铁线路、站点
+    private final ArrayList<OptionGroup> metroLines = new ArrayList<>();
+
+    // 商圈、商圈明细
+    private final ArrayList<OptionGroup> cityAreas = new ArrayList<>();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // initViews must run before initDropDownMenu. It seeds cityAreas and metroLines with their
+        // placeholder group, which initDropDownMenu reads with get(0). Without it, that call
+        // throws on an empty list.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_short_rent_house_resource);
+
+        ButterKnife.bind(this);
+
+        initViews();
+        initDropDownMenu();
+        initListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Cancelled before super so that no pending request is left running for an activity that
+        // is going away.
+        AppRequest.INSTANCE.cancelAll();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mDropDownMenu.b()) {
+            mDropDownMenu.a();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    private void initListeners() {
+        // Returning false leaves the action unconsumed, so the editor's default handling still
+        // runs. An empty or blank query only shows a toast.
+        mEditSearch.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                String key = mEditSearch.getText().toString().trim();
+                if (!TextUtils.isEmpty(key)) {
+                    // 搜索房源
+                    searchHouses(key);
+                } else {
+                    Toast.makeText(this, "搜索内容未输入", Toast.LENGTH_SHORT).show();
+                }
+            }
+            return false;
+        });
+
+        mSmartRefresh.a(
+                (c_2) refreshLayout -> {
+                    // 刷新
+                    reloadHouses();
+                }
+        );
+
+        mSmartRefresh.a(
+                (a_2) refreshLayout -> {
+                    // 加载更多
+                    applyFilters();
+                }
+        );
+    }
+
+    /**
+     * Replaces the list with search results for the current rent mode. Unlike fetchHouses, rent
+     * text uses the screen's rentMode rather than each row's r_mode, and no image is read.
+     */
+    private void searchHouses(String key) {
+        HouseApi.searchHouses(key, rentMode, 0)
+                .execute(jo -> {
+                    // Cleared before parsing, so the results are never appended to an earlier
+                    // page.
+                    houses.clear();
+
+                    String[] rentWayTime = getResources().getStringArray(R.array.array_rent_way_time);
+                    String[] rentWay = getResources().getStringArray(R.array.array_rent_way);
+
+                    JSONArray ja = jo.optJSONObject("data").optJSONArray("data");
+                    if (ja.length() < 1) {
+                        Toast.makeText(this, "暂无数据", Toast.LENGTH_SHORT).show();
+                    } else {
+                        for (int i = 0; i < ja.length(); i++) {
+                            JSONObject j = ja.optJSONObject(i);
+
+                            HouseResourceItem item = new HouseResourceItem();
+
+                            item.id = j.optInt("id");
+                            item.name = j.optString("h_name");
+                            String hType = j.optString("h_type");
+                            String hFloor = j.optString("h_floor");
+                            item.type = hType;
+
+                            item.rentWay1 = rentWayTime[getRentWayTimeIndex(rentMode)];
+                            item.rentWay2 = rentWay[getRentWayIndex(rentMode)];
+                            item.metroLine = j.optInt("h_metro", -1);
+
+                            if (rentMode == 1) {
+                                // 整租
+                                JSONArray ha = j.optJSONArray("h_s_p_m");
+                                if (ha != null && ha.length() > 0) {
+                                    // Integer division truncates. A rent of 15050 shows as
+                                    // "150元/天".
+                                    item.rent = (ha.optJSONObject(0).optInt("rent") / 100) + "元/天";
+                                }
+                            }
+
+                            item.location = j.optString("h_community");
+
+                            houses.add(item);
+
+                            houseAdapter.setHouses(houses);
+                        }
+                    }
+                }, e -> {
+                    Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                });
+
+    }
+
+    /**
+     * Builds the four popups in the same order as tabTitles: rent mode, area/metro, price, house
+     * type.
+     */
+    private void initDropDownMenu() {
+        ArrayList<View> popupViews = new ArrayList<>();
+
+        {
+            // Row 0, 出租模式
+            View contentView = View.inflate(this, R.layout.view_drop_menu_view_price_range, null);
+            ListView listView = contentView.findViewById(R.id.listViewPrice);
+            DropDownPlainAdapter adapter = new DropDownPlainAdapter(this, rentModeOptions);
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(
+                    (parent, view, position, id) -> {
+                        adapter.setSelectedIndex(position);
+                        Option option = adapter.getItemAt(position);
+
+                        // Option ids double as rent mode values: 1 for 整租, 0 for 合租.
+                        rentMode = option.id;
+                        mDropDownMenu.setTabText(option.name);
+                        mDropDownMenu.a();
+                        // 租房方式改变，刷新房源列表
+                        reloadHouses();
+                    });
+            popupViews.add(contentView);
+        }
+
+        {
+            // Row 1 区域/地铁
+            View contentView = View.inflate(this, R.layout.view_drop_menu_view_area_metro, null);
+
+            TabLayout tabLayout = contentView.findViewById(R.id.tabLayout);
+            // Kept in fields so tabSelectedListener can switch between the area and metro panes.
+            areaLayout = contentView.findViewById(R.id.layoutArea);
+            ListView listViewCounty = contentView.findViewById(R.id.listViewCounty);
+            ListView listViewLandmark = contentView.findViewById(R.id.listViewLandmark);
+
+            metroLayout = contentView.findViewById(R.id.layoutMetro);
+            ListView listViewMetro = contentView.findViewById(R.id.listViewMetro);
+            ListView listViewSite = contentView.findViewById(R.id.listViewSite);
+
+            // The first tab is selected before the listener is attached, so the initial pane
+            // visibility comes from the layout, not from onTabSelected.
+            tabLayout.addTab(tabLayout.newTab().setText("商圈"), true);
+            tabLayout.addTab(tabLayout.newTab().setText("地铁"), false);
+            tabLayout.addOnTabSelectedListener(tabSelectedListener);
+
+            // 区域
+            areaGroupAdapter = new DropDownAdapter(this, cityAreas);
+            listViewCounty.setAdapter(areaGroupAdapter);
+
+            // Index 0 is the placeholder group, which exists because initViews ran first.
+            areaChildAdapter = new DropDownAdapter2(this, cityAreas.get(0).options);
+            listViewLandmark.setAdapter(areaChildAdapter);
+
+            // Picking a district reloads at once but leaves the popup open, so a landmark can
+            // still be chosen.
+            listViewCounty.setOnItemClickListener(
+                    (parent, view, position, id) -> {
+                        areaGroupAdapter.setSelectedPosition(position);
+
+                        ArrayList<Option> options = cityAreas.get(position).options;
+                        areaChildAdapter.setItems(options);
+
+                        reloadHouses();
+                    });
+
+            // 地区
+            listViewLandmark.setOnItemClickListener(
+                    (parent, view, position, id) -> {
+                        areaChildAdapter.setSelectedIndex(position);
+
+                        mDropDownMenu.a();
+                        reloadHouses();
+                    });
+
+            // 地铁
+            metroGroupAdapter = new DropDownAdapter(this, metroLines);
+            listViewMetro.setAdapter(metroGroupAdapter);
+
+            // Same reliance on the placeholder line at index 0 as for areas.
+            metroChildAdapter = new DropDownAdapter2(this, metroLines.get(0).options);
+            listViewSite.setAdapter(metroChildAdapter);
+
+            listViewMetro.setOnItemClickListener(
+                    (parent, view, position, id) -> {
+                        metroGroupAdapter.setSelectedPosition(position);
+
+                        ArrayList<Option> options = metroLines.get(position).options;
+                        metroChildAdapter.setItems(options);
+
+                        // 刷新房源列表
+                        reloadHouses();
+                    });
+
+            // 地铁站点
+            listViewSite.setOnItemClickListener(
+                    (parent, view, position, id) -> {
+                        metroChildAdapter.setSelectedIndex(position);
+
+                        mDropDownMenu.a();
+
+                        // 刷新房源列表
+                        reloadHouses();
+                    });
+
+            popupViews.add(contentView);
+        }
+
+        {
+            // Row 2 价格选择
+            View contentView = View.inflate(this, R.layout.view_drop_menu_view_price_range, null);
+
+            // 获取价格范围
+            ListView listView = contentView.findViewById(R.id.listViewPrice);
+            priceAdapter = new DropDownHighlightAdapter(this, priceOptions);
+            listView.setAdapter(priceAdapter);
+
+            listView.setOnItemClickListener(
+                    (parent, view, position, id) -> {
+                        priceAdapter.setSelectedIndex(position);
+
+                        mDropDownMenu.a();
+                        reloadHouses();
+                    });
+            popupViews.add(contentView);
+        }
+
+        {
+            // Row 3 户型选择
+            View contentView = View.inflate(this, R.layout.view_drop_menu_view_house_type, null);
+
+            // 获取户型类型
+            ListView listView = contentView.findViewById(R.id.listViewHouseType);
+            houseTypeAdapter = new DropDownHighlightAdapter(this, houseTypeOptions);
+            listView.setAdapter(houseTypeAdapter);
+
+            listView.setOnItemClickListener(
+                    (parent, view, position, id) -> {
+                        houseTypeAdapter.setSelectedIndex(position);
+
+                        mDropDownMenu.a();
+                        reloadHouses();
+                    });
+            popupViews.add(contentView);
+        }
+
+        // Empty placeholder content for the menu. The real list lives in the layout's
+        // RecyclerView.
+        TextView contentView = new TextView(this);
+        contentView.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+
+        mDropDownMenu.a(Arrays.asList(tabTitles), popupViews, contentView);
+
+        // Relies on the menu's first child being the tab strip, with the rent mode tab first. That
+        // tab is tinted with the theme color.
+        LinearLayout tabMenuView = (LinearLayout) mDropDownMenu.getChildAt(0);
+        TextView titleTab = (TextView) tabMenuView.getChildAt(0);
+        titleTab.setTextColor(ContextCompat.getColor(this, R.color.theme_color_primary));
+    }
+
+    /**
+     * Seeds every option list with its "all" entry before any adapter reads it, then starts the
+     * filter and listing loads.
+     */
+    private void initViews() {
+        // May be null if the caller passed no "city" extra.
+        cityName = getIntent().getStringExtra("city");
+
+        Option o1 = new Option();
+        o1.id = -1;
+        o1.name = "全部";
+        priceOptions.add(o1);
+
+        Option o2 = new Option();
+        o2.id = -1;
+        o2.name = "全部";
+        houseTypeOptions.add(o2);
+
+        OptionGroup area = new OptionGroup();
+        area.id = -1;
+        area.name = "全部";
+        area.options = new ArrayList<>();
+        cityAreas.add(area);
+
+        OptionGroup metro = new OptionGroup();
+        metro.id = -1;
+        metro.name = "全城";
+        metro.options = new ArrayList<>();
+        metroLines.add(metro);
+
+        Option mode1 = new Option();
+        mode1.id = 1;
+        mode1.name = "整租";
+        Option mode2 = new Option();
+        mode2.id = 0;
+        mode2.name = "合租";
+        rentModeOptions.add(mode1);
+        rentModeOptions.add(mode2);
+
+        houseAdapter = new HouseResourceAdapter2(this, houses);
+
+        mRecyclerHouse.setHasFixedSize(true);
+        // Two-column staggered grid.
+        mRecyclerHouse.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        mRecyclerHouse.setItemAnimator(new DefaultItemAnimator());
+        mRecyclerHouse.setAdapter(houseAdapter);
+
+        houseAdapter.setOnItemClickListener((v, position) -> {
+            int houseId = houses.get(position).id;
+
+            Intent i = new Intent();
+            i.setClass(this, WebHouseDetailActivity.class);
+
+            // For mode 1, getRentWayIndex is 1, so zhengzu = (1 + 1) % 2 = 0. For mode 0, zhengzu
+            // = 1.
+            int changzu = (getRentWayTimeIndex(rentMode) + 1) % 2;
+            int zhengzu = (getRentWayIndex(rentMode) + 1) % 2;
+            String url = "file:///android_asset/webapp.html#houseDetail/" + houseId + "?changzu=1&zhengzu=" + zhengzu;
+
+            i.setData(Uri.parse(url));
+            i.putExtra(Intent.EXTRA_TITLE, "房源详情");
+            i.putExtra("id", houseId);
+            i.putExtra("rentValue1", getRentWayTimeIndex(rentMode));
+            i.putExtra("rentMode", rentMode);
+            startActivity(i);
+        });
+
+        loadFilters();
+        // First page with every filter off: -1 and null are the "unset" values fetchHouses skips.
+        fetchHouses(null, null, null, null, -1, -1, null, -1, null);
+    }
+
+    /**
+     * Each loader resets its list to the "all" entry synchronously, then fills the rest from its
+     * response.
+     */
+    private void loadFilters() {
+        loadCityAreas();
+        loadPriceOptions();
+        loadHouseTypes();
+    }
+
+    private void loadHouseTypes() {
+        houseTypeOptions.clear();
+
+        Option o = new Option();
+        o.id = -1;
+        o.name = "全部";
+        houseTypeOptions.add(o);
+
+        HouseApi.getType(
+                jo -> {
+                    JSONArray ja = jo.optJSONArray("data");
+                    for (int i = 0; i < ja.length(); i++) {
+                        JSONObject j = ja.optJSONObject(i);
+
+                        Option option = new Option();
+                        option.id = j.optInt("id");
+                        option.name = j.optString("name");
+
+                        houseTypeOptions.add(option);
+                    }
+
+                    houseTypeAdapter.setItems(houseTypeOptions);
+                },
+                e -> {
+                    Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                });
+    }
+
+    private void loadMetroLines() {
+        metroLines.clear();
+
+        OptionGroup g = new OptionGroup();
+        g.id = -1;
+        g.name = "全城";
+        g.options = new ArrayList<>();
+        metroLines.add(g);
+
+        HouseApi.getMetroAll(
+                cityId,
+                jo -> {
+                    JSONArray ja = jo.optJSONArray("data");
+                    for (int i = 0; i < ja.length(); i++) {
+                        JSONObject j = ja.optJSONObject(i);
+
+                        OptionGroup og = new OptionGroup();
+                        og.id = j.optInt("id");
+                        // The server sends the line as a number. For example, 3 becomes "3号线".
+                        // applyFilters splits on "号线" to recover the number, so both places must
+                        // keep this format.
+                        og.name = j.optInt("name") + "号线";
+
+                        JSONArray ja2 = j.optJSONArray("site");
+
+                        ArrayList<Option> line = new ArrayList<>();
+
+                        // Each line's station list starts with an "all stations" entry at index 0.
+                        Option op = new Option();
+                        op.id = -1;
+                        op.name = "全部";
+                        line.add(op);
+
+                        for (int j2 = 0; j2 < ja2.length(); j2++) {
+                            JSONObject obj = ja2.optJSONObject(j2);
+
+                            Option option = new Option();
+                            option.id = obj.optInt("id");
+                            option.name = obj.optString("name");
+
+                            line.add(option);
+                        }
+
+                        og.options = line;
+                        metroLines.add(og);
+                    }
+
+                    metroGroupAdapter.notifyDataSetChanged();
+                    // Resets the station pane to the placeholder line's empty list.
+                    metroChildAdapter.setItems(metroLines.get(0).options);
+                },
+                e -> {
+                    Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                });
+    }
+
+    private void loadPriceOptions() {
+        priceOptions.clear();
+
+        Option o1 = new Option();
+        o1.id = -1;
+        o1.name = "全部";
+        priceOptions.add(o1);
+
+        HouseApi.getRent(
+                jo -> {
+                    JSONArray ja = jo.optJSONArray("data");
+                    for (int i = 0; i < ja.length(); i++) {
+                        JSONObject j = ja.optJSONObject(i);
+                        Option o = new Option();
+                        o.id = j.optInt("id");
+                        o.name = j.optString("name");
+                        priceOptions.add(o);
+                    }
+                    priceAdapter.setItems(priceOptions);
+                },
+                e -> {
+                    Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                });
+    }
+
+    final TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
+        @Override
+        public void onTabSelected(TabLayout.Tab tab) {
+            // Tab 0 is 商圈 and tab 1 is 地铁. Only one pane is visible at a time.
+            if (tab.getPosition() == 0) {
+                areaLayout.setVisibility(View.VISIBLE);
+                metroLayout.setVisibility(View.GONE);
+            } else {
+                areaLayout.setVisibility(View.GONE);
+                metroLayout.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onTabUnselected(TabLayout.Tab tab) {
+        }
+
+        @Override
+        public void onTabReselected(TabLayout.Tab tab) {
+        }
+    };
+
+    /**
+     * Maps a rent mode to an index into array_rent_way_time: 2 and 3 map to 1, 4 and 5 map to 2,
+     * anything else maps to 0. The array therefore needs at least three entries.
+     */
+    private int getRentWayTimeIndex(int rentMode) {
+        int rentWayTime;
+        switch (rentMode) {
+            case 2:
+            case 3:
+                rentWayTime = 1;
+                break;
+            case 4:
+            case 5:
+                rentWayTime = 2;
+                break;
+            case 0:
+            case 1:
+            default:
+                rentWayTime = 0;
+        }
+        return rentWayTime;
+    }
+
+    /**
+     * Maps a rent mode to an index into array_rent_way: 1, 2 and 5 map to 1, anything else maps to
+     * 0. The array therefore needs at least two entries.
+     */
+    private int getRentWayIndex(int rentMode) {
+        int rentWay;
+        switch (rentMode) {
+            case 1:
+            case 2:
+            case 5:
+                rentWay = 1;
+                break;
+            case 0:
+            case 3:
+            case 4:
+            default:
+                rentWay = 0;
+        }
+        return rentWay;
+    }
+
+    /**
+     * Starts over from page 1. The list is emptied before the request, so the grid shows no rows
+     * until the response arrives.
+     */
+    private void reloadHouses() {
+        pageIndex = 1;
+        houses.clear();
+        applyFilters();
+    }
+
+    /**
+     * Turns the adapter selections into request parameters. A selection of -1 (none) or 0 (the
+     * "all" entry) leaves that parameter unset. Area is never set here, and it stays -1.
+     */
+    private void applyFilters() {
+        String county = null;
+        String landmark = null;
+        String metro = null;
+        String site = null;
+        int price = -1;
+        String type = null;
+        int area = -1;
+
+        // 区域商圈
+        int areaIndex = areaGroupAdapter.getSelectedPosition();
+        if (areaIndex != -1 && areaIndex != 0) {
+            OptionGroup areaGroup = cityAreas.get(areaIndex);
+            county = areaGroup.name;
+
+            // Indexes into the selected district's options, which assumes the landmark pane is
+            // showing that district's list.
+            int landmarkIndex = areaChildAdapter.getSelectedIndex();
+            if (landmarkIndex != 0 && landmarkIndex != -1) {
+                OptionGroup landmarkGroup = cityAreas.get(areaIndex);
+                landmark = landmarkGroup.options.get(landmarkIndex).name;
+            }
+        }
+        // 地铁站点
+        int metroIndex = metroGroupAdapter.getSelectedPosition();
+        if (metroIndex != -1 && metroIndex != 0) {
+            OptionGroup metroGroup = metroLines.get(metroIndex);
+            // Recovers the line number from the display name, for example "3号线" becomes "3".
+            metro = metroGroup.name.split("号线")[0];
+
+            int siteIndex = metroChildAdapter.getSelectedIndex();
+            if (siteIndex != 0 && siteIndex != -1) {
+                OptionGroup siteGroup = metroLines.get(metroIndex);
+                site = siteGroup.options.get(siteIndex).name;
+            }
+        }
+
+        // 价格
+        int priceIndex = priceAdapter.getSelectedIndex();
+        if (priceIndex != -1 && priceIndex != 0) {
+            Option priceOption = priceOptions.get(priceIndex);
+            // Price is sent as the option's server id, not its label. Type below is sent by name.
+            price = priceOption.id;
+        }
+
+        // 户型
+        int typeIndex = houseTypeAdapter.getSelectedIndex();
+        if (typeIndex != -1 && typeIndex != 0) {
+            Option typeOption = houseTypeOptions.get(typeIndex);
+            type = typeOption.name;
+        }
+
+        fetchHouses(county, landmark, metro, site, price, area, null, -1, type);
+    }
+
+    private void fetchHouses(String county, String landmark, String metro, String site, int price, int area, String community, int community_id, String type) {
+        // p is the actual request. j mirrors the same values and is used only for the d_2.a call
+        // below. Paging values go into p as Integers, while the other values go in as Strings.
+        HashMap p = new HashMap<>();
+
+        JSONObject j = new JSONObject();
+        try {
+            // Mode and city are always sent, even when cityName is empty. The optional fields are
+            // added only when set: non-empty strings, or ints other than -1.
+            p.put("mode", String.valueOf(rentMode));
+            p.put("city", cityName);
+            j.put("mode", rentMode);
+            j.put("city", cityName);
+
+            if (!TextUtils.isEmpty(county)) {
+                p.put("county", county);
+                j.put("county", county);
+            }
+
+            if (!TextUtils.isEmpty(landmark)) {
+                p.put("landmark", landmark);
+                j.put("landmark", landmark);
+            }
+
+            if (!TextUtils.isEmpty(metro)) {
+                p.put("metro", metro);
+                j.put("metro", metro);
+            }
+
+            if (!TextUtils.isEmpty(site)) {
+                p.put("site", site);
+                j.put("site", site);
+            }
+
+            if (price != -1) {
+                p.put("price", String.valueOf(price));
+                j.put("price", String.valueOf(price));
+            }
+
+            if (area != -1) {
+                p.put("area", String.valueOf(area));
+                j.put("area", String.valueOf(area));
+            }
+
+            if (!TextUtils.isEmpty(community)) {
+                p.put("community", community);
+                j.put("community", community);
+            }
+
+            if (!TextUtils.isEmpty(type)) {
+                p.put("type", type);
+                j.put("type", type);
+            }
+
+            if (community_id != -1) {
+                p.put("community_id", String.valueOf(community_id));
+                j.put("community_id", String.valueOf(community_id));
+            }
+
+            p.put("currentPage", pageIndex);
+            p.put("pageNumber", pageSize);
+
+            j.put("currentPage", pageIndex);
+            j.put("pageNumber", pageSize);
+        } catch (JSONException e) {
+            // Only the JSONObject puts can throw. If one does, the remaining fields are skipped
+            // and the request still goes out with whatever was added.
+            e.printStackTrace();
+        }
+
+        d_2.a("getHouseResourceScreen" + j, new Object[0]);
+
+        // 获取房源列表信息
+        HouseApi.getHouseList(
+                p,
+                jo -> {
+                    // Advanced only on success, so the next load-more asks for the following page.
+                    pageIndex++;
+
+                    String[] rentWayTime = getResources().getStringArray(R.array.array_rent_way_time);
+                    String[] rentWay = getResources().getStringArray(R.array.array_rent_way);
+
+                    JSONArray ja = jo.optJSONObject("data").optJSONArray("data");
+                    for (int i = 0; i < ja.length(); i++) {
+                        JSONObject j2 = ja.optJSONObject(i);
+
+                        HouseResourceItem item = new HouseResourceItem();
+
+                        item.id = j2.optInt("id");
+                        item.name = j2.optString("h_name");
+
+                        JSONArray img = j2.optJSONArray("h_img");
+                        if (img != null && img.length() > 0) {
+                            item.imageUrl = img.optJSONObject(0).optString("path");
+                        }
+
+                        // 房屋信息
+                        String hType = j2.optString("h_type");
+                        String hFloor = j2.optString("h_floor");
+
+                        // 房屋户型
+                        item.type = hType;
+
+                        // Each row carries its own mode, which may differ from the selected
+                        // rentMode.
+                        int mode = j2.optInt("r_mode");
+
+                        // 出租方式
+                        item.rentWay1 = rentWayTime[getRentWayTimeIndex(mode)];
+                        item.rentWay2 = rentWay[getRentWayIndex(mode)];
+                        item.metroLine = j2.optInt("h_metro", -1);
+
+                        if (mode == 1) {
+                            // 整租
+                            JSONArray ha = j2.optJSONArray("h_s_p_m");
+                            if (ha != null && ha.length() > 0) {
+                                // Integer division truncates. A rent of 15050 shows as "150元/天".
+                                item.rent = (ha.optJSONObject(0).optInt("rent") / 100) + "元/天";
+                            }
+                        }
+
+                        // 小区信息
+                        item.location = j2.optString("h_community");
+
+                        houses.add(item);
+                    }
+
+                    // Called before setHouses. The "no data" text depends only on the size of
+                    // houses, not on whether the request succeeded.
+                    finishLoading(true);
+                    houseAdapter.setHouses(houses);
+                },
+                e -> {
+                    Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                    finishLoading(false);
+                });
+    }
+
+    private void finishLoading(boolean success) {
+        if (mSmartRefresh.o()) {
+            mSmartRefresh.f(success);
+        }
+        if (mSmartRefresh.n()) {
+            mSmartRefresh.e(success);
+        }
+
+        // The "no data" text is shown whenever the list is empty, including after a failed first
+        // page.
+        if (houses.size() < 1) {
+            mTextNoData.setVisibility(View.VISIBLE);
+        } else {
+            mTextNoData.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Reloads districts and landmarks for cityName. This response's list is under "msg", not
+     * "data".
+     */
+    private void loadCityAreas() {
+        cityAreas.clear();
+
+        OptionGroup area = new OptionGroup();
+        area.id = -1;
+        area.name = "全部";
+        area.options = new ArrayList<>();
+        cityAreas.add(area);
+
+        HouseApi.getAllRegions(
+                cityName,
+                rentMode,
+                jo -> {
+                    JSONArray ja = jo.optJSONArray("msg");
+
+                    if (ja.length() < 1) {
+                        Toast.makeText(this, "此城市暂无数据", Toast.LENGTH_SHORT).show();
+                    } else {
+                        // The city id is taken from the first region. The metro load is started
+                        // only here, so it never runs with the initial -1 from this path.
+                        cityId = ja.optJSONObject(0).optInt("city_id");
+
+                        // 获取地铁信息
+                        loadMetroLines();
+
+                        for (int i = 0; i < ja.length(); i++) {
+                            JSONObject o = ja.optJSONObject(i);
+
+                            int id = o.optInt("id");
+                            String name = o.optString("name");
+
+                            OptionGroup og = new OptionGroup();
+                            og.id = id;
+                            og.name = name;
+
+                            ArrayList<Option> options = new ArrayList<>();
+
+                            // Each district's landmark list starts with an "all" entry at index 0.
+                            Option option1 = new Option();
+                            option1.id = -1;
+                            option1.name = "全部";
+                            options.add(option1);
+
+                            JSONArray ja2 = o.optJSONArray("landmark");
+                            for (int j = 0; j < ja2.length(); j++) {
+                                JSONObject oo = ja2.optJSONObject(j);
+                                int id2 = oo.optInt("id");
+                                String name2 = oo.optString("name");
+
+                                Option option2 = new Option();
+                                option2.id = id2;
+                                option2.name = name2;
+
+                                options.add(option2);
+                            }
+                            og.options = options;
+
+                            cityAreas.add(og);
+                        }
+                    }
+                    areaGroupAdapter.notifyDataSetChanged();
+                    // Resets the landmark pane to the placeholder group's empty list.
+                    areaChildAdapter.setItems(cityAreas.get(0).options);
+                },
+                e -> {
+                    Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            // 48 is the request code used in onTextCityClicked.
+            if (requestCode == 48) {
+                if (data != null) {
+                    String c = data.getStringExtra("city");
+                    // Filters reload only when the city actually changed.
+                    if (!cityName.equals(c)) {
+                        cityName = c;
+                        mTextCity.setText(cityName);
+
+                        // 切换城市，刷新区域商圈和地铁信息
+                        loadCityAreas();
+                        loadMetroLines();
+
+                    }
+                }
+            }
+        }
+    }
+
+    @OnClick
+    public void onImageBackClicked() {
+        finish();
+    }
+
+    @OnClick
+    public void onTextCityClicked() {
+        Intent intent = new Intent();
+        intent.setClass(this, SelectCityActivity.class);
+        intent.putExtra("locationCity", cityName);
+        startActivityForResult(intent, 48);
+    }
+
+    @OnClick
+    public void onButtonSpecialClicked() {
+        Intent intent = new Intent();
+        intent.setClass(this, ShortRentSpecialHouseResourceActivity.class);
+        intent.putExtra("city", cityName);
+        // Is -1 if no region list has loaded for this city.
+        intent.putExtra("cityId", cityId);
+        startActivity(intent);
+    }
+}

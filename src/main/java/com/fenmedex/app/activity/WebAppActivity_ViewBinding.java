@@ -1,0 +1,53 @@
+package com.fenmedex.app.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.ContentLoadingProgressBar;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.chaoshensu.user.R;
+import com.fenmedex.app.widget.MyWebView;
+
+public class WebAppActivity_ViewBinding implements Unbinder {
+    private WebAppActivity target;
+
+    private View webViewErrorView;
+
+    @UiThread
+    public WebAppActivity_ViewBinding(WebAppActivity target, View source) {
+        this.target = target;
+
+        target.mMyWebView = Utils.a(source, R.id.webView, "field 'mMyWebView'", MyWebView.class);
+
+        View webViewErrorLayout = Utils.findRequiredView(source, R.id.webViewError, "field 'mWebViewError' and method 'onWebViewErrorClicked'");
+        target.mWebViewError = webViewErrorLayout;
+        webViewErrorView = webViewErrorLayout;
+        webViewErrorLayout.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onWebViewErrorClicked();
+            }
+        });
+
+        target.mWebViewLoading = Utils.a(source, R.id.webViewLoading, "field 'mWebViewLoading'", ContentLoadingProgressBar.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        WebAppActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mMyWebView = null;
+        target.mWebViewError = null;
+        target.mWebViewLoading = null;
+
+        webViewErrorView.setOnClickListener(null);
+        webViewErrorView = null;
+    }
+}

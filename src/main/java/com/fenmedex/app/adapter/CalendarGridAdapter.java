@@ -1,0 +1,122 @@
+package com.fenmedex.app.adapter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.text.TextPaint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chaoshensu.user.R;
+import com.fenmedex.app.application.MyApplication;
+import com.roomorama.caldroid.CaldroidGridAdapter;
+
+import java.util.Map;
+
+/**
+ * Calendar cell: tv1 shows the day number and tv2 a status label. Later checks override earlier
+ * ones.
+ */
+public class CalendarGridAdapter extends CaldroidGridAdapter {
+
+    public CalendarGridAdapter(Context context, int month, int year, Map<String, Object> map, Map<String, Object> map2) {
+        super(context, month, year, map, map2);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // show turns true when the date is not in f, and returnColor when it is not in e. The
+        // default background is applied only when both hold.
+        boolean show = false;
+        boolean returnColor = false;
+
+        LayoutInflater layoutInflater =
+                (LayoutInflater) d
+                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (convertView == null) {
+            convertView = layoutInflater.inflate(R.layout.custom_calendar_date_item, null);
+        }
+        // Padding is read before any background change and restored at the end, because setting a
+        // background resource can replace the view's padding.
+        int paddingLeft = convertView.getPaddingLeft();
+        int paddingTop = convertView.getPaddingTop();
+        int paddingBottom = convertView.getPaddingBottom();
+        int paddingRight = convertView.getPaddingRight();
+        TextView tv1 =(TextView)convertView.findViewById(R.id.tv1);
+        TextView tv2=(TextView) convertView.findViewById(R.id.tv2);
+        // A recycled cell arrives with the previous date's styling, so tv1 starts from black on
+        // every bind.
+        tv1.setTextColor(Color.BLACK);
+        b.a.a_2 date = a.get(position);
+        Resources resources = d.getResources();
+        if ( date.b().intValue() != b){
+            tv1.setTextColor(resources.getColor( R.color.caldroid_darker_gray));
+        }
+        /**
+         * 入住时间，离开时间，已租
+         */
+        if(f != null && f.indexOf(date)!= -1){
+            // Dates in f get the theme background. The last one is labelled 离开 and the first 入住;
+            // with a single date, index 0 is also the last, so 入住 wins.
+            convertView.setBackgroundColor(resources.getColor(R.color.theme_color_primary));
+            tv1.setTextColor(MyApplication.getAppContext().getResources().getColor(R.color.theme_color_toolbar_title_color));
+            int index =f.indexOf(date);
+            if ( index ==  f.size()-1 ){
+                tv2.setText("离开");
+            }
+            if ( index ==  0 ){
+                tv2.setText("入住");
+            }
+        }else{
+            show = true;
+            tv2.setText("");
+        }
+        // Dates matching i or j are drawn disabled. An h of -1 falls back to the disable_cell
+        // drawable.
+        if (   (this.i != null && date.a(this.i)) ||( j != null && date.b(j))){
+            tv1.setTextColor(com.roomorama.caldroid.CaldroidFragment.i);
+            tv2.setText("");
+            if (com.roomorama.caldroid.CaldroidFragment.h == -1) {
+                convertView.setBackgroundResource(R.drawable.disable_cell);
+            }
+            else {
+                convertView.setBackgroundResource(com.roomorama.caldroid.CaldroidFragment.h);
+            }
+        }
+        // This runs after the disabled check, so a date in e always ends up labelled 已租.
+        if(  (e != null && e.indexOf(date) != -1 )){
+            tv1.setTextColor( MyApplication.getAppContext().getResources().getColor(R.color.theme_color_toolbar_title_color) );
+            tv2.setTextColor(com.roomorama.caldroid.CaldroidFragment.i);
+            tv2.setText("已租");
+            // setFlags replaces every paint flag, so anti-aliasing is set again along with
+            // strike-through.
+            TextPaint tp=tv2.getPaint();
+            tp.setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
+            if (com.roomorama.caldroid.CaldroidFragment.h == -1) {
+                convertView.setBackgroundResource(R.drawable.disable_cell);
+            }
+            else {
+                convertView.setBackgroundResource(com.roomorama.caldroid.CaldroidFragment.h);
+            }
+        }else{
+            returnColor = true;
+        }
+        if ( show && returnColor ){
+            // Both branches set the same background.
+            if (  date.equals( d() ) ){
+                convertView.setBackgroundResource(R.drawable.calendar_item_background);
+            }else{
+                convertView.setBackgroundResource(R.drawable.calendar_item_background);
+            }
+        }
+        tv1.setText(date.c() + "");
+        // Restores the padding read before the background changes.
+        convertView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        a(date, convertView, tv1);
+        return convertView;
+    }
+
+}

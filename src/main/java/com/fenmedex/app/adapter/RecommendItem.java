@@ -1,0 +1,81 @@
+package com.fenmedex.app.adapter;
+
+/**
+ * Row data for RecommendAdapter. type picks both the layout and the status label: 0 to 3 have
+ * labels and only 2 has its own layout. Every other field is a string shown as given, with no
+ * parsing here.
+ */
+public class RecommendItem {
+    private int type;
+    private String event;
+    private String address;
+    private String unit;
+    private String money;
+    private String timer;
+    private String sex;
+    private String rentTime;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getEvent() {
+        return event;
+    }
+
+    public void setEvent(String event) {
+        this.event = event;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public void setMoney(String money) {
+        this.money = money;
+    }
+
+    public String getTimer() {
+        return timer;
+    }
+
+    public void setTimer(String timer) {
+        this.timer = timer;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public String getRentTime() {
+        return rentTime;
+    }
+
+    public void setRentTime(String rentTime) {
+        this.rentTime = rentTime;
+    }
+}
