@@ -3,7 +3,7 @@ package com.fenmedex.app;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 
-import com.e.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.fenmedex.app.account.WechatAccount;
 import com.fenmedex.app.application.ApiException;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -30,7 +30,7 @@ public class WeChatLoginActivity extends WeChatBaseActivity {
     public void onResp(BaseResp baseResp) {
         // Responses of any other type are ignored and leave the activity open.
         if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
-            d_2.c("微信登录结果:%d,%s", baseResp.errCode, baseResp.errStr);
+            Logger.i("微信登录结果:%d,%s", baseResp.errCode, baseResp.errStr);
             try {
                 handleResponse(baseResp);
             } catch (ApiException e) {
@@ -66,7 +66,7 @@ public class WeChatLoginActivity extends WeChatBaseActivity {
         // callback and passed to the API.
         boolean isRequest = intent.getBooleanExtra("is_login", false);
         if (isRequest) {
-            d_2.c("发送微信登录请求");
+            Logger.i("发送微信登录请求");
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wechat_sdk_demo_test";
@@ -79,13 +79,13 @@ public class WeChatLoginActivity extends WeChatBaseActivity {
                 finish();
             }
         } else {
-            d_2.c("微信回调");
+            Logger.i("微信回调");
             api.handleIntent(intent, this);
         }
     }
 
     @Override
     protected IWXAPI getWXApi() {
-        return WechatAccount.getPreferences(this).getLoginTimeText();
+        return WechatAccount.getInstance(this).getApi();
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.e.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.fenmedex.app.api.WechatPayManager;
 import com.fenmedex.app.application.ApiException;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -31,7 +31,7 @@ public class WeChatPayActivity extends WeChatBaseActivity {
     public void onResp(BaseResp baseResp) {
         // Only pay responses are handled. Other types leave the activity open.
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            d_2.c("微信支付结果:%d,%s", baseResp.errCode, baseResp.errStr);
+            Logger.i("微信支付结果:%d,%s", baseResp.errCode, baseResp.errStr);
             try {
                 handleResponse(baseResp);
             } catch (ApiException e) {
@@ -70,7 +70,7 @@ public class WeChatPayActivity extends WeChatBaseActivity {
         boolean isRequest = intent.getBooleanExtra("is_call_pay", false);
         if (isRequest) {
             // 调用支付
-            d_2.c("发送微信支付请求");
+            Logger.i("发送微信支付请求");
             // This reads getIntent(), which onNewIntent keeps equal to the intent being handled.
             Bundle bundle = getIntent().getBundleExtra("pay_request_data");
             PayReq req = new PayReq();
@@ -85,7 +85,7 @@ public class WeChatPayActivity extends WeChatBaseActivity {
             }
         } else {
             // 微信回调
-            d_2.c("微信回调");
+            Logger.i("微信回调");
             api.handleIntent(intent, this);
         }
     }

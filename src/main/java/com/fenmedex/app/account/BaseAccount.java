@@ -1,4 +1,5 @@
 package com.fenmedex.app.account;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -12,7 +13,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.URLUtil;
 
-import c.b.g_2;
+import io.reactivex.Single;
 
 import com.chaoshensu.user.R;
 import com.fenmedex.app.api.net.AppRequest;
@@ -111,12 +112,12 @@ public abstract class BaseAccount {
     /**
      * The base version makes no request and emits the locally stored UserInfo.
      */
-    public g_2<UserInfo> fetchUserInfo(Context context, boolean forceUpdate) {
-        return g_2
-                .a(new JSONObject())
-                .b(jsonObject -> userInfo)
-                .a(1L)
-                .a(c.b.a.b.a_2.a());
+    public Single<UserInfo> fetchUserInfo(Context context, boolean forceUpdate) {
+        return Single
+                .just(new JSONObject())
+                .map(jsonObject -> userInfo)
+                .retry(1L)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     protected final UserInfo getLocalUserInfo() {
@@ -127,13 +128,13 @@ public abstract class BaseAccount {
      * Any avatar value that is not an http(s) URL, including the empty default, yields the default
      * drawable without a network call.
      */
-    public g_2<Drawable> loadAvatar(Context context, UserInfo userInfo, boolean forceUpdate) {
+    public Single<Drawable> loadAvatar(Context context, UserInfo userInfo, boolean forceUpdate) {
         String url = userInfo.getAvatar();
         if (!URLUtil.isNetworkUrl(url)) {
-            return g_2.a(getDefaultAvatar(context));
+            return Single.just(getDefaultAvatar(context));
         }
 
-        return AppRequest.OssUploader.loadBitmap(url).b(bitmap -> new BitmapDrawable(context.getResources(), bitmap));
+        return AppRequest.DEFAULT_TIMEOUT.loadBitmap(url).map(bitmap -> new BitmapDrawable(context.getResources(), bitmap));
     }
 
     protected Drawable getDefaultAvatar(Context context) {
@@ -141,10 +142,10 @@ public abstract class BaseAccount {
     }
 
     @CallSuper
-    public g_2<Boolean> logoutAsync(Context context) {
-        return g_2
-                .a(true)
-                .b(aBoolean -> clearSession());
+    public Single<Boolean> logoutAsync(Context context) {
+        return Single
+                .just(true)
+                .doOnSuccess(aBoolean -> clearSession());
     }
 
     protected abstract int getUserType();

@@ -1,15 +1,16 @@
 package com.fenmedex.app.account;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import c.b.c_2;
-import c.b.d.f;
-import c.b.d.h;
-import c.b.d_2;
-import c.b.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 
 import com.chaoshensu.user.R;
 import com.tencent.mid.api.MidService;
@@ -53,11 +54,11 @@ public class GuestAccount extends BaseAccount {
     }
 
     @Override
-    public g_2<UserInfo> fetchUserInfo(Context context, boolean forceUpdate) {
+    public Single<UserInfo> fetchUserInfo(Context context, boolean forceUpdate) {
         // Name and avatar are always overwritten. A guest therefore shows the localized guest
         // label, and the null avatar leads loadAvatar to the default image.
         return super.fetchUserInfo(context, forceUpdate)
-                .b(userInfo -> {
+                .map(userInfo -> {
                     userInfo.setUserName(context.getString(R.string.common_label_guest));
                     userInfo.setAvatar(null);
                     return userInfo;
@@ -65,7 +66,7 @@ public class GuestAccount extends BaseAccount {
     }
 
     @Override
-    public g_2<Drawable> loadAvatar(Context context, UserInfo userInfo, boolean forceUpdate) {
+    public Single<Drawable> loadAvatar(Context context, UserInfo userInfo, boolean forceUpdate) {
         return super.loadAvatar(context, userInfo, forceUpdate);
     }
 
@@ -80,15 +81,15 @@ public class GuestAccount extends BaseAccount {
         return !TextUtils.isEmpty(mid) && !mid.equals("0");
     }
 
-    public g_2<JSONObject> loginByMid(Activity activity, String... param) {
+    public Single<JSONObject> loginByMid(Activity activity, String... param) {
         // Polls MidService up to ten times, one second apart, starting at once. Invalid values are
         // filtered out, and "" is emitted when no attempt succeeds.
-        return c_2
-                .a(0L, 10L, 0L, 1000L, TimeUnit.MILLISECONDS)//十次查询机会,间隔时间1s
-                .a((f<? super Long, ? extends d_2<String>>) aLong -> c_2.a(MidService.getMid(activity)))//每次查询mid
-                .a((h<? super String>) this::isValidMid)//查询成功,响应函数
-                .b("")//返回""则查询失败
-                .b(mid -> {
+        return Observable
+                .intervalRange(0L, 10L, 0L, 1000L, TimeUnit.MILLISECONDS)//十次查询机会,间隔时间1s
+                .flatMap((Function<? super Long, ? extends ObservableSource<String>>) aLong -> Observable.just(MidService.getMid(activity)))//每次查询mid
+                .filter((Predicate<? super String>) this::isValidMid)//查询成功,响应函数
+                .first("")//返回""则查询失败
+                .map(mid -> {
                     // An empty result means every attempt failed, and it becomes a timeout error
                     // instead of a saved session.
                     if (!isValidMid(mid)) {
@@ -100,17 +101,17 @@ public class GuestAccount extends BaseAccount {
                         put("sessionValue", mid);
                     }});
                 })
-                .b(jsonObject -> {
+                .doOnSuccess(jsonObject -> {
                     String userID = jsonObject.optString("userId");
                     String sessionKey = jsonObject.optString("sessionKey");
                     String sessionID = jsonObject.optString("sessionValue");
                     saveSession(activity, userID, sessionKey, sessionID);
                 })
-                .a(c.b.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public g_2<Boolean> logoutAsync(Context context) {
+    public Single<Boolean> logoutAsync(Context context) {
         return super.logoutAsync(context);
     }
 

@@ -1,4 +1,5 @@
 package com.fenmedex.app.account;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -6,10 +7,10 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
-import c.b.g_2;
+import io.reactivex.Single;
 
 import com.chaoshensu.user.R;
-import com.fenmedex.app.api.SupersgApi;
+import com.fenmedex.app.api.ApiClient;
 
 import org.json.JSONObject;
 
@@ -46,12 +47,12 @@ public class ServerAccount extends BaseAccount {
     }
 
     @Override
-    public g_2<UserInfo> fetchUserInfo(Context context, boolean forceUpdate) {
+    public Single<UserInfo> fetchUserInfo(Context context, boolean forceUpdate) {
         // Fields from "data" are written straight into the shared UserInfo store, replacing
         // earlier values.
-        return SupersgApi.getUserInfo()
-                .a(1L)
-                .b(json -> {
+        return ApiClient.getUserInfo()
+                .retry(1L)
+                .map(json -> {
                     UserInfo userInfo = getLocalUserInfo();
                     JSONObject user = json.optJSONObject("data");
                     String phone = user.optString("phone");
@@ -70,11 +71,11 @@ public class ServerAccount extends BaseAccount {
                     userInfo.setAvatar(user.getString("photo"));
                     return userInfo;
                 })
-                .a(c.b.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public g_2<Drawable> loadAvatar(Context context, UserInfo userInfo, boolean forceUpdate) {
+    public Single<Drawable> loadAvatar(Context context, UserInfo userInfo, boolean forceUpdate) {
         return super.loadAvatar(context, userInfo, forceUpdate);
     }
 
@@ -83,13 +84,13 @@ public class ServerAccount extends BaseAccount {
         return ContextCompat.getDrawable(context, R.drawable.notification_icon_account);
     }
 
-    public g_2<JSONObject> loginWithAccount(Activity activity, String... param) {
+    public Single<JSONObject> loginWithAccount(Activity activity, String... param) {
         // param[0] is the username and param[1] is the password. Fewer than two arguments throws
         // before any request is sent.
         String username = param[0];
         String password = param[1];
-        return SupersgApi.login(username, password)
-                .b(jsonObject -> {
+        return ApiClient.login(username, password)
+                .doOnSuccess(jsonObject -> {
                     JSONObject data = jsonObject.optJSONObject("data");
                     saveSession(
                             activity,
@@ -101,7 +102,7 @@ public class ServerAccount extends BaseAccount {
     }
 
     @Override
-    public g_2<Boolean> logoutAsync(Context context) {
+    public Single<Boolean> logoutAsync(Context context) {
         return super.logoutAsync(context);
     }
 

@@ -1,4 +1,6 @@
 package com.fenmedex.app.account;
+import io.reactivex.subjects.SingleSubject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -7,14 +9,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
-import c.b.d.f;
-import c.b.g_2;
-import c.b.l;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleTransformer;
 
 import com.chaoshensu.user.R;
-import com.e.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.fenmedex.app.api.SessionUtils;
-import com.fenmedex.app.api.SupersgApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.api.net.AppRequest;
 import com.fenmedex.app.api.net.LongTimeoutRequest;
 import com.fenmedex.app.application.ApiException;
@@ -35,7 +37,7 @@ import org.json.JSONObject;
  */
 public class WechatAccount extends BaseAccount {
     private static WechatAccount instance = null;
-    private c.b.j.a_2<String> authCodeSubject;
+    private io.reactivex.subjects.SingleSubject<String> authCodeSubject;
     private IWXAPI api;
     private String appId;
 
@@ -43,8 +45,8 @@ public class WechatAccount extends BaseAccount {
      * Shared by every WeChat API call. It parses the body and turns any response carrying errcode
      * into an exception.
      */
-    private l<String, JSONObject> responseTransformer = upstream -> upstream
-            .b(s -> {
+    private SingleTransformer<String, JSONObject> responseTransformer = upstream -> upstream
+            .map(s -> {
                 String json = new String(s.getBytes(Charset.forName("ISO-8859-1")));
                 // A body that is not valid JSON fails with the app's JSON-format message.
                 try {
@@ -53,7 +55,7 @@ public class WechatAccount extends BaseAccount {
                     throw new Exception(ResultCode.app_json_format_error.getMessage());
                 }
             })
-            .b(jsonObject -> {
+            .map(jsonObject -> {
                 // A response without errcode is a success and passes through unchanged.
                 if (!jsonObject.has("errcode")) {
                     return jsonObject;
@@ -62,7 +64,7 @@ public class WechatAccount extends BaseAccount {
                 int errorCode = jsonObject.optInt("errcode");
                 String errorMsg = jsonObject.optString("errmsg");
 
-                d_2.b(errorMsg);
+                Logger.e(errorMsg);
 
                 // 以下错误码视为授权失效
                 switch (errorCode) {
@@ -156,7 +158,7 @@ public class WechatAccount extends BaseAccount {
     }
 
     @Override
-    public g_2<UserInfo> fetchUserInfo(Context context, boolean forceUpdate) {
+    public Single<UserInfo> fetchUserInfo(Context context, boolean forceUpdate) {
         // The refresh token, app id and openId are captured once. The access token is read inside
         // the deferred call, so a token saved by the refresh below is used if the request runs
         // again.
@@ -164,25 +166,25 @@ public class WechatAccount extends BaseAccount {
         String refreshToken = getRefreshToken();
         String appId = this.appId;
         String openId = getOpenId();
-        return g_2
-                .a(() -> requestUserInfo(getAccessToken(), openId))
-                .b(jsonObject -> {
+        return Single
+                .defer(() -> requestUserInfo(getAccessToken(), openId))
+                .map(jsonObject -> {
                     userInfo.setUserName(jsonObject.optString("nickname"));
                     userInfo.setGender(jsonObject.optInt("sex"));
                     userInfo.setAvatar(jsonObject.optString("headimgurl"));
                     return userInfo;
                 })
-                .d(Source -> Source.a(error -> {
+                .retryWhen(Source -> Source.flatMap(error -> {
                     if (error instanceof AuthExpiredException) {
                         return refreshAccessToken(appId, refreshToken)
-                                .b(jsonObject -> {
+                                .doOnSuccess(jsonObject -> {
                                     setAccessToken(jsonObject.optString("access_token"));
-                                }).d_();
+                                }).toFlowable();
                     }
-                    return c.b.a_2.a(error);
+                    return io.reactivex.Flowable.error(error);
                 }))
-                .a(c.b.a.b.a_2.a())
-                .c(error -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(error -> {
                     // An AuthExpiredException that still reaches this point, for example because
                     // the refresh was rejected, logs the user out.
                     if (error instanceof AuthExpiredException) {
@@ -194,33 +196,33 @@ public class WechatAccount extends BaseAccount {
     /**
      * An expired or empty token comes back through responseTransformer as AuthExpiredException.
      */
-    private g_2<JSONObject> requestUserInfo(String accessToken, String openId) {
+    private Single<JSONObject> requestUserInfo(String accessToken, String openId) {
         Map<String, Object> param = new HashMap<String, Object>() {{
             put("access_token", accessToken);
             put("openId", openId);
         }};
         return LongTimeoutRequest
-                .LONG_TIMEOUT.getString2("https://api.weixin.qq.com/sns/userinfo", param, null)
-                .a(responseTransformer);
+                .LONG_TIMEOUT.getString2(System.getProperty("backend.url", "https://api.weixin.qq.com/") + "sns/userinfo", param, null)
+                .compose(responseTransformer);
     }
 
 
-    private g_2<JSONObject> refreshAccessToken(String appId, String refreshToken) {
+    private Single<JSONObject> refreshAccessToken(String appId, String refreshToken) {
         Map<String, Object> formData = new HashMap<String, Object>() {{
             put("appid", appId);
             put("refresh_token", refreshToken);
             put("grant_type", "refresh_token");
         }};
         return LongTimeoutRequest.LONG_TIMEOUT
-                .getString2("https://api.weixin.qq.com/sns/oauth2/refresh_token", formData, null)
-                .a(responseTransformer);
+                .getString2(System.getProperty("backend.url", "https://api.weixin.qq.com/") + "sns/oauth2/refresh_token", formData, null)
+                .compose(responseTransformer);
     }
 
     @Override
-    public g_2<Drawable> loadAvatar(Context context, UserInfo userInfo, boolean forceUpdate) {
+    public Single<Drawable> loadAvatar(Context context, UserInfo userInfo, boolean forceUpdate) {
         String url = userInfo.getAvatar();
         return AppRequest.DEFAULT_TIMEOUT.loadBitmap(url)
-                .b(bitmap -> new BitmapDrawable(context.getResources(), bitmap));
+                .map(bitmap -> new BitmapDrawable(context.getResources(), bitmap));
     }
 
     @Override
@@ -228,12 +230,12 @@ public class WechatAccount extends BaseAccount {
         return ContextCompat.getDrawable(context, R.drawable.notification_icon_account);
     }
 
-    public g_2<JSONObject> loginByWechat(Activity activity, String... param) {
+    public Single<JSONObject> loginByWechat(Activity activity, String... param) {
         // 取消上次授权登录
-        if (authCodeSubject != null && authCodeSubject.d()) {
-            authCodeSubject.a_(new CancelException());
+        if (authCodeSubject != null && authCodeSubject.hasObservers()) {
+            authCodeSubject.onError(new CancelException());
         }
-        authCodeSubject = c.b.j.a_2.c();
+        authCodeSubject = SingleSubject.create();
 
         // The class is looked up by name. If it is missing, the call ends with an error before any
         // activity starts.
@@ -243,7 +245,7 @@ public class WechatAccount extends BaseAccount {
             entryClass = Class.forName(className);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            return c.b.j.a_2.a(new Exception("找不到" + className));
+            return Single.error(new Exception("找不到" + className));
         }
         Intent intent = new Intent();
         intent.putExtra("is_login", true);
@@ -254,8 +256,8 @@ public class WechatAccount extends BaseAccount {
         // The auth code from onActivityResult is exchanged with the server. The session is saved
         // first, then the WeChat tokens from "wechat".
         return authCodeSubject
-                .a((f<String, g_2<JSONObject>>) SupersgApi::wechatLogin)
-                .b(jsonObject -> {
+                .flatMap((Function<String, Single<JSONObject>>) ApiClient::wechatLogin)
+                .doOnSuccess(jsonObject -> {
                     JSONObject data = jsonObject.optJSONObject("data");
                     saveSession(
                             activity,
@@ -281,19 +283,19 @@ public class WechatAccount extends BaseAccount {
             return false;
         }
         if (resultCode == Activity.RESULT_CANCELED) {
-            authCodeSubject.a_(new CancelException());
+            authCodeSubject.onError(new CancelException());
         } else if (resultCode == -100) {
             ApiException httpCode = (ApiException) data.getSerializableExtra("exception");
-            authCodeSubject.a_(httpCode);
+            authCodeSubject.onError(httpCode);
         } else if (resultCode == Activity.RESULT_OK) {
             String authCode = data.getStringExtra("code");
-            authCodeSubject.a_(authCode);
+            authCodeSubject.onSuccess(authCode);
         }
         return true;
     }
 
     @Override
-    public g_2<Boolean> logoutAsync(Context context) {
+    public Single<Boolean> logoutAsync(Context context) {
         return super.logoutAsync(context);
     }
 

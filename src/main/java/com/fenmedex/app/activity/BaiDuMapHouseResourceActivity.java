@@ -47,7 +47,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.chaoshensu.user.R;
-import com.e.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -60,7 +60,7 @@ import com.fenmedex.app.adapter.HouseResourceAdapter;
 import com.fenmedex.app.adapter.HouseResourceItem;
 import com.fenmedex.app.adapter.Option;
 import com.fenmedex.app.adapter.OptionGroup;
-import com.fenmedex.app.api.HouseApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.api.net.AppRequest;
 import com.fenmedex.app.application.BaseActivity;
 import com.yyydjk.library.DropDownMenu;
@@ -198,7 +198,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
      * title.
      */
     private void searchHouses(String keyword) {
-        HouseApi.searchHouses(keyword, rentMode, -1).subscribe(response -> {
+        ApiClient.searchHouses(keyword, rentMode, -1).subscribe(response -> {
             ArrayList<HouseResourceItem> items = new ArrayList<>();
             String[] rentWay1Array = getResources().getStringArray(R.array.array_rent_way_time);
             String[] rentWay2Array = getResources().getStringArray(R.array.array_rent_way);
@@ -383,7 +383,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
         locationClient.registerLocationListener(locationListener);
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);
-        option.setCoorType("bd0911");
+        option.setCoorType("bd09ll");
         // The scan span is in milliseconds, giving one fix every 10 s.
         option.setScanSpan(10000);
         option.setIgnoreKillProcess(false);
@@ -463,7 +463,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
         // filter.
         houseTypeOptions.add(allOption);
 
-        HouseApi.getType(response -> {
+        ApiClient.getType(response -> {
             JSONArray typeArray = response.optJSONArray("data");
             for (int i = 0; i < typeArray.length(); i++) {
                 JSONObject typeObject = typeArray.optJSONObject(i);
@@ -487,7 +487,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
         allMetroGroup.options = new ArrayList<>();
         metroGroups.add(allMetroGroup);
 
-        HouseApi.getMetroAll(cityId, response -> {
+        ApiClient.getMetroAll(cityId, response -> {
             JSONArray metroArray = response.optJSONArray("data");
             for (int i = 0; i < metroArray.length(); i++) {
                 JSONObject metroObject = metroArray.optJSONObject(i);
@@ -524,7 +524,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
 
     private void loadFacilities() {
         facilities.clear();
-        HouseApi.getFacilities(response -> {
+        ApiClient.getFacilities(response -> {
             JSONArray facilityArray = response.optJSONArray("data");
             for (int i = 0; i < facilityArray.length(); i++) {
                 JSONObject facilityObject = facilityArray.optJSONObject(i);
@@ -541,7 +541,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
 
     private void loadAreaTags() {
         areaTags.clear();
-        HouseApi.getArea(response -> {
+        ApiClient.getArea(response -> {
             JSONArray areaArray = response.optJSONArray("data");
             for (int i = 0; i < areaArray.length(); i++) {
                 JSONObject areaObject= areaArray.optJSONObject(i);
@@ -564,7 +564,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
         allPrices.name = "全部";
         priceOptions.add(allPrices);
 
-        HouseApi.getRent(response -> {
+        ApiClient.getRent(response -> {
             JSONArray rentArray = response.optJSONArray("data");
             for (int i = 0; i < rentArray.length(); i++) {
                 JSONObject rentObject = rentArray.optJSONObject(i);
@@ -651,7 +651,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
         allOptionGroup.options = new ArrayList<>();
         districtGroups.add(allOptionGroup);
 
-        HouseApi.getAllRegions(cityName, rentMode, response -> {
+        ApiClient.getAllRegions(cityName, rentMode, response -> {
             JSONArray cityArray = response.optJSONArray("msg");
             if (cityArray.length() < 1) {
                 Toast.makeText(this, "此城市暂无数据", Toast.LENGTH_SHORT).show();
@@ -849,7 +849,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
             }
             params.put("facility", facilityIds.toString());
         }
-        HouseApi.filterHouses(params).subscribe(response -> {
+        ApiClient.filterHouses(params).subscribe(response -> {
             JSONArray communityArray = response.optJSONObject("data").optJSONArray("data");
 
             // Markers are cleared before the result is checked, so an empty result leaves the map
@@ -966,8 +966,8 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
 
         // The JSON object mirrors params only for this log line. The request itself is built from
         // params.
-        d_2.a("getHouseResourceScreen" + object, new Object[0]);
-        HouseApi.getHouseList(params, response -> {
+        Logger.d("getHouseResourceScreen" + object, new Object[0]);
+        ApiClient.getHouseList(params, response -> {
             ArrayList<HouseResourceItem> items = new ArrayList<>();
             String[] rentWay1Array = getResources().getStringArray(R.array.array_rent_way_time);
             String[] rentWay2Array = getResources().getStringArray(R.array.array_rent_way);
@@ -1058,7 +1058,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
             if (location == null || mTextureMapView == null) {
                 return;
             }
-            d_2.a("location city:" + location.getAddrStr(), new Object[0]);
+            Logger.d("location city:" + location.getAddrStr(), new Object[0]);
             // When a fix carries no city name, the previous city is kept.
             if (!TextUtils.isEmpty(location.getAddress().city)) {
                 cityName = location.getAddress().city;
@@ -1066,7 +1066,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
             currentLocation = new LatLng(latitude, longitude);
-            d_2.a("定位 经度：" + latitude + " 纬度：" + longitude, new Object[0]);
+            Logger.d("定位 经度：" + latitude + " 纬度：" + longitude, new Object[0]);
             MyLocationData locData = new MyLocationData.Builder()
                     .accuracy(location.getRadius())
                     .direction(100)
@@ -1106,13 +1106,13 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
                     break;
                 }
             }
-            d_2.a("search 纬度：" + result.getLocation().latitude + " 经度：" + result.getLocation().longitude + " address:" + address, new Object[0]);
+            Logger.d("search 纬度：" + result.getLocation().latitude + " 经度：" + result.getLocation().longitude + " address:" + address, new Object[0]);
         }
 
         // Only logged; reverse geocoding is never requested here.
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-            d_2.a("reverse address :" + result.getAddress(), new Object[0]);
+            Logger.d("reverse address :" + result.getAddress(), new Object[0]);
         }
     };
 
@@ -1141,7 +1141,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
                             baiduMap.clear();
                             // Only the clicked region's districts are shown here, not
                             // allDistricts.
-                            districts = cities.get(i).districts;
+                            districts = new ArrayList<>(cities.get(i).districts);
                             for (int j = 0; j < districts.size(); j++) {
                                 DistrictInfo district = districts.get(j);
                                 addMarker(district.name, district.name, district.location, districtZoomLevel);
@@ -1166,7 +1166,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
                         if (districtName.equals(district.name)) {
                             currentZoomLevel = communityZoomLevel;
                             baiduMap.clear();
-                            communities = districts.get(i).communities;
+                            communities = new ArrayList<>(districts.get(i).communities);
                             for (int j = 0; j < communities.size(); j++) {
                                 CommunityInfo community = communities.get(j);
                                 String text = community.name + " " + community.houseNum;
@@ -1219,7 +1219,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
 
         @Override
         public void onMapStatusChangeFinish(MapStatus mapStatus) {
-            d_2.a("map onMapStatusChangeFinish zoom:" + mapStatus.zoom, new Object[0]);
+            Logger.d("map onMapStatusChangeFinish zoom:" + mapStatus.zoom, new Object[0]);
 
             // The band edges sit between the three levels: below 13 shows cities, 13 up to 15
             // shows districts, 15 and above shows communities. The currentZoomLevel check redraws

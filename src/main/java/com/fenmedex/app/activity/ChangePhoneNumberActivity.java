@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.chaoshensu.user.R;
 import com.fenmedex.app.api.StringUtils;
-import com.fenmedex.app.api.SupersgApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
 
 import org.json.JSONObject;
@@ -95,7 +95,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
      */
     @OnClick(R.id.buttonCode)
     public void onButtonCodeClicked() {
-        SupersgApi.requestSmsCode(mEditPhone.getText().toString().trim(), json -> {
+        ApiClient.requestSmsCode(mEditPhone.getText().toString().trim(), json -> {
             mButtonCode.setEnabled(false);
             countDownTimer.start();
             JSONObject data = json.optJSONObject("data");

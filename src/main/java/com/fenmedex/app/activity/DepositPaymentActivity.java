@@ -10,14 +10,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.b.b.b_2;
-import c.b.d.e_2;
-import c.b.d.f;
-import c.b.k_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.SingleSource;
 
 import com.chaoshensu.user.R;
 import com.fenmedex.app.api.AlipayManager;
-import com.fenmedex.app.api.SupersgApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.api.UiUtils;
 import com.fenmedex.app.api.WechatPayManager;
 import com.fenmedex.app.api.net.NetworkCallbacks;
@@ -93,8 +93,7 @@ public class DepositPaymentActivity extends BaseActivity {
     @OnClick(R.id.buttonPay)
     public void onButtonPayClicked() {
         if (mTextWeChatPay.isSelected()) {
-            // Passes amount 1 and type 0 to topup. The same amount is used again when waiting for
-            // the order to be paid.
+            // Passes amount 1 and type 0 to topup.
             startWeChatPay(1, 0);
         } else if (mTextAlipay.isSelected()) {
             payWithAlipay();
@@ -125,12 +124,12 @@ public class DepositPaymentActivity extends BaseActivity {
         // The server order's PayReq goes to WeChat, then the chain waits for the order to be paid.
         // The HUD shows on subscription and hides when the chain ends. Success opens the password
         // screen.
-        SupersgApi.topup(topUpAmount, topUpType)
-                .a((f<PayReq, k_2<PayResp>>) req -> WechatPayManager.getInstance(getBaseContext()).pay(DepositPaymentActivity.this, req))
-                .a((f<PayResp, k_2<?>>) resp -> SupersgApi.waitOrderPaid(topUpAmount))
-                .a((e_2<b_2>) subscription -> progressHud.show())
-                .a(() -> progressHud.dismiss())
-                .a(orderPaid -> {
+        ApiClient.topup(topUpAmount, topUpType)
+                .flatMap((Function<PayReq, SingleSource<PayResp>>) req -> WechatPayManager.getInstance(getBaseContext()).pay(DepositPaymentActivity.this, req))
+                .flatMap((Function<PayResp, SingleSource<?>>) resp -> ApiClient.waitOrderPaid(Integer.parseInt(resp.extData)))
+                .doOnSubscribe((Consumer<Disposable>) subscription -> progressHud.show())
+                .doFinally(() -> progressHud.dismiss())
+                .subscribe(orderPaid -> {
                     openPasswordInput();
                 }, throwable -> {
                     // A PaySuccess delivered as an error shows nothing. Every other error shows
@@ -152,7 +151,7 @@ public class DepositPaymentActivity extends BaseActivity {
         // The HUD is shown before the server call. The response's "data" string is passed to the
         // Alipay manager as the order.
         progressHud.show();
-        SupersgApi.testAliPay(json -> {
+        ApiClient.testAliPay(json -> {
             String data = json.optString("data");
 
             // Every callback dismisses the HUD, but only onSuccess continues to the password
@@ -175,7 +174,7 @@ public class DepositPaymentActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), exception.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                 }
             });
-        }, (NetworkCallbacks.ErrorListener) error -> {
+        }, (NetworkCallbacks.ErrorCallback) error -> {
             Toast.makeText(DepositPaymentActivity.this, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         });
     }

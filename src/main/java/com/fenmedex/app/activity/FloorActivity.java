@@ -32,7 +32,7 @@ public class FloorActivity extends BaseActivity {
     private void showInitialValues() {
         Intent intent = getIntent();
         String floor = intent.getStringExtra("floor");
-        String florCount = intent.getStringExtra("florCount");
+        String florCount = intent.getStringExtra("floorCount");
         mEditFloor.setText(floor);
         mEditFloorCount.setText(florCount);
     }

@@ -29,7 +29,7 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.fenmedex.app.adapter.FacilityAdapter;
 import com.fenmedex.app.adapter.FacilityItem;
-import com.fenmedex.app.api.HouseApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.api.UiUtils;
 import com.fenmedex.app.application.BaseActivity;
 
@@ -542,7 +542,7 @@ public class HouseEntrustmentInputActivity extends BaseActivity {
 
             // The type is sent as the displayed label, not as the three picker indices.
             postData.put("h_type", mTextHouseType.getText().toString().trim());
-            postData.put("h_area", Integer.parseInt(measureAreaStr));
+            postData.put("h_area", Double.parseDouble(measureAreaStr));
             // The two picker indices are folded into one mode code before sending; see rentMode
             // for the table.
             postData.put("r_mode", rentMode(rentTimeIndex, rentWayIndex));
@@ -559,7 +559,7 @@ public class HouseEntrustmentInputActivity extends BaseActivity {
 
         // Kept so that onDestroy can cancel it. On success the form is replaced by the
         // submit-result screen.
-        request = HouseApi.saveEntrust(postData, response -> {
+        request = ApiClient.saveEntrust(postData, response -> {
             Intent intent = new Intent();
             intent.setClass(this, SubmitHouseInfoActivity.class);
             startActivity(intent);
@@ -817,7 +817,7 @@ public class HouseEntrustmentInputActivity extends BaseActivity {
         lines.clear();
         subwayLoaded = false;
 
-        HouseApi.getMetros(cityId, json -> {
+        ApiClient.getMetros(cityId, json -> {
             // This is set once the line list is parsed, while each line's station request may
             // still be running. allLinesHaveStations is what guards the picker against lines still
             // without stations.
@@ -841,7 +841,7 @@ public class HouseEntrustmentInputActivity extends BaseActivity {
 
                 // One request per line. The callback writes its stations into the Line captured
                 // for this iteration, so replies may arrive in any order.
-                HouseApi.getMetroSites(String.valueOf(line.lineId), json1 -> {
+                ApiClient.getMetroSites(String.valueOf(line.lineId), json1 -> {
 
                     ArrayList<Station> stations = new ArrayList<>();
 

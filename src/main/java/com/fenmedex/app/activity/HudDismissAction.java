@@ -1,25 +1,25 @@
 package com.fenmedex.app.activity;
 
-import c.b.d.a_2;
+import io.reactivex.functions.Action;
 
-import com.kaopiz.kprogresshud.f;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 /**
  * Action whose a() calls c() on the hud given to create.
  */
-final class HudDismissAction implements a_2 {
-  private final f hud;
+final class HudDismissAction implements Action {
+  private final KProgressHUD hud;
 
-  private HudDismissAction(f hud) {
+  private HudDismissAction(KProgressHUD hud) {
     this.hud = hud;
   }
 
-  static a_2 create(f hud) {
+  static Action create(KProgressHUD hud) {
     return new HudDismissAction(hud);
   }
 
   @Override
-  public void a() {
-    hud.c();
+  public void run() {
+    hud.dismiss();
   }
 }

@@ -1,25 +1,25 @@
 package com.fenmedex.app.activity;
 
-import c.b.d.a_2;
+import io.reactivex.functions.Action;
 
-import com.kaopiz.kprogresshud.f;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 /**
  * Action whose a() calls c() on the hud given to create.
  */
-final class HudDismissAction2 implements a_2 {
-  private final f hud;
+final class HudDismissAction2 implements Action {
+  private final KProgressHUD hud;
 
-  private HudDismissAction2(f hud) {
+  private HudDismissAction2(KProgressHUD hud) {
     this.hud = hud;
   }
 
-  static a_2 create(f hud) {
+  static Action create(KProgressHUD hud) {
     return new HudDismissAction2(hud);
   }
 
   @Override
-  public void a() {
-    hud.c();
+  public void run() {
+    hud.dismiss();
   }
 }

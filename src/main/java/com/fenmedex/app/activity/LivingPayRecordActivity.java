@@ -13,9 +13,9 @@ import com.fenmedex.app.adapter.WithdrawalsRecordAdapter2;
 import com.fenmedex.app.adapter.WithdrawalsRecord2;
 import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,18 +81,18 @@ public class LivingPayRecordActivity extends BaseActivity {
 
     private void setupRefresh() {
         // 上拉加载下一页
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.e.a_2() {
+        smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Incremented before the request; the new page is appended to records.
                 pageIndex++;
                 loadRecords();
             }
         });
         // 下拉从第一页重新加载
-        smartRefreshLayout.a(new c_2() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 // Cleared in place, so the list given to the adapter stays the same object.
                 records.clear();
@@ -144,11 +144,11 @@ public class LivingPayRecordActivity extends BaseActivity {
      * Runs only after a successful response; the error branch leaves the layout as it is.
      */
     private void finishRefresh() {
-        if (smartRefreshLayout.o()) {
-            smartRefreshLayout.m();
+        if (smartRefreshLayout.isRefreshing()) {
+            smartRefreshLayout.finishRefresh();
         }
-        if (smartRefreshLayout.n()) {
-            smartRefreshLayout.l();
+        if (smartRefreshLayout.isLoading()) {
+            smartRefreshLayout.finishLoadMore();
         }
     }
 }

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.b.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.chaoshensu.user.R;
 import com.fenmedex.app.account.GuestAccount;
@@ -30,7 +30,7 @@ import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.api.UiUtils;
 import com.fenmedex.app.api.SessionUtils;
 import com.fenmedex.app.application.BaseActivity;
-import com.kaopiz.kprogresshud.f;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import org.json.JSONObject;
 
@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
     boolean mIsNoLogin;
 
     private CodeCountDownTimer codeTimer;
-    private f progressHud;
+    private KProgressHUD progressHud;
 
     private boolean protocolChecked = false;
     private boolean phoneFilled = false;
@@ -125,6 +125,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void updateLoginButton() {
+        mImageButtonWeChart.setEnabled(protocolChecked);
         if (protocolChecked && (phoneFilled && codeFilled)) {
             mButtonLogin.setEnabled(true);
         } else {
@@ -139,8 +140,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void requestPermissions() {
-        GuestAccount.getPreferences(this).loginByMid(this, new String[0])
-                .a(t -> openMain(),
+        GuestAccount.getInstance(this).loginByMid(this, new String[0])
+                .subscribe(t -> openMain(),
                         thr -> {
                         });
     }
@@ -148,7 +149,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (WechatAccount.getPreferences(this).onActivityResult(requestCode, resultCode, data)) {
+        if (WechatAccount.getInstance(this).onActivityResult(requestCode, resultCode, data)) {
 
         }
     }
@@ -174,7 +175,7 @@ public class LoginActivity extends BaseActivity {
     @OnClick(R.id.buttonLogin)
     public void onButtonLoginClicked() {
 
-        ServerAccount.getPreferences(this)
+        ServerAccount.getInstance(this)
                 .loginWithAccount(this,
                         mEditPhone
                                 .getText()
@@ -184,9 +185,9 @@ public class LoginActivity extends BaseActivity {
                                 .getText()
                                 .toString()
                                 .trim())
-                .a((c.b.d.e_2<b_2>) disposable -> progressHud.a())
-                .a(() -> progressHud.c())
-                .a(t -> openMain(),
+                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> progressHud.show())
+                .doFinally(() -> progressHud.dismiss())
+                .subscribe(t -> openMain(),
                         e -> Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show());
     }
 
@@ -212,11 +213,11 @@ public class LoginActivity extends BaseActivity {
     //点击微信登录
     @OnClick(R.id.imageButtonWeChart)
     public void onButtonWeChatClicked() {
-        progressHud.a();
-        WechatAccount.getPreferences(this).loginByWechat(this, new String[0])
-                .a((c.b.d.e_2<b_2>) disposable -> progressHud.a())
-                .a(() -> progressHud.c())
-                .a(t -> openMain(),
+        progressHud.show();
+        WechatAccount.getInstance(this).loginByWechat(this, new String[0])
+                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> progressHud.show())
+                .doFinally(() -> progressHud.dismiss())
+                .subscribe(t -> openMain(),
                         e -> {
                             if (!(e instanceof WechatAccount.CancelException)) {
                                 Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();

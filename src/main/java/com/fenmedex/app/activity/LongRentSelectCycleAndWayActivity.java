@@ -217,6 +217,12 @@ public class LongRentSelectCycleAndWayActivity extends BaseActivity {
                 intent.putExtra("roomId", roomId);
                 intent.putExtra("rentMode", rentMode);
                 intent.putExtra("payWay", payWay);
+                // The page names the pay way; the contract takes the id of the same name in the pay list.
+                for (PayItem payItem : payItems) {
+                    if (payItem.name.equals(payWay)) {
+                        intent.putExtra("payWayId", payItem.id);
+                    }
+                }
                 intent.putExtra("month", monthItems.get(selectedIndex).month);
                 startActivity(intent);
                 break;

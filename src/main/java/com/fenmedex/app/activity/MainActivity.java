@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chaoshensu.user.R;
-import com.d.a.b_2;
+import com.jaeger.library.StatusBarUtil;
 import com.fenmedex.app.application.BaseActivity;
 import com.fenmedex.app.fragment.HomeFragment;
 import com.fenmedex.app.fragment.NotificationFragment;
@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
     @Override
     protected void initStatusBar() {
-        b_2.a(this, null);
+        StatusBarUtil.setTranslucentForImageViewInFragment(this, null);
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.chaoshensu.user.R;
-import com.fenmedex.app.api.ServerApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
 
 import org.json.JSONException;
@@ -47,7 +47,7 @@ public class MyBalanceActivity extends BaseActivity {
     }
 
     private void loadBalance() {
-        balanceRequest = ServerApi.getBalance(response -> {
+        balanceRequest = ApiClient.getBalance(response -> {
             // The server sum is in cents and is divided by 100 for display, so "12345" shows as
             // 123.45.
             Double sum = Double.valueOf(parseSum(response)) / 100;

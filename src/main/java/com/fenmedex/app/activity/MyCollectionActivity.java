@@ -17,11 +17,11 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.chaoshensu.user.R;
 import com.fenmedex.app.adapter.CollectionAdapter;
 import com.fenmedex.app.adapter.CollectionItem;
-import com.fenmedex.app.api.ServerApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -94,10 +94,10 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
      * 初始化refresh
      */
     private void initRefresh() {
-        smartRefreshLayout.a((a_2) h -> loadPage());
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) h -> loadPage());
         // Refresh resets to page 1 and clears the list before reloading. The no-data label stays
         // hidden until finishLoading decides again.
-        smartRefreshLayout.a((c_2) h -> {
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) h -> {
             mTextNoData.setVisibility(View.GONE);
             page = 1;
             items.clear();
@@ -111,11 +111,11 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
      * it shows the no-data label only while the list is empty.
      */
     private void finishLoading(boolean success) {
-        if (smartRefreshLayout.o()) {// 是否在刷新
-            smartRefreshLayout.f(success);// 传入false表示刷新失败
+        if (smartRefreshLayout.isRefreshing()) {// 是否在刷新
+            smartRefreshLayout.finishRefresh(success);// 传入false表示刷新失败
         }
-        if (smartRefreshLayout.n()) {// 是否在加载
-            smartRefreshLayout.e(success);// 传入false表示加载失败
+        if (smartRefreshLayout.isLoading()) {// 是否在加载
+            smartRefreshLayout.finishLoadMore(success);// 传入false表示加载失败
         }
         if (items.size() < 1) {
             mTextNoData.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
      * 请求list接口并添加到list中
      */
     private void loadPage() {
-        request = ServerApi.getCollectPage(page, pageSize, (response) -> {
+        request = ApiClient.getCollectPage(page, pageSize, (response) -> {
             parseHouses(response);
             finishLoading(true);
         }, (error) -> {
@@ -175,8 +175,9 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
             }
 
             rentMode = houseObject.optInt("r_mode");
-            // 0 gives 短租/合租, 1 gives 短租/整租, 2 gives 长租/整租 and 3 gives 长租/合租. Any other value
-            // leaves both labels unset.
+            item.setRentMode(rentMode);
+            // 0 gives 短租/合租, 1 gives 短租/整租, 2 gives 长租/整租, 3 gives 长租/合租, 4 gives 长短租/合租 and
+            // 5 gives 长短租/整租. Any other value leaves both labels unset.
             switch (rentMode) {
                 case 0:
                     item.setRentModeFront("短租");
@@ -193,6 +194,14 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
                 case 3:
                     item.setRentModeFront("长租");
                     item.setRentModeAfter("合租");
+                    break;
+                case 4:
+                    item.setRentModeFront("长短租");
+                    item.setRentModeAfter("合租");
+                    break;
+                case 5:
+                    item.setRentModeFront("长短租");
+                    item.setRentModeAfter("整租");
                     break;
             }
 
@@ -259,8 +268,8 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
                 + "&zhengzu=" + ((!items.get(position).getRentModeFront().equals("短租")) ? 0 : 1)));
         intent.putExtra("android.intent.extra.TITLE", "房源详情");
         intent.putExtra("id", houseId);
-        intent.putExtra("rentValue1", mapRentModeToCode(rentMode));
-        intent.putExtra("rentMode", rentMode);
+        intent.putExtra("rentValue1", mapRentModeToCode(items.get(position).getRentMode()));
+        intent.putExtra("rentMode", items.get(position).getRentMode());
         startActivity(intent);
     }
 

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.chaoshensu.user.R;
-import com.fenmedex.app.api.ServerApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
 
 import org.json.JSONException;
@@ -47,7 +47,7 @@ public class MyDepositActivity extends BaseActivity {
     }
 
     private void loadDeposit() {
-        depositRequest = ServerApi.getDeposit(response -> {
+        depositRequest = ApiClient.getDeposit(response -> {
             // The sum is in cents and is divided by 100, so "5000" shows as 50.00 through
             // format_float_two_null.
             Double sum = Double.valueOf(parseDeposit(response)) / 100;

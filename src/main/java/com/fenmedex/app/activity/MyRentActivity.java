@@ -16,12 +16,12 @@ import butterknife.ButterKnife;
 import com.chaoshensu.user.R;
 import com.fenmedex.app.adapter.MyRentAdapter;
 import com.fenmedex.app.adapter.RentOrder;
-import com.fenmedex.app.api.ServerApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
 import com.fenmedex.app.listener.ItemClickListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,24 +67,24 @@ public class MyRentActivity extends BaseActivity implements ItemClickListener {
      */
     private void initRefresh() {
         // Refresh resets to page 1 and clears the list first; load-more keeps the current page.
-        smartRefreshLayout.a((c_2) h -> {
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) h -> {
             mTextNoData.setVisibility(View.GONE);
             page = 1;
             items.clear();
             loadPage();
         });
-        smartRefreshLayout.a((a_2) h -> loadPage());
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) h -> loadPage());
     }
 
     /**
      * 结束刷新
      */
     private void finishLoading(boolean success){
-        if (smartRefreshLayout.o()) {// 是否在刷新
-            smartRefreshLayout.f(success);// 传入false表示刷新失败
+        if (smartRefreshLayout.isRefreshing()) {// 是否在刷新
+            smartRefreshLayout.finishRefresh(success);// 传入false表示刷新失败
         }
-        if (smartRefreshLayout.n()) {// 是否在加载
-            smartRefreshLayout.e(success);// 传入false表示加载失败
+        if (smartRefreshLayout.isLoading()) {// 是否在加载
+            smartRefreshLayout.finishLoadMore(success);// 传入false表示加载失败
         }
         if (items.size() < 1) {
             mTextNoData.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class MyRentActivity extends BaseActivity implements ItemClickListener {
      * 加载订单
      */
     private void loadPage() {
-        ServerApi.getOrderPage(page, pageSize).execute(response -> {
+        ApiClient.getOrderPage(page, pageSize).subscribe(response -> {
             JSONObject object = response.optJSONObject("data");
             JSONArray itemsArray = object.optJSONArray("data");
             if (itemsArray.length() > 0) {
@@ -184,7 +184,7 @@ public class MyRentActivity extends BaseActivity implements ItemClickListener {
     public void onItemClick(View v, int position) {
         // The house page opens only after the detail arrives. houseId and roomId come from
         // data.house of that response.
-        ServerApi.getOrderDetail(items.get(position).getPaidCount()).execute(response -> {
+        ApiClient.getOrderDetail(items.get(position).getPaidCount()).subscribe(response -> {
             JSONObject object = response.optJSONObject("data");
             JSONObject itemObject1 = object.optJSONObject("house");
             houseId = itemObject1.optInt("h_i_id");

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chaoshensu.user.R;
-import com.fenmedex.app.api.RentApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.api.net.AppRequest;
 import com.fenmedex.app.application.BaseActivity;
 
@@ -49,7 +49,7 @@ public class MyWalletActivity extends BaseActivity {
     protected void onDestroy() {
         // Runs before super.onDestroy(), so pending requests are cancelled while the activity is
         // still intact.
-        AppRequest.INSTANCE.cancelAll();
+        AppRequest.DEFAULT_TIMEOUT.cancelAll();
         super.onDestroy();
     }
     /************************************************************** Override **************************************************************/
@@ -57,7 +57,7 @@ public class MyWalletActivity extends BaseActivity {
 
     /************************************************************** Function **************************************************************/
     private void loadAmounts() {
-        RentApi.getDeposit((JSONObject data) -> {
+        ApiClient.getDeposit((JSONObject data) -> {
             JSONObject object = data.optJSONObject("data");
             // sum arrives in hundredths, so 12345 becomes 123.45 before the "元" suffix is added.
             // optInt gives 0 when sum is absent, which shows as zero.
@@ -70,7 +70,7 @@ public class MyWalletActivity extends BaseActivity {
 
         // This request is independent of the deposit request. Each fills its own text, so the
         // order of replies does not matter.
-        RentApi.getBalance((JSONObject data) -> {
+        ApiClient.getBalance((JSONObject data) -> {
             // The balance is nested one level deeper than the deposit, at data.data.sum.
             JSONObject object = data.optJSONObject("data").optJSONObject("data");
             double sum = object.optInt("sum") * 0.01;

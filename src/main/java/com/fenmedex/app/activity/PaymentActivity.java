@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chaoshensu.user.R;
-import com.fenmedex.app.api.RentApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
 
 import org.json.JSONObject;
@@ -115,7 +115,7 @@ public class PaymentActivity extends BaseActivity {
         int lowers = Integer.valueOf(money) * 100;
         // The label set by showPaymentType doubles as the bill type name sent with the payment.
         String typeName = mTextType.getText().toString().trim();
-        RentApi.savePayLog(this.houseId, this.roomId, lowers, typeName)
+        ApiClient.savePayLog(this.houseId, this.roomId, lowers, typeName)
                 .subscribe((JSONObject data) -> {
                     JSONObject object = data.optJSONObject("data");
                     Intent intent = new Intent();

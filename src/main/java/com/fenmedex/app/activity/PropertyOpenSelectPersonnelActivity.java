@@ -20,7 +20,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.chaoshensu.user.R;
 import com.fenmedex.app.adapter.OpenDoorAdapter;
 import com.fenmedex.app.adapter.OpenDoorItem;
-import com.fenmedex.app.api.PropertyApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class PropertyOpenSelectPersonnelActivity extends BaseActivity {
     }
 
     private void loadPeopleByVillage(int villageId) {
-        PropertyApi.getProperty(villageId).subscribe(jsonObject -> {
+        ApiClient.getProperty(villageId).subscribe(jsonObject -> {
             JSONArray jsonArray = jsonObject.optJSONArray("data");
 
             // getInt and getString throw if an entry lacks id or name. phone and landline fall
@@ -163,7 +163,7 @@ public class PropertyOpenSelectPersonnelActivity extends BaseActivity {
         int userType = -1;
 
 
-        personRequest = PropertyApi.getPropertyList(houseId, userType,
+        personRequest = ApiClient.getPropertyList(houseId, userType,
                 this::parsePersonDetail, s -> {
             Toast.makeText(this, s.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         });

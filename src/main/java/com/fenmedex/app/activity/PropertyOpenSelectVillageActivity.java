@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.chaoshensu.user.R;
 import com.fenmedex.app.adapter.VillageItem;
 import com.fenmedex.app.adapter.VillageListAdapter;
-import com.fenmedex.app.api.PropertyApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class PropertyOpenSelectVillageActivity extends BaseActivity implements
      * 加载小区列表
      */
     private void loadVillages() {
-        PropertyApi.getRecentlyProperty().subscribe(jsonObject -> {
+        ApiClient.getRecentlyProperty().subscribe(jsonObject -> {
             JSONObject jsonObject1 = jsonObject.optJSONObject("data");
             JSONArray jsonArray = jsonObject1.getJSONArray("data");
             if (jsonArray == null) {
@@ -145,7 +145,7 @@ public class PropertyOpenSelectVillageActivity extends BaseActivity implements
             return;
         }
 
-        PropertyApi.searchProperty(city, villageName).subscribe(jsonObject -> {
+        ApiClient.searchProperty(city, villageName).subscribe(jsonObject -> {
             JSONObject jsonObject1 = jsonObject.optJSONObject("data");
             JSONArray jsonArray = jsonObject1.getJSONArray("data");
             if (jsonArray == null) {

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.chaoshensu.user.R;
-import com.fenmedex.app.api.PropertyApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.api.net.AppRequest;
 import com.fenmedex.app.application.BaseActivity;
 
@@ -97,7 +97,7 @@ public class PropertyPeopleInfoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancels outstanding AppRequest requests when the screen is destroyed.
-        AppRequest.RequestCanceller.cancelAll();
+        AppRequest.DEFAULT_TIMEOUT.cancelAll();
     }
 
     private void initData() {
@@ -123,7 +123,7 @@ public class PropertyPeopleInfoActivity extends BaseActivity {
 
         } else {
             // 加载该房源的物业人员
-            detailRequest = PropertyApi.lookHouse(houseId, -1,
+            detailRequest = ApiClient.lookHouse(houseId, -1,
                     jsonObject -> {
                         // 提取Object
                         JSONObject optJSONObject = jsonObject.optJSONObject("data");
@@ -224,7 +224,7 @@ public class PropertyPeopleInfoActivity extends BaseActivity {
         ok.setOnClickListener(v -> {
             // personId is the "property" value that PropertyOpenSelectPersonnelActivity read from
             // its response.
-            detailRequest = PropertyApi.jumpHouse(personId,
+            detailRequest = ApiClient.jumpHouse(personId,
                     jsonObject -> {
                         // Code 1 goes to deposit payment. Any other code, including a missing one
                         // (0), goes to the scan screen. Either way this screen finishes.

@@ -23,10 +23,10 @@ import butterknife.OnClick;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.chaoshensu.user.R;
-import com.fenmedex.app.api.ServerApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -170,8 +170,8 @@ public class PropertySelectVillageActivity extends BaseActivity {
         propertyId = getIntent().getIntExtra("id", -1);
         villages = new ArrayList<>();
         filteredVillages = new ArrayList<>();
-        mSmartRefreshLayout.b(false);
-        mSmartRefreshLayout.c(false);
+        mSmartRefreshLayout.setEnableAutoLoadMore(false);
+        mSmartRefreshLayout.setEnableOverScrollDrag(false);
         adapter = new VillageAdapter(this, villages);
         mListView.setAdapter(adapter);
         mListView.setFooterDividersEnabled(false);
@@ -179,8 +179,8 @@ public class PropertySelectVillageActivity extends BaseActivity {
     }
 
     private void initListeners() {
-        mSmartRefreshLayout.a(false);
-        mSmartRefreshLayout.a((c_2) refreshLayout -> {
+        mSmartRefreshLayout.setEnableLoadMore(false);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             // Cleared first so that a refresh replaces the rows instead of appending a second
             // copy.
             villages.clear();
@@ -230,7 +230,7 @@ public class PropertySelectVillageActivity extends BaseActivity {
     }
 
     private void loadVillages() {
-        request = ServerApi.getCommunities(propertyId, jsonObject -> {
+        request = ApiClient.getCommunities(propertyId, jsonObject -> {
             JSONArray array = jsonObject.optJSONArray("data");
             // A response without a "data" array leaves the list unchanged.
             if (array == null) {
@@ -247,7 +247,7 @@ public class PropertySelectVillageActivity extends BaseActivity {
                 }
                 adapter.setVillages(villages);
             }
-            mSmartRefreshLayout.l();
+            mSmartRefreshLayout.finishLoadMore();
         }, volleyError -> Toast.makeText(PropertySelectVillageActivity.this, volleyError.getLocalizedMessage(), Toast.LENGTH_SHORT).show());
     }
 

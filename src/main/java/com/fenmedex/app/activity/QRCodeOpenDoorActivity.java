@@ -17,13 +17,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.qrcode.a.e_2;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.chaoshensu.user.R;
-import com.logging.debug.DebugLog;
+import com.orhanobut.logger.Logger;
 import com.fenmedex.app.api.SessionUtils;
-import com.fenmedex.app.api.ServerApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
 
 /**
@@ -54,24 +54,24 @@ public class QRCodeOpenDoorActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        mZXing.b();
-        mZXing.d();
+        mZXing.startCamera();
+        mZXing.startSpot();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        mZXing.c();
-        mZXing.e();
+        mZXing.stopCamera();
+        mZXing.stopSpot();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        mZXing.c();
-        mZXing.i();
+        mZXing.stopCamera();
+        mZXing.onDestroy();
     }
 
     private void vibrate2() {
@@ -81,11 +81,11 @@ public class QRCodeOpenDoorActivity extends BaseActivity {
     }
 
     private void initScanner() {
-        mZXing.b();
-        mZXing.d();
-        mZXing.setDelegate(new e_2.a_2() {
+        mZXing.startCamera();
+        mZXing.startSpot();
+        mZXing.setDelegate(new QRCodeView.Delegate() {
             @Override
-            public void a(String result) {
+            public void onScanQRCodeSuccess(String result) {
                 vibrate2();
                 // An empty scan result is rejected with a toast and is never sent to the server.
                 if (TextUtils.isEmpty(result)) {
@@ -99,7 +99,7 @@ public class QRCodeOpenDoorActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onScanQRCodeOpenCameraError() {
                 Toast.makeText(QRCodeOpenDoorActivity.this,
                         "打开相机出错！请检查是否开启权限！",
                         Toast.LENGTH_SHORT)
@@ -153,20 +153,20 @@ public class QRCodeOpenDoorActivity extends BaseActivity {
     private void updateFlashlight() {
         if (mTextFlashlight.isSelected()) {
             mTextFlashlight.setText("关闭手电筒");
-            mZXing.g();
+            mZXing.openFlashlight();
         } else {
             mTextFlashlight.setText("打开手电筒");
-            mZXing.h();
+            mZXing.closeFlashlight();
         }
     }
 
     private void enterRoomCode(String roomCode) {
-        ServerApi.openDoor(roomCode).execute(
+        ApiClient.openDoor(roomCode).subscribe(
                 jsonObject -> {
                     // optInt gives 0 when "code" is absent, so such a response is handled like
                     // code 0.
                     int code = jsonObject.optInt("code");
-                    DebugLog.debug("+++++++++++++++++++++++++++++++" + code);
+                    Logger.d("+++++++++++++++++++++++++++++++" + code);
                     // Codes other than 0, 1 and 3 get no response in the UI.
                     switch (code) {
                         case 0: {

@@ -28,9 +28,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chaoshensu.user.R;
-import com.logging.debug.DebugLog;
+import com.orhanobut.logger.Logger;
 import com.fenmedex.app.application.BaseActivity;
-import com.fenmedex.app.api.SupersgApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.api.UiUtils;
 import com.fenmedex.app.widget.FullListView;
 
@@ -240,7 +240,7 @@ public class ReadContractInformationActivity extends BaseActivity {
         // Depends on monthCount, which is read above.
         initRentPeriod();//根据租期初始化日期信息
         //获得相应的管家信息---家具信息
-        SupersgApi.getHouseEntrust(houseId, res -> {
+        ApiClient.getContract(houseId, res -> {
             // This callback reads entrust, facility, house and the facility array without null
             // checks, so the response must contain each of them.
             entrustJson = res.optJSONObject("data");
@@ -649,9 +649,9 @@ public class ReadContractInformationActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        DebugLog.log("requestDataPerfectContract:" + jsonObject2.toString());
+        Logger.d("requestDataPerfectContract:" + jsonObject2.toString());
         //请求填写合同
-        SupersgApi.perfectContract(jsonObject2, res -> {
+        ApiClient.saveContract(jsonObject2, res -> {
             // On success, the response's "data" object is passed on as a string extra.
             JSONObject dataObject = res.optJSONObject("data");
 

@@ -16,10 +16,10 @@ import com.chaoshensu.user.R;
 import com.fenmedex.app.adapter.RecommendItem;
 import com.fenmedex.app.adapter.RecommendAdapter;
 import com.fenmedex.app.application.BaseActivity;
-import com.fenmedex.app.api.HouseApi;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.fenmedex.app.api.ApiClient;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,10 +96,10 @@ public class RecommendActivity extends BaseActivity {
 
     private void initRefreshLayout() {
         // This listener loads the next page onto the items already shown.
-        smartRefreshLayout.a((a_2) refreshLayout -> loadRecommendations());
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadRecommendations());
         // This listener starts over: it hides the no-data text, goes back to page 1 and empties
         // the list, then loads.
-        smartRefreshLayout.a((c_2) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             mTextNoData.setVisibility(View.GONE);
             page = 1;
             items.clear();
@@ -108,12 +108,12 @@ public class RecommendActivity extends BaseActivity {
     }
 
     private void loadRecommendations() {
-        request = HouseApi.getEntrustPage(page, 10, response -> {
+        request = ApiClient.getEntrustPage(page, 10, response -> {
             page++;
             parseItems(response);
             finishRefresh(true);
         }, throwable -> {
-            finishRefresh(true);
+            finishRefresh(false);
             Toast.makeText(this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show();
         });
     }
@@ -156,11 +156,11 @@ public class RecommendActivity extends BaseActivity {
      * loaded.
      */
     private void finishRefresh(boolean success) {
-        if (smartRefreshLayout.o()) {
-            smartRefreshLayout.f(success);
+        if (smartRefreshLayout.isRefreshing()) {
+            smartRefreshLayout.finishRefresh(success);
         }
-        if (smartRefreshLayout.n()) {
-            smartRefreshLayout.e(success);
+        if (smartRefreshLayout.isLoading()) {
+            smartRefreshLayout.finishLoadMore(success);
         }
         if(items.size() < 1){
             mTextNoData.setVisibility(View.VISIBLE);

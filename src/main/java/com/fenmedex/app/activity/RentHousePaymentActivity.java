@@ -13,17 +13,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.b.d.e_2;
-import c.b.k_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.SingleSource;
 
 import com.chaoshensu.user.R;
 import com.fenmedex.app.application.BaseActivity;
 import com.fenmedex.app.api.AlipayManager;
 import com.fenmedex.app.api.ChineseNumberUtils;
-import com.fenmedex.app.api.HouseApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.api.UiUtils;
 import com.fenmedex.app.api.WechatPayManager;
-import com.fenmedex.app.api.net.RequestCanceller;
+import com.fenmedex.app.api.net.AppRequest;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -101,8 +101,8 @@ public class RentHousePaymentActivity extends BaseActivity {
     protected void onDestroy() {
         WechatPayManager.getInstance(this).release();
         AlipayManager.getInstance(this).release();
-        progressHud.c();
-        RequestCanceller.instance.cancelAll();
+        progressHud.dismiss();
+        AppRequest.DEFAULT_TIMEOUT.cancelAll();
         super.onDestroy();
     }
 
@@ -156,7 +156,7 @@ public class RentHousePaymentActivity extends BaseActivity {
     }
 
     private void loadBeforehandDeposit() {
-        HouseApi.getDepositConfig().a(response -> {
+        ApiClient.getDepositConfig().subscribe(response -> {
             JSONObject jsonObject = response.optJSONObject("data");
             beforehandDeposit = jsonObject.optInt("h_deposit");
             // The same truncating division applies here: 50050 shows as 500.
@@ -258,17 +258,17 @@ public class RentHousePaymentActivity extends BaseActivity {
     }
 
     /**
-     * The three WeChat flows differ only in the HouseApi call that creates the request. Each one
+     * The three WeChat flows differ only in the ApiClient call that creates the request. Each one
      * hands the PayReq to WechatPayManager, then waits until the server reports orderId as paid
      * before opening the rent cost screen.
      */
     private void payDeposit(int orderId, int payMethod, int isDDeposit) {
-        HouseApi.shortPay(orderId, payMethod, isDDeposit)
-                .a((c.b.d.f) ((c.b.d.f<PayReq, k_2>) payReq -> WechatPayManager.getInstance(RentHousePaymentActivity.this).pay(RentHousePaymentActivity.this, payReq)))
-                .a((c.b.d.f) ((c.b.d.f<PayResp, k_2>) payResp -> HouseApi.waitOrderPaid(orderId)))
-                .a((e_2<c.b.b.b_2>) disposable -> progressHud.a())
-                .a(progressHud::c)
-                .a(orderPaid -> gotoRentCost(), (e_2<Throwable>) throwable -> {
+        ApiClient.shortPay(orderId, payMethod, isDDeposit)
+                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<PayReq, SingleSource>) payReq -> WechatPayManager.getInstance(RentHousePaymentActivity.this).pay(RentHousePaymentActivity.this, payReq)))
+                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<PayResp, SingleSource>) payResp -> ApiClient.waitOrderPaid(orderId)))
+                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> progressHud.show())
+                .doFinally(progressHud::dismiss)
+                .subscribe(orderPaid -> gotoRentCost(), (Consumer<Throwable>) throwable -> {
                     // PaySuccess arrives on the error path and leads nowhere. PayError still opens
                     // the rent cost screen, and anything else is shown as a toast.
                     if (throwable instanceof WechatPayManager.PaySuccess) {
@@ -282,12 +282,12 @@ public class RentHousePaymentActivity extends BaseActivity {
     }
 
     private void payNow(int orderId, int payMethod, int isDDeposit, int unitPlanId) {
-        HouseApi.longPay(orderId, payMethod, isDDeposit, unitPlanId)
-                .a((c.b.d.f) ((c.b.d.f<PayReq, k_2>) payReq -> WechatPayManager.getInstance(RentHousePaymentActivity.this).pay(RentHousePaymentActivity.this, payReq)))
-                .a((c.b.d.f) ((c.b.d.f<PayResp, k_2>) payResp -> HouseApi.waitOrderPaid(orderId)))
-                .a((e_2<c.b.b.b_2>) disposable -> progressHud.a())
-                .a(progressHud::c)
-                .a(orderPaid -> gotoRentCost(), (e_2<Throwable>) throwable -> {
+        ApiClient.longPay(orderId, payMethod, isDDeposit, unitPlanId)
+                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<PayReq, SingleSource>) payReq -> WechatPayManager.getInstance(RentHousePaymentActivity.this).pay(RentHousePaymentActivity.this, payReq)))
+                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<PayResp, SingleSource>) payResp -> ApiClient.waitOrderPaid(orderId)))
+                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> progressHud.show())
+                .doFinally(progressHud::dismiss)
+                .subscribe(orderPaid -> gotoRentCost(), (Consumer<Throwable>) throwable -> {
                     if (throwable instanceof WechatPayManager.PaySuccess) {
                         // nothing to do
                     } else if (throwable instanceof WechatPayManager.PayError) {
@@ -299,12 +299,12 @@ public class RentHousePaymentActivity extends BaseActivity {
     }
 
     private void payReserve(int orderId, int payMethod, int isDDeposit, int unitPlanId) {
-        HouseApi.booking(orderId, payMethod, isDDeposit, unitPlanId)
-                .a((c.b.d.f) ((c.b.d.f<PayReq, k_2>) payReq -> WechatPayManager.getInstance(RentHousePaymentActivity.this).pay(RentHousePaymentActivity.this, payReq)))
-                .a((c.b.d.f) ((c.b.d.f<PayResp, k_2>) payResp -> HouseApi.waitOrderPaid(orderId)))
-                .a((e_2<c.b.b.b_2>) disposable -> progressHud.a())
-                .a(progressHud::c)
-                .a(orderPaid -> gotoRentCost(), (e_2<Throwable>) throwable -> {
+        ApiClient.booking(orderId, payMethod, isDDeposit, unitPlanId)
+                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<PayReq, SingleSource>) payReq -> WechatPayManager.getInstance(RentHousePaymentActivity.this).pay(RentHousePaymentActivity.this, payReq)))
+                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<PayResp, SingleSource>) payResp -> ApiClient.waitOrderPaid(orderId)))
+                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> progressHud.show())
+                .doFinally(progressHud::dismiss)
+                .subscribe(orderPaid -> gotoRentCost(), (Consumer<Throwable>) throwable -> {
                     if (throwable instanceof WechatPayManager.PaySuccess) {
                         // nothing to do
                     } else if (throwable instanceof WechatPayManager.PayError) {

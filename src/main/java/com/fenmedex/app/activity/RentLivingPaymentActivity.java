@@ -15,17 +15,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.b.d.e_2;
-import c.b.k_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.SingleSource;
 
 import com.chaoshensu.user.R;
 import com.fenmedex.app.api.AlipayManager;
-import com.fenmedex.app.api.HttpApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.api.UiUtils;
 import com.fenmedex.app.api.WechatPayManager;
 import com.fenmedex.app.api.net.AppRequest;
 import com.fenmedex.app.application.BaseActivity;
-import com.kaopiz.kprogresshud.f;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -77,7 +77,7 @@ public class RentLivingPaymentActivity extends BaseActivity {
     @BindView(R.id.buttonPay)
     Button mTuttonPay;
 
-    private f progressHud;
+    private KProgressHUD progressHud;
 
     /**
      * 0为微信支付  1为支付宝支付
@@ -105,10 +105,10 @@ public class RentLivingPaymentActivity extends BaseActivity {
         // payment was started.
         WechatPayManager.getInstance(this).release();
         AlipayManager.getInstance(this).release();
-        progressHud.c();
+        progressHud.dismiss();
 
         // cancelAll acts on the shared INSTANCE, not only on requests made by this screen.
-        AppRequest.INSTANCE.cancelAll();
+        AppRequest.DEFAULT_TIMEOUT.cancelAll();
         super.onDestroy();
     }
 
@@ -212,15 +212,15 @@ public class RentLivingPaymentActivity extends BaseActivity {
         // then waitOrderPaid(rentId) is awaited, and only its success opens the rent cost screen.
         // PaySuccess errors are swallowed, PayError still opens the rent cost screen, and any
         // other error is toasted.
-        HttpApi.payAmount(rentId, payType, ispledge).a((c.b.d.f<PayReq, k_2<PayResp>>) request -> {
+        ApiClient.payAmount(rentId, payType, ispledge).flatMap((io.reactivex.functions.Function<PayReq, SingleSource<PayResp>>) request -> {
             return WechatPayManager.getInstance(getBaseContext()).pay(this, request);
-        }).a((c.b.d.f<PayResp, k_2<JSONObject>>) response -> {
-            return HttpApi.waitOrderPaid(rentId);
-        }).a((e_2<c.b.b.b_2>) disposable -> {
-            progressHud.a();
-        }).a(() -> {
-            progressHud.c();
-        }).a(json -> openRentCost(), error -> {
+        }).flatMap((io.reactivex.functions.Function<PayResp, SingleSource<Boolean>>) response -> {
+            return ApiClient.waitOrderPaid(rentId);
+        }).doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> {
+            progressHud.show();
+        }).doFinally(() -> {
+            progressHud.dismiss();
+        }).subscribe(json -> openRentCost(), error -> {
             if (error instanceof WechatPayManager.PaySuccess) {
                 // ignored
             } else if (error instanceof WechatPayManager.PayError) {

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chaoshensu.user.R;
-import com.fenmedex.app.api.HttpApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class SelectAreaActivity extends BaseActivity {
     }
 
     private void loadProvinces() {
-        HttpApi.getProvinces(jsonObject -> {
+        ApiClient.getProvinces(jsonObject -> {
             JSONArray jsonArray = jsonObject.optJSONArray("data");
             ArrayList<AreaItem> provinces = new ArrayList<>();
             // An empty result still replaces the group's children and expands it, so an earlier
@@ -98,7 +98,7 @@ public class SelectAreaActivity extends BaseActivity {
 
     private void loadCities(String id) {
         // Same shape as loadProvinces, filling group 1 from the picked province id.
-        HttpApi.getCities(id, jsonObject -> {
+        ApiClient.getCities(id, jsonObject -> {
             JSONArray jsonArray = jsonObject.optJSONArray("data");
             ArrayList<AreaItem> provinces = new ArrayList<>();
             if (jsonArray.length() > 0) {
@@ -127,7 +127,7 @@ public class SelectAreaActivity extends BaseActivity {
 
     private void loadDistricts(String id) {
         // Same shape again, filling group 2 from the picked city id.
-        HttpApi.getCounties(id, jsonObject -> {
+        ApiClient.getCounties(id, jsonObject -> {
             JSONArray jsonArray = jsonObject.optJSONArray("data");
             ArrayList<AreaItem> provinces = new ArrayList<>();
             if (jsonArray.length() > 0) {

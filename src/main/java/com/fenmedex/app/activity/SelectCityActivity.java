@@ -19,15 +19,15 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.chaoshensu.user.R;
 import com.fenmedex.app.adapter.CityItem;
 import com.fenmedex.app.adapter.CitySectionAdapter;
-import com.fenmedex.app.api.ApiService;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.api.IndexComparator;
 import com.fenmedex.app.api.PinyinUtils;
-import com.fenmedex.app.api.net.RequestManager;
+import com.fenmedex.app.api.net.AppRequest;
 import com.fenmedex.app.application.BaseActivity;
 import com.fenmedex.app.widget.MyGridView;
 import com.fenmedex.app.widget.SideBar;
@@ -111,7 +111,7 @@ public class SelectCityActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Pending requests are cancelled before super.onDestroy tears the activity down.
-        RequestManager.INSTANCE.cancelAll();
+        AppRequest.DEFAULT_TIMEOUT.cancelAll();
         super.onDestroy();
     }
 
@@ -163,16 +163,16 @@ public class SelectCityActivity extends BaseActivity {
             // is.
             int pos = cityAdapter.getPositionForSection(letter.charAt(0));
             if (pos != -1) {
-                mListView.setSelection(pos);
+                mListView.setSelection(pos + mListView.getHeaderViewsCount());
             }
         });
 
-        ApiService.getAllCities()
-                .a((e_2<c.b.b.b_2>) disposable -> {
+        ApiClient.getAllCities()
+                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> {
                 })
-                .a((e_2<c.b.b.b_2>) disposable -> {
+                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> {
                 })
-                .a((result) -> {
+                .subscribe((result) -> {
                     // Entries are read with opt getters, so a missing "id" becomes 0 and a missing
                     // "name" becomes an empty string.
                     JSONArray data = result.optJSONArray("data");

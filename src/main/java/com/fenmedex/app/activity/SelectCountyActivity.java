@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chaoshensu.user.R;
-import com.fenmedex.app.api.ApiService;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class SelectCountyActivity extends BaseActivity {
     }
 
     private void loadCounties(String cityId) {
-        ApiService.getCounties(cityId, (jsonObject) -> {
+        ApiClient.getCounties(cityId, (jsonObject) -> {
             JSONArray jsonArray = jsonObject.optJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject item = jsonArray.optJSONObject(i);

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chaoshensu.user.R;
-import com.fenmedex.app.api.ApiService;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class SelectLandmarkActivity extends BaseActivity {
         Intent intent = getIntent();
         // If the "id" extra is missing, null is passed on as the county id.
         String countyId = intent.getStringExtra("id");
-        ApiService.getLandmarks(countyId, (jsonObject) -> {
+        ApiClient.getLandmarks(countyId, (jsonObject) -> {
             JSONArray jsonArray = jsonObject.optJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject item = jsonArray.optJSONObject(i);

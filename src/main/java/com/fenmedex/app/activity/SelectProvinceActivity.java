@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chaoshensu.user.R;
-import com.fenmedex.app.api.ApiService;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class SelectProvinceActivity extends BaseActivity {
     }
 
     private void loadProvinces() {
-        ApiService.getProvinces((jsonObject) -> {
+        ApiClient.getProvinces((jsonObject) -> {
             JSONArray jsonArray = jsonObject.optJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject item = jsonArray.optJSONObject(i);

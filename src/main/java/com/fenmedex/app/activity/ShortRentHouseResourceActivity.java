@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chaoshensu.user.R;
-import com.e.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.fenmedex.app.adapter.DropDownAdapter;
 import com.fenmedex.app.adapter.DropDownAdapter2;
 import com.fenmedex.app.adapter.DropDownHighlightAdapter;
@@ -33,12 +33,12 @@ import com.fenmedex.app.adapter.HouseResourceAdapter2;
 import com.fenmedex.app.adapter.HouseResourceItem;
 import com.fenmedex.app.adapter.Option;
 import com.fenmedex.app.adapter.OptionGroup;
-import com.fenmedex.app.api.HouseApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.api.net.AppRequest;
 import com.fenmedex.app.application.BaseActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yyydjk.library.DropDownMenu;
 
 import java.util.ArrayList;
@@ -144,14 +144,14 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
     protected void onDestroy() {
         // Cancelled before super so that no pending request is left running for an activity that
         // is going away.
-        AppRequest.INSTANCE.cancelAll();
+        AppRequest.DEFAULT_TIMEOUT.cancelAll();
         super.onDestroy();
     }
 
     @Override
     public void onBackPressed() {
-        if (mDropDownMenu.b()) {
-            mDropDownMenu.a();
+        if (mDropDownMenu.isShowing()) {
+            mDropDownMenu.closeMenu();
         } else {
             super.onBackPressed();
         }
@@ -173,15 +173,15 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
             return false;
         });
 
-        mSmartRefresh.a(
-                (c_2) refreshLayout -> {
+        mSmartRefresh.setOnRefreshListener(
+                (OnRefreshListener) refreshLayout -> {
                     // 刷新
                     reloadHouses();
                 }
         );
 
-        mSmartRefresh.a(
-                (a_2) refreshLayout -> {
+        mSmartRefresh.setOnLoadMoreListener(
+                (OnLoadMoreListener) refreshLayout -> {
                     // 加载更多
                     applyFilters();
                 }
@@ -193,8 +193,8 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
      * text uses the screen's rentMode rather than each row's r_mode, and no image is read.
      */
     private void searchHouses(String key) {
-        HouseApi.searchHouses(key, rentMode, 0)
-                .execute(jo -> {
+        ApiClient.searchHouses(key, rentMode, 0)
+                .subscribe(jo -> {
                     // Cleared before parsing, so the results are never appended to an earlier
                     // page.
                     houses.clear();
@@ -265,7 +265,7 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
                         // Option ids double as rent mode values: 1 for 整租, 0 for 合租.
                         rentMode = option.id;
                         mDropDownMenu.setTabText(option.name);
-                        mDropDownMenu.a();
+                        mDropDownMenu.closeMenu();
                         // 租房方式改变，刷新房源列表
                         reloadHouses();
                     });
@@ -317,7 +317,7 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
                     (parent, view, position, id) -> {
                         areaChildAdapter.setSelectedIndex(position);
 
-                        mDropDownMenu.a();
+                        mDropDownMenu.closeMenu();
                         reloadHouses();
                     });
 
@@ -345,7 +345,7 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
                     (parent, view, position, id) -> {
                         metroChildAdapter.setSelectedIndex(position);
 
-                        mDropDownMenu.a();
+                        mDropDownMenu.closeMenu();
 
                         // 刷新房源列表
                         reloadHouses();
@@ -367,7 +367,7 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
                     (parent, view, position, id) -> {
                         priceAdapter.setSelectedIndex(position);
 
-                        mDropDownMenu.a();
+                        mDropDownMenu.closeMenu();
                         reloadHouses();
                     });
             popupViews.add(contentView);
@@ -386,7 +386,7 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
                     (parent, view, position, id) -> {
                         houseTypeAdapter.setSelectedIndex(position);
 
-                        mDropDownMenu.a();
+                        mDropDownMenu.closeMenu();
                         reloadHouses();
                     });
             popupViews.add(contentView);
@@ -397,7 +397,7 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
         TextView contentView = new TextView(this);
         contentView.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-        mDropDownMenu.a(Arrays.asList(tabTitles), popupViews, contentView);
+        mDropDownMenu.setDropDownMenu(Arrays.asList(tabTitles), popupViews, contentView);
 
         // Relies on the menu's first child being the tab strip, with the rent mode tab first. That
         // tab is tinted with the theme color.
@@ -496,7 +496,7 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
         o.name = "全部";
         houseTypeOptions.add(o);
 
-        HouseApi.getType(
+        ApiClient.getType(
                 jo -> {
                     JSONArray ja = jo.optJSONArray("data");
                     for (int i = 0; i < ja.length(); i++) {
@@ -525,7 +525,7 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
         g.options = new ArrayList<>();
         metroLines.add(g);
 
-        HouseApi.getMetroAll(
+        ApiClient.getMetroAll(
                 cityId,
                 jo -> {
                     JSONArray ja = jo.optJSONArray("data");
@@ -580,7 +580,7 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
         o1.name = "全部";
         priceOptions.add(o1);
 
-        HouseApi.getRent(
+        ApiClient.getRent(
                 jo -> {
                     JSONArray ja = jo.optJSONArray("data");
                     for (int i = 0; i < ja.length(); i++) {
@@ -802,10 +802,10 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        d_2.a("getHouseResourceScreen" + j, new Object[0]);
+        Logger.d("getHouseResourceScreen" + j, new Object[0]);
 
         // 获取房源列表信息
-        HouseApi.getHouseList(
+        ApiClient.getHouseList(
                 p,
                 jo -> {
                     // Advanced only on success, so the next load-more asks for the following page.
@@ -871,11 +871,11 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
     }
 
     private void finishLoading(boolean success) {
-        if (mSmartRefresh.o()) {
-            mSmartRefresh.f(success);
+        if (mSmartRefresh.isRefreshing()) {
+            mSmartRefresh.finishRefresh(success);
         }
-        if (mSmartRefresh.n()) {
-            mSmartRefresh.e(success);
+        if (mSmartRefresh.isLoading()) {
+            mSmartRefresh.finishLoadMore(success);
         }
 
         // The "no data" text is shown whenever the list is empty, including after a failed first
@@ -900,7 +900,7 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
         area.options = new ArrayList<>();
         cityAreas.add(area);
 
-        HouseApi.getAllRegions(
+        ApiClient.getAllRegions(
                 cityName,
                 rentMode,
                 jo -> {

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chaoshensu.user.R;
-import com.fenmedex.app.api.RentApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
 
 import java.text.SimpleDateFormat;
@@ -267,10 +267,10 @@ public class ShortRentRegisterMessage extends BaseActivity {
             String startTime = dateFormat.format(startDate);
             String endTime = dateFormat.format(endDate);
 
-            RentApi
+            ApiClient
                     .shortOrder(houseId, roomId, startTime, endTime, rentMode, rentCount,
                             idCard, name, phone)
-                    .a(response -> {
+                    .subscribe(response -> {
                         // The whole "data" object is passed to the payment screen as a JSON
                         // string.
                         JSONObject jsonObject = response.optJSONObject("data");

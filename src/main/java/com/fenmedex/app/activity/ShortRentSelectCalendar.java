@@ -139,25 +139,25 @@ public class ShortRentSelectCalendar extends AppCompatActivity {
         args.putBoolean("showNavigationArrows", false);
 
         calendar.setArguments(args);
-        calendar.setDisabledDates(disableDates);
+        calendar.setDisableDates(disableDates);
         // Selectable dates run from now to ten years ahead.
         Calendar calendarStart = Calendar.getInstance();
         calendar.setMinDate(calendarStart.getTime());
         calendarStart.add(Calendar.YEAR, 10);
         calendar.setMaxDate(calendarStart.getTime());
         getSupportFragmentManager().beginTransaction().replace(R.id.calendar, calendar).commit();
-        calendar.setOnDateSelectListener(new CaldroidListener() {
+        calendar.setCaldroidListener(new CaldroidListener() {
 
             @Override
             public void onSelectDate(Date date, View view) {
                 // Only one date is selected at a time. The previous one is cleared before the new
                 // one is marked, and refresh redraws the grid.
-                calendar.clearSelection();
+                calendar.clearSelectedDates();
                 Calendar calendarC = Calendar.getInstance();
                 calendarC.setTime(date);
-                calendar.selectDate(date);
+                calendar.setSelectedDate(date);
                 checkInDate = date;
-                calendar.refresh();
+                calendar.refreshView();
 
 
             }

@@ -232,9 +232,6 @@ public class ShortRentSelectCalendarV2 extends BaseActivity {
             @Override
             public void onSelectDate(Date date, View view) {
 
-                // This runs before the tap changes any state, so the button reflects the dates as
-                // they stood before this tap.
-                updateOrderButton();
                 clickCount++;
 
                 // Third tap. Selection marks are cleared in all six months, but startDate and
@@ -356,8 +353,8 @@ public class ShortRentSelectCalendarV2 extends BaseActivity {
 
                     }
                 }
-
-
+                // Runs after the tap has set or cleared the dates, so the button reflects them.
+                updateOrderButton();
             }
         });
 

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chaoshensu.user.R;
-import com.fenmedex.app.api.RentApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class ShortRentSelectTimeActivity extends BaseActivity {
     private ArrayList<TimeSlot> slots = new ArrayList<>();
     private SlotAdapter slotAdapter;
 
-    @BindView
+    @BindView(R.id.listView)
     ListView mListView;
 
     private int houseId;
@@ -97,7 +97,7 @@ public class ShortRentSelectTimeActivity extends BaseActivity {
     }
 
     private void loadDisabledDates() {
-        RentApi.getOrderCalendar(houseId, roomId).subscribe(json -> {
+        ApiClient.getOrderCalendar(houseId, roomId).subscribe(json -> {
             // A missing "data" array yields null, so the screen keeps refusing taps.
             disableDates = json.optJSONArray("data");
         }, throwable -> {
@@ -109,7 +109,7 @@ public class ShortRentSelectTimeActivity extends BaseActivity {
 
     private void loadTimeSlots() {
 
-        RentApi.getOrderDay(houseId, roomId).subscribe(json -> {
+        ApiClient.getOrderDay(houseId, roomId).subscribe(json -> {
 
             JSONArray data = json.optJSONArray("data");
             for (int i = 0; i < data.length(); ++i) {
@@ -158,7 +158,7 @@ public class ShortRentSelectTimeActivity extends BaseActivity {
 
                     // On success, opens payment with the order data and closes this screen. On
                     // failure it only shows a toast and stays open.
-                    RentApi.shortOrder(houseId, roomId, start, end, rentMode, count, idCard, name, phone).subscribe(json -> {
+                    ApiClient.shortOrder(houseId, roomId, start, end, rentMode, count, idCard, name, phone).subscribe(json -> {
                         JSONObject jsonObject = json.optJSONObject("data");
                         Intent intent = new Intent();
                         intent.setClass(ShortRentSelectTimeActivity.this, RentHousePaymentActivity.class);

@@ -31,12 +31,12 @@ import com.fenmedex.app.adapter.HouseResourceAdapter2;
 import com.fenmedex.app.adapter.HouseResourceItem;
 import com.fenmedex.app.adapter.Option;
 import com.fenmedex.app.adapter.OptionGroup;
-import com.fenmedex.app.api.HouseApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.api.net.AppRequest;
 import com.fenmedex.app.application.BaseActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yyydjk.library.DropDownMenu;
 
 import java.util.ArrayList;
@@ -53,17 +53,17 @@ import org.json.JSONObject;
 
 public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
 
-  @BindView
+  @BindView(R.id.textCity)
   TextView mTextCity;
-  @BindView
+  @BindView(R.id.editSearch)
   EditText mEditSearch;
-  @BindView
+  @BindView(R.id.dropDownMenu)
   DropDownMenu mDropDownMenu;
-  @BindView
+  @BindView(R.id.smartRefresh)
   SmartRefreshLayout mSmartRefresh;
-  @BindView
+  @BindView(R.id.recyclerHouse)
   RecyclerView mRecyclerHouse;
-  @BindView
+  @BindView(R.id.textNoData)
   TextView mTextNoData;
   private DropDownAdapter metroLineAdapter;
   private DropDownAdapter2 siteAdapter;
@@ -146,7 +146,7 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
   protected void onDestroy() {
     // Cancels requests through AppRequest before the activity goes away, so their callbacks do not
     // update it afterwards.
-    AppRequest.RequestCanceller.cancelAll();
+    AppRequest.DEFAULT_TIMEOUT.cancelAll();
     super.onDestroy();
   }
 
@@ -176,15 +176,15 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
     });
 
     // 刷新/加载更多.
-    mSmartRefresh.a((c_2) refreshLayout -> resetAndReload());
-    mSmartRefresh.a((a_2) refreshLayout -> loadHouses());
+    mSmartRefresh.setOnRefreshListener((OnRefreshListener) refreshLayout -> resetAndReload());
+    mSmartRefresh.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadHouses());
   }
 
   private void search(String keyword) {
     // Search sends only the keyword, rentMode and 1, and replaces the shown list. The drop-down
     // filters and the page counter are not used.
-    HouseApi.searchHouses(keyword, rentMode, 1)
-        .send(
+    ApiClient.searchHouses(keyword, rentMode, 1)
+        .subscribe(
             response -> {
               houses.clear();
               String[] rentWayTimes = getResources().getStringArray(R.array.array_rent_way_time);
@@ -440,7 +440,7 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
     houseTypeAll.name = "全部";
     houseTypeOptions.add(houseTypeAll);
 
-    HouseApi.getType(
+    ApiClient.getType(
         response -> {
           JSONArray typesJson = response.optJSONArray("data");
           for (int i = 0; i < typesJson.length(); i++) {
@@ -463,7 +463,7 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
     metroAll.options = new ArrayList<>();
     metroLines.add(metroAll);
 
-    HouseApi.getMetroAll(
+    ApiClient.getMetroAll(
         cityId,
         response -> {
           JSONArray metrosJson = response.optJSONArray("data");
@@ -505,7 +505,7 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
     priceAll.name = "全部";
     priceOptions.add(priceAll);
 
-    HouseApi.getRent(
+    ApiClient.getRent(
         response -> {
           JSONArray rentsJson = response.optJSONArray("data");
           for (int i = 0; i < rentsJson.length(); i++) {
@@ -528,7 +528,7 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
     countyAll.options = new ArrayList<>();
     counties.add(countyAll);
 
-    HouseApi.getAllRegions(
+    ApiClient.getAllRegions(
         city,
         rentMode,
         response -> {
@@ -741,9 +741,9 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
       // An exception stops filling both maps at that point, but the request is still sent.
       e.printStackTrace();
     }
-    com.e.a.d_2.a("getHouseResourceScreen" + jsonParams, new Object[0]);
+    com.orhanobut.logger.Logger.d("getHouseResourceScreen" + jsonParams, new Object[0]);
 
-    HouseApi.getHouseList(
+    ApiClient.getHouseList(
         params,
         response -> {
           // The page advances only on success, so after a failure the next load-more asks for the
@@ -805,11 +805,11 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
    * text only when the list is empty.
    */
   private void finishRefresh(boolean successfully) {
-    if (mSmartRefresh.o()) {
-      mSmartRefresh.f(successfully);
+    if (mSmartRefresh.isRefreshing()) {
+      mSmartRefresh.finishRefresh(successfully);
     }
-    if (mSmartRefresh.n()) {
-      mSmartRefresh.e(successfully);
+    if (mSmartRefresh.isLoading()) {
+      mSmartRefresh.finishLoadMore(successfully);
     }
 
     if (houses.size() < 1) {

@@ -18,7 +18,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.fenmedex.app.adapter.FacilityItem;
 import com.fenmedex.app.adapter.FacilityAdapter;
 import com.fenmedex.app.application.BaseActivity;
-import com.fenmedex.app.api.RequestApi;
+import com.fenmedex.app.api.ApiClient;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class SupportFacilitiesActivity extends BaseActivity {
     mRecycler.setLayoutManager(manager);
 
     /*请求配套设施数据*/
-    request = RequestApi.getFacilities(
+    request = ApiClient.getFacilities(
         object -> {
           JSONArray array = object.optJSONArray("data");
           for (int i = 0; i < array.length(); i++) {

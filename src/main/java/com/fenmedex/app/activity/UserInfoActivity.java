@@ -103,7 +103,7 @@ public class UserInfoActivity extends BaseActivity {
      * 加载本用户信息
      */
     private void loadUserInfo() {
-        ApiClient.getUserInfo().enqueue(jsonObject -> {
+        ApiClient.getUserInfo().subscribe(jsonObject -> {
             JSONObject data = jsonObject.optJSONObject("data");
             photoUrl = data.optString("photo");
             if (!TextUtils.isEmpty(photoUrl)) {
@@ -186,7 +186,7 @@ public class UserInfoActivity extends BaseActivity {
         builder.setView(updateView);
         builder.setCancelable(false);
         final AlertDialog dialog = builder.show();
-        ApiClient.uploadFile(file, null).enqueue(jsonObject -> {
+        ApiClient.uploadFile(file, null).subscribe(jsonObject -> {
             JSONObject post = jsonObject.optJSONObject("PostResponse");
             photoUrl = post.optString("Location");
             dialog.dismiss();

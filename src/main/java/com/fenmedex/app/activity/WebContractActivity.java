@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chaoshensu.user.R;
-import com.logging.output.LogPrinter;
+import com.orhanobut.logger.Logger;
 import com.fenmedex.app.api.SessionUtils;
 import com.fenmedex.app.api.UiUtils;
 import com.fenmedex.app.application.BaseActivity;
@@ -81,7 +81,7 @@ public class WebContractActivity extends BaseActivity {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                LogPrinter.printError(error.getDescription().toString());
+                Logger.e(error.getDescription().toString());
             }
 
             loadFailed = true;
@@ -220,25 +220,25 @@ public class WebContractActivity extends BaseActivity {
 
     @JavascriptInterface
     void forceReLogin(JSONObject msg, CompletionHandler handler) throws JSONException {
-        handler.a("success");
+        handler.complete("success");
         runOnUiThread(() -> SessionUtils.logout(WebContractActivity.this));
     }
 
     @JavascriptInterface
     void showLoading(JSONObject msg, CompletionHandler handler) throws JSONException {
-        handler.a("success");
+        handler.complete("success");
         runOnUiThread(() -> loadingHud.show());
     }
 
     @JavascriptInterface
     void hideLoading(JSONObject msg, CompletionHandler handler) throws JSONException {
-        handler.a("success");
+        handler.complete("success");
         runOnUiThread(() -> loadingHud.dismiss());
     }
 
     @JavascriptInterface
     void onEditContract(JSONObject msg, CompletionHandler handler) throws JSONException {
-        handler.a("success");
+        handler.complete("success");
         runOnUiThread(() -> {
             Intent intent = getIntent();
             intent.setClass(WebContractActivity.this,ReadContractInformationActivity.class);

@@ -21,7 +21,7 @@ public class WebContractActivity_ViewBinding implements Unbinder {
     public WebContractActivity_ViewBinding(WebContractActivity target, View source) {
         this.target = target;
 
-        target.mMyWebView = Utils.a(source, R.id.webView, "field 'mMyWebView'", MyWebView.class);
+        target.mMyWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mMyWebView'", MyWebView.class);
 
         View webViewErrorLayout = Utils.findRequiredView(source, R.id.webViewError, "field 'mWebViewError' and method 'onWebViewErrorClicked'");
         target.mWebViewError = webViewErrorLayout;
@@ -33,7 +33,7 @@ public class WebContractActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.mWebViewLoading = Utils.a(source, R.id.webViewLoading, "field 'mWebViewLoading'", ContentLoadingProgressBar.class);
+        target.mWebViewLoading = Utils.findRequiredViewAsType(source, R.id.webViewLoading, "field 'mWebViewLoading'", ContentLoadingProgressBar.class);
     }
 
     @Override

@@ -27,8 +27,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chaoshensu.user.R;
-import com.e.a.d_2;
-import com.fenmedex.app.api.ApiService;
+import com.orhanobut.logger.Logger;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.api.SessionUtils;
 import com.fenmedex.app.api.UiUtils;
 import com.fenmedex.app.widget.MyWebView;
@@ -95,7 +95,7 @@ public class WebHouseDetailActivity extends WebAppActivity {
     @Override
     protected void onDestroy() {
         mMyWebView.destroy();
-        loadingHud.c();
+        loadingHud.dismiss();
         super.onDestroy();
     }
 
@@ -164,13 +164,14 @@ public class WebHouseDetailActivity extends WebAppActivity {
 
     // Loads the house's property info, then opens PropertyPeopleInfoActivity
     private void startPropertyPeopleInfo() {
-        ApiService.getPropertyList(houseId, -1, res -> {
+        ApiClient.getPropertyList(houseId, -1, res -> {
             JSONObject data = res.optJSONObject("data");
             int property = data.optInt("property");
             Intent it = new Intent();
             it.setClass(this, PropertyPeopleInfoActivity.class);
             it.putExtra("rentValue1", rentValue);
             it.putExtra("houseId", houseId);
+            it.putExtra("personId", property);
             this.startActivity(it);
         }, error -> Toast.makeText(this, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show());
     }
@@ -196,7 +197,7 @@ public class WebHouseDetailActivity extends WebAppActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             if (Build.VERSION.SDK_INT < 21 || request.isForMainFrame()) {
                 if (Build.VERSION.SDK_INT >= 23)
-                    d_2.b(error.getDescription().toString());
+                    Logger.e(error.getDescription().toString());
                 loadFailed = true;
                 mWebViewLoading.hide();
                 mWebViewError.setVisibility(View.VISIBLE);
@@ -252,7 +253,7 @@ public class WebHouseDetailActivity extends WebAppActivity {
     @JavascriptInterface
     @Override
     void forceReLogin(JSONObject args, CompletionHandler jsCallback) throws JSONException {
-        jsCallback.a("success");
+        jsCallback.complete("success");
         runOnUiThread(() -> {
             SessionUtils.logout(this);
         });
@@ -261,20 +262,20 @@ public class WebHouseDetailActivity extends WebAppActivity {
     @JavascriptInterface
     @Override
     void showLoading(JSONObject args, CompletionHandler jsCallback) throws JSONException {
-        jsCallback.a("success");
-        runOnUiThread(() -> loadingHud.a());
+        jsCallback.complete("success");
+        runOnUiThread(() -> loadingHud.show());
     }
 
     @JavascriptInterface
     @Override
     void hideLoading(JSONObject args, CompletionHandler jsCallback) throws JSONException {
-        jsCallback.a("success");
-        runOnUiThread(() -> loadingHud.c());
+        jsCallback.complete("success");
+        runOnUiThread(() -> loadingHud.dismiss());
     }
 
     @JavascriptInterface
     void onLookHouse(JSONObject args, CompletionHandler jsCallback) throws JSONException {
-        jsCallback.a("success");
+        jsCallback.complete("success");
         runOnUiThread(() -> {
             showPaymentDialog();
         });
@@ -282,7 +283,7 @@ public class WebHouseDetailActivity extends WebAppActivity {
 
     @JavascriptInterface
     void openAppMap(JSONObject args, CompletionHandler jsCallback) throws JSONException {
-        jsCallback.a("success");
+        jsCallback.complete("success");
         runOnUiThread(() -> {
             latitude = args.optString("latitude");
             longitude = args.optString("longitude");
@@ -293,8 +294,8 @@ public class WebHouseDetailActivity extends WebAppActivity {
 
     @JavascriptInterface
     void rentHouse(JSONObject args, CompletionHandler jsCallback) throws JSONException {
-        jsCallback.a("success");
-        d_2.a("aaaaa:" + args.toString());
+        jsCallback.complete("success");
+        Logger.d("aaaaa:" + args.toString());
         String floor = args.optString("h_floor");
         String unit = args.optString("h_unit");
         String payWay = args.optString("h_l_p_n");
@@ -325,7 +326,11 @@ public class WebHouseDetailActivity extends WebAppActivity {
                 intent.putExtra("villageName", args.optString("h_community"));
                 intent.putExtra("floor", floor);
                 intent.putExtra("unit", unit);
-                startActivity(intent);
+                // The booked days are fetched first, so that the calendar can disable them.
+                ApiClient.getOrderCalendar(houseId, args.optInt("roomId", -1)).subscribe(json -> {
+                    intent.putExtra("disableDate", String.valueOf(json.optJSONArray("data")));
+                    startActivity(intent);
+                }, error -> Toast.makeText(this, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show());
             }
         });
     }

@@ -21,7 +21,7 @@ public class WebHouseDetailActivity_ViewBinding extends WebAppActivity_ViewBindi
 
     this.target = target;
 
-    target.mMyWebView = Utils.a(source, R.id.webView, "field 'mMyWebView'", MyWebView.class);
+    target.mMyWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mMyWebView'", MyWebView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.webViewError, "field 'mWebViewError' and method 'onWebViewErrorClicked'");
     target.mWebViewError = view;
@@ -32,7 +32,7 @@ public class WebHouseDetailActivity_ViewBinding extends WebAppActivity_ViewBindi
         target.onWebViewErrorClicked();
       }
     });
-    target.mWebViewLoading = Utils.a(source, R.id.webViewLoading, "field 'mWebViewLoading'", ContentLoadingProgressBar.class);
+    target.mWebViewLoading = Utils.findRequiredViewAsType(source, R.id.webViewLoading, "field 'mWebViewLoading'", ContentLoadingProgressBar.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chaoshensu.user.R;
-import com.e.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.fenmedex.app.api.SessionUtils;
 import com.fenmedex.app.api.UiUtils;
 import com.fenmedex.app.widget.MyWebView;
@@ -84,7 +84,7 @@ public class WebMyRentHouseActivity extends WebAppActivity {
     @Override
     protected void onDestroy() {
         mMyWebView.destroy();
-        loadingHud.c();
+        loadingHud.dismiss();
         super.onDestroy();
     }
 
@@ -155,7 +155,7 @@ public class WebMyRentHouseActivity extends WebAppActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             if (Build.VERSION.SDK_INT < 21 || request.isForMainFrame()) {
                 if (Build.VERSION.SDK_INT >= 23)
-                    d_2.b(error.getDescription().toString());
+                    Logger.e(error.getDescription().toString());
                 loadFailed = true;
                 mWebViewLoading.hide();
                 mWebViewError.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class WebMyRentHouseActivity extends WebAppActivity {
     @JavascriptInterface
     @Override
     void forceReLogin(JSONObject args, CompletionHandler jsCallback) throws JSONException {
-        jsCallback.a("success");
+        jsCallback.complete("success");
         runOnUiThread(() -> {
             SessionUtils.logout(this);
         });
@@ -220,20 +220,20 @@ public class WebMyRentHouseActivity extends WebAppActivity {
     @JavascriptInterface
     @Override
     void showLoading(JSONObject args, CompletionHandler jsCallback) throws JSONException {
-        jsCallback.a("success");
-        runOnUiThread(() -> loadingHud.a());
+        jsCallback.complete("success");
+        runOnUiThread(() -> loadingHud.show());
     }
 
     @JavascriptInterface
     @Override
     void hideLoading(JSONObject args, CompletionHandler jsCallback) throws JSONException {
-        jsCallback.a("success");
-        runOnUiThread(() -> loadingHud.c());
+        jsCallback.complete("success");
+        runOnUiThread(() -> loadingHud.dismiss());
     }
 
     @JavascriptInterface
     void livingPayment(JSONObject args, CompletionHandler jsCallback) throws JSONException {
-        jsCallback.a("success");
+        jsCallback.complete("success");
         runOnUiThread(() -> {
             Intent intent = new Intent();
             intent.putExtra("houseId", houseId);

@@ -77,7 +77,7 @@ public class WithdrawalsActivity extends BaseActivity {
 
 	private void submitDeposit() {
 		// A deposit withdrawal sends no amount from this screen.
-		ApiClient.saveDeposit().a(
+		ApiClient.saveDeposit().subscribe(
 				response -> goToCompletePage(),
 				error -> Toast.makeText(this, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show()
 		);

@@ -17,8 +17,8 @@ import com.fenmedex.app.adapter.WithdrawalsRecord;
 import com.fenmedex.app.adapter.WithdrawalsRecordAdapter;
 import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,9 +82,9 @@ public class WithdrawalsRecordActivity extends BaseActivity {
 
 	private void setupRefresh() {
 		// load the next page
-		smartRefreshLayout.a((com.scwang.smartrefresh.layout.e.a_2) refreshLayout -> loadPage());
+		smartRefreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) refreshLayout -> loadPage());
 		// reload from the first page
-		smartRefreshLayout.a((c_2) refreshLayout -> {
+		smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
 			// Refresh starts over from page 1 with an empty list before reloading.
 			mTextNoData.setVisibility(View.GONE);
 			pageIndex = 1;
@@ -109,11 +109,11 @@ public class WithdrawalsRecordActivity extends BaseActivity {
 	}
 
 	private void updateRefreshState(boolean success) {
-		if (smartRefreshLayout.o()) {
-			smartRefreshLayout.f(success);
+		if (smartRefreshLayout.isRefreshing()) {
+			smartRefreshLayout.finishRefresh(success);
 		}
-		if (smartRefreshLayout.n()) {
-			smartRefreshLayout.e(success);
+		if (smartRefreshLayout.isLoading()) {
+			smartRefreshLayout.finishLoadMore(success);
 		}
 
 		// The no-data text shows whenever the list is empty after a load, including a failed first

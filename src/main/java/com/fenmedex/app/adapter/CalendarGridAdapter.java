@@ -34,7 +34,7 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
         boolean returnColor = false;
 
         LayoutInflater layoutInflater =
-                (LayoutInflater) d
+                (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.custom_calendar_date_item, null);
@@ -50,21 +50,21 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
         // A recycled cell arrives with the previous date's styling, so tv1 starts from black on
         // every bind.
         tv1.setTextColor(Color.BLACK);
-        b.a.a_2 date = a.get(position);
-        Resources resources = d.getResources();
-        if ( date.b().intValue() != b){
+        hirondelle.date4j.DateTime date = datetimeList.get(position);
+        Resources resources = context.getResources();
+        if ( date.getMonth().intValue() != month){
             tv1.setTextColor(resources.getColor( R.color.caldroid_darker_gray));
         }
         /**
          * 入住时间，离开时间，已租
          */
-        if(f != null && f.indexOf(date)!= -1){
+        if(selectedDates != null && selectedDates.indexOf(date)!= -1){
             // Dates in f get the theme background. The last one is labelled 离开 and the first 入住;
             // with a single date, index 0 is also the last, so 入住 wins.
             convertView.setBackgroundColor(resources.getColor(R.color.theme_color_primary));
             tv1.setTextColor(MyApplication.getAppContext().getResources().getColor(R.color.theme_color_toolbar_title_color));
-            int index =f.indexOf(date);
-            if ( index ==  f.size()-1 ){
+            int index =selectedDates.indexOf(date);
+            if ( index ==  selectedDates.size()-1 ){
                 tv2.setText("离开");
             }
             if ( index ==  0 ){
@@ -76,46 +76,46 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
         }
         // Dates matching i or j are drawn disabled. An h of -1 falls back to the disable_cell
         // drawable.
-        if (   (this.i != null && date.a(this.i)) ||( j != null && date.b(j))){
-            tv1.setTextColor(com.roomorama.caldroid.CaldroidFragment.i);
+        if (   (this.minDateTime != null && date.lt(this.minDateTime)) ||( maxDateTime != null && date.gt(maxDateTime))){
+            tv1.setTextColor(com.roomorama.caldroid.CaldroidFragment.disabledTextColor);
             tv2.setText("");
-            if (com.roomorama.caldroid.CaldroidFragment.h == -1) {
+            if (com.roomorama.caldroid.CaldroidFragment.disabledBackgroundDrawable == -1) {
                 convertView.setBackgroundResource(R.drawable.disable_cell);
             }
             else {
-                convertView.setBackgroundResource(com.roomorama.caldroid.CaldroidFragment.h);
+                convertView.setBackgroundResource(com.roomorama.caldroid.CaldroidFragment.disabledBackgroundDrawable);
             }
         }
         // This runs after the disabled check, so a date in e always ends up labelled 已租.
-        if(  (e != null && e.indexOf(date) != -1 )){
+        if(  (disableDates != null && disableDates.indexOf(date) != -1 )){
             tv1.setTextColor( MyApplication.getAppContext().getResources().getColor(R.color.theme_color_toolbar_title_color) );
-            tv2.setTextColor(com.roomorama.caldroid.CaldroidFragment.i);
+            tv2.setTextColor(com.roomorama.caldroid.CaldroidFragment.disabledTextColor);
             tv2.setText("已租");
             // setFlags replaces every paint flag, so anti-aliasing is set again along with
             // strike-through.
             TextPaint tp=tv2.getPaint();
             tp.setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
-            if (com.roomorama.caldroid.CaldroidFragment.h == -1) {
+            if (com.roomorama.caldroid.CaldroidFragment.disabledBackgroundDrawable == -1) {
                 convertView.setBackgroundResource(R.drawable.disable_cell);
             }
             else {
-                convertView.setBackgroundResource(com.roomorama.caldroid.CaldroidFragment.h);
+                convertView.setBackgroundResource(com.roomorama.caldroid.CaldroidFragment.disabledBackgroundDrawable);
             }
         }else{
             returnColor = true;
         }
         if ( show && returnColor ){
             // Both branches set the same background.
-            if (  date.equals( d() ) ){
+            if (  date.equals( getToday() ) ){
                 convertView.setBackgroundResource(R.drawable.calendar_item_background);
             }else{
                 convertView.setBackgroundResource(R.drawable.calendar_item_background);
             }
         }
-        tv1.setText(date.c() + "");
+        tv1.setText(date.getDay() + "");
         // Restores the padding read before the background changes.
         convertView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-        a(date, convertView, tv1);
+        setCustomResources(date, convertView, tv1);
         return convertView;
     }
 

@@ -86,7 +86,7 @@ public class CollectionAdapter extends BaseAdapter {
             // TextUtils.isEmpty covers both null and "", and either one shows the fixed
             // placeholder drawable.
             if (!TextUtils.isEmpty(collections.get(position).getImageUrl())) {
-                com.a.a.e_2.b(context).a(collections.get(position).getImageUrl()).a(R.drawable.visited_history_image_bitmap).a(com.a.a.d.b.b_2.NONE).a(mHolder.imageView);
+                com.bumptech.glide.Glide.with(context).load(collections.get(position).getImageUrl()).placeholder(R.drawable.visited_history_image_bitmap).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(mHolder.imageView);
             } else {
                 mHolder.imageView.setImageResource(R.drawable.visited_history_image_bitmap);
             }
@@ -119,7 +119,7 @@ public class CollectionAdapter extends BaseAdapter {
             mHolder.collectionTimeView.setText(collections.get(position).getCollectionTime());
 
             if (!TextUtils.isEmpty(collections.get(position).getImageUrl())) {
-                com.a.a.e_2.b(context).a(collections.get(position).getImageUrl()).a(R.drawable.visited_history_image_bitmap).a(com.a.a.d.b.b_2.NONE).a(mHolder.imageView);
+                com.bumptech.glide.Glide.with(context).load(collections.get(position).getImageUrl()).placeholder(R.drawable.visited_history_image_bitmap).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(mHolder.imageView);
             }
         }
         return rootView;

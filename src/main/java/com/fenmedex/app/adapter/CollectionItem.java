@@ -36,6 +36,7 @@ public class CollectionItem {
      * Null or empty makes CollectionAdapter show its placeholder drawable on a new row.
      */
     private String imageUrl;//图片url
+    private int rentMode;//出租模式 r_mode
 
     public String getHouseName() {
         return houseName;
@@ -125,5 +126,13 @@ public class CollectionItem {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public int getRentMode() {
+        return rentMode;
+    }
+
+    public void setRentMode(int rentMode) {
+        this.rentMode = rentMode;
     }
 }

@@ -98,7 +98,7 @@ public class FacilityAdapter extends RecyclerView.Adapter {
             // FlexboxLayoutManager.
             if (nameText.getLayoutParams() instanceof FlexboxLayoutManager.LayoutParams) {
                 FlexboxLayoutManager.LayoutParams params = (FlexboxLayoutManager.LayoutParams) nameText.getLayoutParams();
-                params.a(1.0F);
+                params.setFlexGrow(1.0F);
             }
         }
 

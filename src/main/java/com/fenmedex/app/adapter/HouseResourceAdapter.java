@@ -107,10 +107,10 @@ public class HouseResourceAdapter extends RecyclerView.Adapter {
             }
             // A null or empty URL sets the placeholder directly instead of loading.
             if (!TextUtils.isEmpty(item.imageUrl)) {
-                com.a.a.e_2.b(context).a(item.imageUrl).
-                        a(R.drawable.visited_history_image_bitmap).
-                        a(com.a.a.d.b.b_2.NONE).
-                        a(houseImage);
+                com.bumptech.glide.Glide.with(context).load(item.imageUrl).
+                        placeholder(R.drawable.visited_history_image_bitmap).
+                        diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).
+                        into(houseImage);
             } else {
                 houseImage.setImageResource(R.drawable.visited_history_image_bitmap);
             }

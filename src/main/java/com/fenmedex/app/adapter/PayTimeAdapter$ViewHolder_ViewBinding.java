@@ -20,9 +20,9 @@ public class PayTimeAdapter$ViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public PayTimeAdapter$ViewHolder_ViewBinding(PayTimeAdapter.ViewHolder viewHolder, View view) {
         this.target = viewHolder;
-        viewHolder.textPayTime = (TextView) Utils.a(view, R.id.textPayTime, "field 'textPayTime'", TextView.class);
-        viewHolder.textPayMoney = (TextView) Utils.a(view, R.id.textPayMoney, "field 'textPayMoney'", TextView.class);
-        viewHolder.textPayStatus = (TextView) Utils.a(view, R.id.textPayStatus, "field 'textPayStatus'", TextView.class);
+        viewHolder.textPayTime = (TextView) Utils.findRequiredViewAsType(view, R.id.textPayTime, "field 'textPayTime'", TextView.class);
+        viewHolder.textPayMoney = (TextView) Utils.findRequiredViewAsType(view, R.id.textPayMoney, "field 'textPayMoney'", TextView.class);
+        viewHolder.textPayStatus = (TextView) Utils.findRequiredViewAsType(view, R.id.textPayStatus, "field 'textPayStatus'", TextView.class);
     }
 
     @Override

@@ -58,10 +58,10 @@ public class VisitedHistoryAdapter extends RecyclerView.Adapter {
         // A null or empty URL sets the placeholder directly instead of loading; this also replaces
         // any image a recycled holder showed.
         if (!TextUtils.isEmpty( this.items.get(position).getImageUrl() ) ) {
-            com.a.a.e_2.b(context).a(this.items.get(position).getImageUrl()).
-                    a(R.drawable.visited_history_image_bitmap).
-                    a(com.a.a.d.b.b_2.NONE).
-                    a(viewHolder.imageView);
+            com.bumptech.glide.Glide.with(context).load(this.items.get(position).getImageUrl()).
+                    placeholder(R.drawable.visited_history_image_bitmap).
+                    diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).
+                    into(viewHolder.imageView);
         }else{
             viewHolder.imageView.setImageResource(R.drawable.visited_history_image_bitmap);
         }
@@ -107,7 +107,7 @@ public class VisitedHistoryAdapter extends RecyclerView.Adapter {
             // and position.
             itemView.setOnClickListener(view -> {
                 if (  itemClickListener != null  ){
-                    itemClickListener.onItemClick(view, items.get(getPosition()).getId(), getPosition() );
+                    itemClickListener.onItemClick(view, (long) items.get(getPosition()).getId(), getPosition() );
                 }
             });
         }

@@ -24,6 +24,7 @@ public class VisitedHistoryItem {
      * Null or empty shows the placeholder drawable and starts no load.
      */
     private String imageUrl;        //图片地址
+    private int rentMode;           //出租模式 r_mode
 
     public String getHouseName() {
         return houseName;
@@ -111,5 +112,13 @@ public class VisitedHistoryItem {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public int getRentMode() {
+        return rentMode;
+    }
+
+    public void setRentMode(int rentMode) {
+        this.rentMode = rentMode;
     }
 }

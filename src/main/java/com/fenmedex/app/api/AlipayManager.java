@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
-import com.alipay.sdk.app.d_2;
+import com.alipay.sdk.app.PayResultStatus;
 import com.fenmedex.app.api.net.LongTimeoutRequest;
 import com.fenmedex.app.application.ApiException;
 import com.fenmedex.app.application.Callback;
@@ -41,9 +41,9 @@ public class AlipayManager {
 
     private static class PayResultHandler extends Handler {
 
-        private Callback<JSONObject> callback = null;
+        private com.fenmedex.app.application.Callback<JSONObject> callback = null;
 
-        PayResultHandler(Callback<JSONObject> callback) {
+        PayResultHandler(com.fenmedex.app.application.Callback<JSONObject> callback) {
             this.callback = callback;
         }
 
@@ -67,22 +67,22 @@ public class AlipayManager {
 
                     // A missing status is mapped as FAILED's code; a non-numeric status makes
                     // parseInt throw here.
-                    d_2 status = d_2.a(resultStatus == null
-                            ? d_2.FAILED.a() : Integer.parseInt(resultStatus));
+                    PayResultStatus status = PayResultStatus.fromStatus(resultStatus == null
+                            ? PayResultStatus.FAILED.getStatus() : Integer.parseInt(resultStatus));
 
                     // A waiting payment is reported through onSuccess, the same as a finished one.
-                    if (status == d_2.SUCCEEDED || status == d_2.PAY_WAITTING) {
+                    if (status == PayResultStatus.SUCCEEDED || status == PayResultStatus.PAY_WAITTING) {
                         if (callback != null) {
                             callback.onSuccess(resultInfoJson);
                         }
-                    } else if (status == d_2.CANCELED) {
+                    } else if (status == PayResultStatus.CANCELED) {
                         // Cancellation ends with onComplete only, without onSuccess or onError.
                         if (callback != null) {
                             callback.onComplete();
                         }
                     } else {
                         if (callback != null) {
-                            callback.onError(new ApiException(status.a(), status.b()));
+                            callback.onError(new ApiException(status.getStatus(), status.getMemo()));
                         }
                     }
                     break;

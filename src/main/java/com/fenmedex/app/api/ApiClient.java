@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import c.b.g_2;
-import c.b.k_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.fenmedex.app.api.net.AppRequest;
@@ -25,13 +25,14 @@ import org.json.JSONObject;
 /**
  * Static helpers, one per server endpoint. Each builds its parameters and sends one request to a
  * path under baseUrl. Callback methods return the JsonObjectRequest they create. The others return
- * a g_2 value.
+ * a Single value.
  */
 public class ApiClient {
     /**
-     * The value ends in "/", so every path below is added without a leading slash.
+     * The value ends in "/", so every path below is added without a leading slash. The setting
+     * backend.url, where given, points it and the WeChat API host at another server.
      */
-    private static String baseUrl = "https://api.rental.example/";
+    private static String baseUrl = System.getProperty("backend.url", "https://api.rental.example/");
 
     /**
      * 发送短信验证码
@@ -51,7 +52,7 @@ public class ApiClient {
                 errorCallback.onError(new ParseErrorException());
             }
         }
-        return AppRequest.DEFAULT_TIMEOUT.postRequest(baseUrl + "user/acquire", params, null, successCallback, errorCallback);
+        return AppRequest.DEFAULT_TIMEOUT.postJson(baseUrl + "user/acquire", params, null, successCallback, errorCallback);
     }
 
     /**
@@ -61,7 +62,7 @@ public class ApiClient {
      * @param smsCode 短信验证码
      * @return Obs
      */
-    public static g_2<JSONObject> login(String phone, String smsCode) {
+    public static Single<JSONObject> login(String phone, String smsCode) {
         JSONObject params = new JSONObject();
         try {
             params.put("phone", phone);
@@ -69,9 +70,9 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
             // On a JSONException, login returns an error value and sends no request.
-            return g_2.a(new ParseErrorException());
+            return Single.error(new ParseErrorException());
         }
-        return AppRequest.DEFAULT_TIMEOUT.post(baseUrl + "user/login", params, null);
+        return AppRequest.DEFAULT_TIMEOUT.postJsonObservable(baseUrl + "user/login", params, null);
     }
 
     /**
@@ -79,16 +80,16 @@ public class ApiClient {
      * @param code 微信code
      * @return obs
      */
-    public static g_2<JSONObject> wechatLogin(String code){
+    public static Single<JSONObject> wechatLogin(String code){
             JSONObject params = new JSONObject();
             try {
                 params.put("code", code);
             } catch (JSONException e) {
                 e.printStackTrace();
                 // On a JSONException, wechatLogin returns an error value and sends no request.
-                return g_2.a(new ParseErrorException());
+                return Single.error(new ParseErrorException());
             }
-            return AppRequest.DEFAULT_TIMEOUT.post(baseUrl + "user/wechatLogin", params, null);
+            return AppRequest.DEFAULT_TIMEOUT.postJsonObservable(baseUrl + "user/wechatLogin", params, null);
 
     }
 
@@ -97,9 +98,9 @@ public class ApiClient {
      *
      * @return Obs
      */
-    public static g_2<JSONObject> getUserInfo() {
-        return AppRequest.DEFAULT_TIMEOUT.get(baseUrl + "user/user", null, null)
-                .b(response -> {
+    public static Single<JSONObject> getUserInfo() {
+        return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/user", null, null)
+                .map(response -> {
                     // This assumes the response holds a "data" object. The calls below use it
                     // without a null check.
                     JSONObject data = response.optJSONObject("data");
@@ -146,7 +147,7 @@ public class ApiClient {
             // put before it.
             e.printStackTrace();
         }
-        return AppRequest.DEFAULT_TIMEOUT.postRequest(baseUrl + "user/user/update", params, null, successCallback, errorCallback);
+        return AppRequest.DEFAULT_TIMEOUT.postJson(baseUrl + "user/user/update", params, null, successCallback, errorCallback);
     }
 
     /**
@@ -167,7 +168,7 @@ public class ApiClient {
             e.printStackTrace();
         }
 
-        return AppRequest.DEFAULT_TIMEOUT.postRequest(baseUrl + "user/user/phone", params, null, successCallback, errorCallback);
+        return AppRequest.DEFAULT_TIMEOUT.postJson(baseUrl + "user/user/phone", params, null, successCallback, errorCallback);
     }
 
     /**
@@ -180,7 +181,7 @@ public class ApiClient {
     public static JsonObjectRequest testAliPay(@Nullable NetworkCallbacks.SuccessCallback<JSONObject> successCallback, @Nullable NetworkCallbacks.ErrorCallback errorCallback) {
         // The cast picks the getRequest overload that takes a Map. A bare null would match more
         // than one overload.
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(baseUrl + "test/AliPay", (Map<String, String>) null, null, successCallback, errorCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "test/AliPay", (Map<String, String>) null, null, successCallback, errorCallback);
     }
 
     /**
@@ -190,7 +191,7 @@ public class ApiClient {
      * @return request
      */
     public static JsonObjectRequest getProvinces(@NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, @NonNull NetworkCallbacks.ErrorCallback errorCallback) {
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(baseUrl + "user/getProvince", (Map<String, String>) null, null, successCallback, errorCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/getProvince", (Map<String, String>) null, null, successCallback, errorCallback);
     }
 
     /**
@@ -206,7 +207,7 @@ public class ApiClient {
         // The query string is built into the URL here, so getRequest receives null parameters.
         String url = UrlUtils.buildUrl(baseUrl + "user/getCity", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
     }
 
     /**
@@ -222,7 +223,7 @@ public class ApiClient {
         // The query string is built into the URL here, so getRequest receives null parameters.
         String url = UrlUtils.buildUrl(baseUrl + "user/getCounty", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
     }
 
     /**
@@ -238,7 +239,7 @@ public class ApiClient {
         // The query string is built into the URL here, so getRequest receives null parameters.
         String url = UrlUtils.buildUrl(baseUrl + "user/getLandmark", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
     }
 
     /**
@@ -254,7 +255,7 @@ public class ApiClient {
         params.put("id", String.valueOf(id));
         String url = UrlUtils.buildUrl(baseUrl + "user/getCommunity", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
     }
 
     /**
@@ -270,7 +271,7 @@ public class ApiClient {
         // The query string is built into the URL here, so getRequest receives null parameters.
         String url = UrlUtils.buildUrl(baseUrl + "user/getMetro", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
     }
 
     /**
@@ -286,7 +287,7 @@ public class ApiClient {
         // The query string is built into the URL here, so getRequest receives null parameters.
         String url = UrlUtils.buildUrl(baseUrl + "user/getMetroSite", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
     }
 
     /**
@@ -296,7 +297,7 @@ public class ApiClient {
      * @return request
      */
     public static JsonObjectRequest getFacilities(@NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, @NonNull NetworkCallbacks.ErrorCallback errCallback) {
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(baseUrl + "user/getFacility", (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/getFacility", (Map<String, String>) null, null, successCallback, errCallback);
     }
 
     /**
@@ -307,7 +308,7 @@ public class ApiClient {
      * @return request
      */
     public static JsonObjectRequest saveEntrust(JSONObject params, @NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, @NonNull NetworkCallbacks.ErrorCallback errCallback){
-        return AppRequest.DEFAULT_TIMEOUT.postRequest(baseUrl + "user/house_entrust/save", params, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.postJson(baseUrl + "user/house_entrust/save", params, null, successCallback, errCallback);
     }
 
     /**
@@ -325,7 +326,7 @@ public class ApiClient {
         params.put("pageNumber", String.valueOf(pageNumber));
         String url = UrlUtils.buildUrl(baseUrl + "user/house_entrust/pag", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
     }
 
     /**
@@ -335,7 +336,7 @@ public class ApiClient {
      * @return request
      */
     public static JsonObjectRequest getBalance(@NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, @NonNull NetworkCallbacks.ErrorCallback errCallback){
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(baseUrl + "user/funds/getBalance", (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/funds/getBalance", (Map<String, String>) null, null, successCallback, errCallback);
     }
 
     /**
@@ -345,7 +346,7 @@ public class ApiClient {
      * @return request
      */
     public static JsonObjectRequest getDeposit(@NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, @NonNull NetworkCallbacks.ErrorCallback errCallback){
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(baseUrl + "user/funds/getDeposit", (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/funds/getDeposit", (Map<String, String>) null, null, successCallback, errCallback);
     }
 
     /**
@@ -367,16 +368,16 @@ public class ApiClient {
             e.printStackTrace();
         }
 
-        return AppRequest.DEFAULT_TIMEOUT.postRequest(baseUrl + "user/funds/save", params, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.postJson(baseUrl + "user/funds/save", params, null, successCallback, errCallback);
     }
 
     /**
      * 支付押金
      * @return obs
      */
-    public static g_2<JSONObject> saveDeposit(){
+    public static Single<JSONObject> saveDeposit(){
         // No body is sent. Both casts are needed so that null picks one post overload.
-        return AppRequest.DEFAULT_TIMEOUT.post(baseUrl + "user/funds/saveDeposit", (JSONObject) null,  (Map<String, String>) null);
+        return AppRequest.DEFAULT_TIMEOUT.postJsonObservable(baseUrl + "user/funds/saveDeposit", (JSONObject) null,  (Map<String, String>) null);
     }
 
     /**
@@ -394,7 +395,7 @@ public class ApiClient {
         params.put("pageNumber", String.valueOf(pageNumber));
         String url = UrlUtils.buildUrl(baseUrl + "user/funds/cashPag", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
     }
 
     /**
@@ -412,7 +413,7 @@ public class ApiClient {
         params.put("mode", String.valueOf(mode));
         String url = UrlUtils.buildUrl(baseUrl + "user/getAllRegions", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
     }
 
     /**
@@ -422,22 +423,22 @@ public class ApiClient {
      * @param errCallback Error 回调
      * @return request
      */
-    public static JsonObjectRequest getHouseList(HashMap<String, Object> params, @NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, NetworkCallbacks.ErrorCallback errCallback){
+    public static JsonObjectRequest getHouseList(HashMap<String, ?> params, @NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, NetworkCallbacks.ErrorCallback errCallback){
         // The values are Objects and are added to the query by UrlUtils.buildUrl. getRequest gets
         // no separate parameters.
         String url = UrlUtils.buildUrl(baseUrl + "user/house_info/list", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
     }
 
     /**
      * 房源列表筛选
      * @param params 筛选参数
      */
-    public static g_2<JSONObject> filterHouses(HashMap<String, Object> params){
+    public static Single<JSONObject> filterHouses(HashMap<String, ?> params){
         // Unlike getHouseList, the map goes straight to get instead of being built into the URL
         // first.
-        return AppRequest.DEFAULT_TIMEOUT.get(baseUrl + "user/house_info/filter", params, null);
+        return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/house_info/filter", params, null);
     }
 
 
@@ -447,7 +448,7 @@ public class ApiClient {
      * @param mode 模式
      * @param id id  搜索结果id, 为-1时不传
      */
-    public static g_2<JSONObject> searchHouses(String search, int mode, int id){
+    public static Single<JSONObject> searchHouses(String search, int mode, int id){
         Map<String, String> params = new HashMap<>();
         params.put("search", search);
         params.put("mode", String.valueOf(mode));
@@ -456,7 +457,7 @@ public class ApiClient {
             params.put("special", String.valueOf(id));
         String url = UrlUtils.buildUrl(baseUrl + "user/house_info/search", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.get(url, null, null);
+        return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(url, null, null);
     }
 
     /**
@@ -479,7 +480,7 @@ public class ApiClient {
             e.printStackTrace();
         }
 
-        return AppRequest.DEFAULT_TIMEOUT.postRequest(baseUrl + "user/house_info/look", params, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.postJson(baseUrl + "user/house_info/look", params, null, successCallback, errCallback);
     }
 
 
@@ -495,7 +496,7 @@ public class ApiClient {
         params.put("id", String.valueOf(id));
         String url = UrlUtils.buildUrl(baseUrl + "user/user_contract/read", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
     }
 
     /**
@@ -506,7 +507,7 @@ public class ApiClient {
      * @return Request
      */
     public static JsonObjectRequest saveContract(JSONObject params, @NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, @NonNull NetworkCallbacks.ErrorCallback errCallback){
-        return AppRequest.DEFAULT_TIMEOUT.postRequest(baseUrl + "user/user_contract/save", params, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.postJson(baseUrl + "user/user_contract/save", params, null, successCallback, errCallback);
     }
 
     /**
@@ -516,7 +517,7 @@ public class ApiClient {
      * @return Request
      */
     public static JsonObjectRequest getMonth(@NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, NetworkCallbacks.ErrorCallback errCallback){
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(baseUrl + "user/getMonth", (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/getMonth", (Map<String, String>) null, null, successCallback, errCallback);
     }
 
     /**
@@ -527,7 +528,7 @@ public class ApiClient {
      * @param month 租赁月数
      * @return Obs
      */
-    public static g_2<PayReq> longPay(int hId, int mode, int deposit, int month){
+    public static Single<PayReq> longPay(int hId, int mode, int deposit, int month){
         JSONObject params = new JSONObject();
         try {
             params.put("id", hId);
@@ -538,8 +539,8 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return AppRequest.DEFAULT_TIMEOUT.post(baseUrl + "user/user_order/longPay", params, null)
-                .b(response -> {
+        return AppRequest.DEFAULT_TIMEOUT.postJsonObservable(baseUrl + "user/user_order/longPay", params, null)
+                .map(response -> {
                     JSONObject data = response.optJSONObject("data");
                     // Without a "data" object no payment request can be built, so this fails with
                     // PayError. Missing fields inside data do not fail. optString turns each one
@@ -568,7 +569,7 @@ public class ApiClient {
      * @param deposit 是否支付押金
      * @return Obs
      */
-    public static g_2<PayReq> shortPay(int hId, int mode, int deposit){
+    public static Single<PayReq> shortPay(int hId, int mode, int deposit){
         JSONObject params = new JSONObject();
         try {
             params.put("id", hId);
@@ -578,8 +579,8 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return AppRequest.DEFAULT_TIMEOUT.post(baseUrl + "user/user_order/shortPay", params, null)
-                .b(response -> {
+        return AppRequest.DEFAULT_TIMEOUT.postJsonObservable(baseUrl + "user/user_order/shortPay", params, null)
+                .map(response -> {
                     JSONObject data = response.optJSONObject("data");
                     if (data == null) {
                         throw new WechatPayManager.PayError();
@@ -606,7 +607,7 @@ public class ApiClient {
      * @param month 租赁月数
      * @return Obs
      */
-    public static g_2<PayReq> booking(int hId, int mode, int deposit, int month){
+    public static Single<PayReq> booking(int hId, int mode, int deposit, int month){
         JSONObject params = new JSONObject();
         try {
             params.put("id", hId);
@@ -618,8 +619,8 @@ public class ApiClient {
             e.printStackTrace();
         }
 
-        return AppRequest.DEFAULT_TIMEOUT.post(baseUrl + "user/user_order/booking", params, null)
-                .b(response -> {
+        return AppRequest.DEFAULT_TIMEOUT.postJsonObservable(baseUrl + "user/user_order/booking", params, null)
+                .map(response -> {
                     JSONObject data = response.optJSONObject("data");
                     if (data == null) {
                         throw new WechatPayManager.PayError();
@@ -653,19 +654,19 @@ public class ApiClient {
         if(houseId != -1)
         params.put("houseId", String.valueOf(houseId));
         String url = UrlUtils.buildUrl(baseUrl + "user/house_info/property", params);
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
     }
 
     /**
      * 资产详情
      * @param houseId 房源id
      */
-    public static g_2<JSONObject> getProperty(int houseId){
+    public static Single<JSONObject> getProperty(int houseId){
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(houseId));
         // The house id goes under the key "id". The map is passed to get rather than built into
         // the URL.
-        return AppRequest.DEFAULT_TIMEOUT.get(baseUrl + "user/property/property", params, null);
+        return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/property/property", params, null);
     }
 
     /**
@@ -676,7 +677,7 @@ public class ApiClient {
         params.put("currentPage", String.valueOf(currentPage));
         params.put("pageNumber", String.valueOf(pageNumber));
         String url = UrlUtils.buildUrl(baseUrl + "user/collect/pag", params);
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
     }
 
     /**
@@ -686,7 +687,7 @@ public class ApiClient {
      * @return Request
      */
     public static JsonObjectRequest getRent(@NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, NetworkCallbacks.ErrorCallback errCallback){
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(baseUrl + "user/getRent", (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/getRent", (Map<String, String>) null, null, successCallback, errCallback);
     }
 
     /**
@@ -696,7 +697,7 @@ public class ApiClient {
      * @return Request
      */
     public static JsonObjectRequest getArea(@NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, NetworkCallbacks.ErrorCallback errCallback){
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(baseUrl + "user/getArea", (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/getArea", (Map<String, String>) null, null, successCallback, errCallback);
     }
 
     /**
@@ -706,7 +707,7 @@ public class ApiClient {
      * @return Request
      */
     public static JsonObjectRequest getType(@NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, NetworkCallbacks.ErrorCallback errCallback){
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(baseUrl + "user/getType", (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/getType", (Map<String, String>) null, null, successCallback, errCallback);
     }
 
     /**
@@ -721,7 +722,7 @@ public class ApiClient {
         // The city id is sent under the plain key "id".
         params.put("id", String.valueOf(cityId));
         String url = UrlUtils.buildUrl(baseUrl + "user/getMetroAll", params);
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
 
     }
 
@@ -730,23 +731,23 @@ public class ApiClient {
      * @param id 订单id
      * @return obs
      */
-    public static g_2<Boolean> waitOrderPaid(int id) {
+    public static Single<Boolean> waitOrderPaid(int id) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         // The same params map is reused by every poll. It is never changed after these two lines,
         // so each poll asks about the same order id.
-        return c.b.c_2.a(0L, 10L, 2000L, 1000L, TimeUnit.MILLISECONDS)
-                .a(l -> AppRequest.DEFAULT_TIMEOUT.get(baseUrl + "user/user_order/read", params, null)
-                        .b(response -> {
+        return io.reactivex.Observable.intervalRange(0L, 10L, 2000L, 1000L, TimeUnit.MILLISECONDS)
+                .flatMap(l -> AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/user_order/read", params, null)
+                        .map(response -> {
                             // Only status 0 counts as paid. A response without "status" reads as
                             // -1 and counts as not paid.
                             return response.optInt("status", -1) == 0;
                         })
-                        .a(3L)
-                        .b())
-                .a((c.b.d.h<Boolean>) b -> b)
-                .b(false)
-                .b(b -> {
+                        .retry(3L)
+                        .toObservable())
+                .filter((io.reactivex.functions.Predicate<Boolean>) b -> b)
+                .first(false)
+                .map(b -> {
                     // A false result becomes an exception carrying this message. The caller never
                     // receives false, only true or an error.
                     if (!b) {
@@ -766,15 +767,15 @@ public class ApiClient {
         params.put("currentPage", String.valueOf(currentPage));
         params.put("pageNumber", String.valueOf(pageNumber));
         String url = UrlUtils.buildUrl(baseUrl + "user/history/pag", params);
-        return AppRequest.DEFAULT_TIMEOUT.getRequest(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
 
     }
 
     /**
      * 获取所有城市信息列表
      */
-    public static g_2<JSONObject> getAllCities() {
-        return AppRequest.DEFAULT_TIMEOUT.get(baseUrl + "user/getCityAll", null, null);
+    public static Single<JSONObject> getAllCities() {
+        return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/getCityAll", null, null);
     }
 
 
@@ -792,7 +793,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return AppRequest.DEFAULT_TIMEOUT.postRequest(baseUrl + "user/house_info/jump", params, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.postJson(baseUrl + "user/house_info/jump", params, null, successCallback, errCallback);
 
     }
 
@@ -801,29 +802,29 @@ public class ApiClient {
      * @param currentPage 当前起始页
      * @param pageNumber 每页数量
      */
-    public static g_2<JSONObject> getOrderPage(int currentPage, int pageNumber){
+    public static Single<JSONObject> getOrderPage(int currentPage, int pageNumber){
         Map<String, String> params = new HashMap<>();
         params.put("currentPage", String.valueOf(currentPage));
         params.put("pageNumber", String.valueOf(pageNumber));
         // Paging values go as strings, passed as the query map to get.
-        return AppRequest.DEFAULT_TIMEOUT.get(baseUrl + "user/user_order/pag", params, null);
+        return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/user_order/pag", params, null);
 
     }
 
     /**
      * 生活缴费信息
      */
-    public static g_2<JSONObject> getLifePay() {
-        return AppRequest.DEFAULT_TIMEOUT.get(baseUrl + "user/getLifePay", null, null);
+    public static Single<JSONObject> getLifePay() {
+        return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/getLifePay", null, null);
     }
 
     /**
      * 获取订单详情
      */
-    public static g_2<JSONObject> getOrderDetail(int id) {
+    public static Single<JSONObject> getOrderDetail(int id) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
-        return AppRequest.DEFAULT_TIMEOUT.get(baseUrl + "user/user_order/detail", params, null);
+        return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/user_order/detail", params, null);
     }
 
 
@@ -835,7 +836,7 @@ public class ApiClient {
      * @param name 名称
      * @return obs
      */
-    public static g_2<JSONObject> savePayLog(int hId, int rId, int sum, String name){
+    public static Single<JSONObject> savePayLog(int hId, int rId, int sum, String name){
         JSONObject params = new JSONObject();
         try {
             params.put("h_i_id", String.valueOf(hId));
@@ -848,7 +849,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return AppRequest.DEFAULT_TIMEOUT.post(baseUrl + "user/user_pay_log/save", params, null);
+        return AppRequest.DEFAULT_TIMEOUT.postJsonObservable(baseUrl + "user/user_pay_log/save", params, null);
     }
 
     /**
@@ -857,13 +858,13 @@ public class ApiClient {
      * @param rId 房间id, 为-1时不传
      * @return obs
      */
-    public static g_2<JSONObject> getOrderDay(int id, int rId) {
+    public static Single<JSONObject> getOrderDay(int id, int rId) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         // -1 leaves out r_id. Any other value, 0 included, is sent.
         if(rId != -1)
             params.put("r_id", String.valueOf(rId));
-        return AppRequest.DEFAULT_TIMEOUT.get(baseUrl + "user/user_order/getDay", params, null);
+        return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/user_order/getDay", params, null);
     }
 
     /**
@@ -872,13 +873,13 @@ public class ApiClient {
      * @param rId 房间id, 为-1时不传
      * @return obs
      */
-    public static g_2<JSONObject> getOrderCalendar(int id, int rId) {
+    public static Single<JSONObject> getOrderCalendar(int id, int rId) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         // -1 leaves out r_id. Any other value, 0 included, is sent.
         if(rId != -1)
             params.put("r_id", String.valueOf(rId));
-        return AppRequest.DEFAULT_TIMEOUT.get(baseUrl + "user/user_order/calendar", params, null);
+        return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/user_order/calendar", params, null);
     }
 
     /**
@@ -887,7 +888,7 @@ public class ApiClient {
      * @param mode 模式
      * @return OBS
      */
-    public static g_2<JSONObject> shortOrder(int hId, int pId, String start, String end, int mode, int num, String identify, String people, String phone) {
+    public static Single<JSONObject> shortOrder(int hId, int pId, String start, String end, int mode, int num, String identify, String people, String phone) {
         JSONObject params = new JSONObject();
         try {
             // Dates and identity fields are passed on as given, with no checks here.
@@ -905,7 +906,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return AppRequest.DEFAULT_TIMEOUT.post(baseUrl + "user/user_order/short", params, null);
+        return AppRequest.DEFAULT_TIMEOUT.postJsonObservable(baseUrl + "user/user_order/short", params, null);
     }
 
     /**
@@ -915,7 +916,7 @@ public class ApiClient {
      * @param deposit 是否支付押金
      * @return OBS
      */
-    public static g_2<PayReq> payAmount(int pId, int mode, int deposit) {
+    public static Single<PayReq> payAmount(int pId, int mode, int deposit) {
         JSONObject params = new JSONObject();
         try {
             // The order id goes under "id". The payment method and deposit flag use the same keys
@@ -926,8 +927,8 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return AppRequest.DEFAULT_TIMEOUT.post(baseUrl + "user/user_pay_log/payAmount", params, null)
-                .b(response -> {
+        return AppRequest.DEFAULT_TIMEOUT.postJsonObservable(baseUrl + "user/user_pay_log/payAmount", params, null)
+                .map(response -> {
                     JSONObject data = response.optJSONObject("data");
                     if (data == null) {
                         throw new WechatPayManager.PayError();
@@ -953,13 +954,13 @@ public class ApiClient {
      * @param pageNumber 每页数量
      * @return obs
      */
-    public static g_2<JSONObject> getPayLogPage(int currentPage, int pageNumber){
+    public static Single<JSONObject> getPayLogPage(int currentPage, int pageNumber){
         Map<String, String> params = new HashMap<>();
         params.put("currentPage", String.valueOf(currentPage));
         // Paging values go as strings, passed as the query map to get.
         params.put("pageNumber", String.valueOf(pageNumber));
 
-        return AppRequest.DEFAULT_TIMEOUT.get(baseUrl + "user/user_pay_log", params, null);
+        return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/user_pay_log", params, null);
 
     }
 
@@ -970,7 +971,7 @@ public class ApiClient {
      * @param mode 支付方式
      * @return obs
      */
-    public static g_2<PayReq> topup(int type, int mode) {
+    public static Single<PayReq> topup(int type, int mode) {
         JSONObject params = new JSONObject();
         try {
             // Both values are sent as numbers, under "type" and "mode".
@@ -979,8 +980,8 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return AppRequest.DEFAULT_TIMEOUT.post(baseUrl + "user/user_topup/save", params, null)
-                .b(response -> {
+        return AppRequest.DEFAULT_TIMEOUT.postJsonObservable(baseUrl + "user/user_topup/save", params, null)
+                .map(response -> {
                     JSONObject data = response.optJSONObject("data");
                     if (data == null) {
                         throw new WechatPayManager.PayError();
@@ -995,6 +996,8 @@ public class ApiClient {
                     req.nonceStr = data.optString("noncestr");
                     req.timeStamp = data.optString("timestamp");
                     req.sign = data.optString("sign");
+                    // The top-up's order id rides along, and WeChat hands it back in the PayResp.
+                    req.extData = data.optString("id");
                     return req;
                 });
 
@@ -1006,36 +1009,36 @@ public class ApiClient {
      * @param search 搜索口令
      * @return obs
      */
-    public static g_2<JSONObject> searchProperty(String cityId, String search) {
+    public static Single<JSONObject> searchProperty(String cityId, String search) {
         Map<String, String> params = new HashMap<>();
         // cityId is sent under the key "city".
         params.put("city", cityId);
         params.put("search", search);
-        return AppRequest.DEFAULT_TIMEOUT.get(baseUrl + "user/property/search", params, null);
+        return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/property/search", params, null);
     }
 
     /**
      * 获取最近查看的房源信息
      * @return obs
      */
-    public static g_2<JSONObject> getRecentlyProperty() {
-        return AppRequest.DEFAULT_TIMEOUT.get(baseUrl + "user/property/recently", null, null);
+    public static Single<JSONObject> getRecentlyProperty() {
+        return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/property/recently", null, null);
     }
 
     /**
      * 获取押金配置
      * @return obs
      */
-    public static g_2<JSONObject> getDepositConfig() {
-        return AppRequest.DEFAULT_TIMEOUT.get(baseUrl + "user/config/getDeposit", null, null);
+    public static Single<JSONObject> getDepositConfig() {
+        return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/config/getDeposit", null, null);
     }
 
     /**
      * 获取app轮播图
      * @return obs
      */
-    public static g_2<JSONObject> getBanners() {
-        return AppRequest.DEFAULT_TIMEOUT.get(baseUrl + "user/config/banner", null, null);
+    public static Single<JSONObject> getBanners() {
+        return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/config/banner", null, null);
     }
 
     /**
@@ -1043,7 +1046,7 @@ public class ApiClient {
      * @param code 门锁sn
      * @return obs
      */
-    public static g_2<JSONObject> openDoor(String code) {
+    public static Single<JSONObject> openDoor(String code) {
         JSONObject params = new JSONObject();
         try {
             // The scanned code is sent as the lock's "sn".
@@ -1051,7 +1054,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return AppRequest.DEFAULT_TIMEOUT.post(baseUrl + "user/scan_code/open_door", params, null);
+        return AppRequest.DEFAULT_TIMEOUT.postJsonObservable(baseUrl + "user/scan_code/open_door", params, null);
     }
 
     /**
@@ -1060,11 +1063,11 @@ public class ApiClient {
      * @param progressListener 进度回调
      * @return obs
      */
-    public static g_2<JSONObject> uploadFile(File file, NetworkCallbacks.ProgressListener progressListener) {
+    public static Single<JSONObject> uploadFile(File file, NetworkCallbacks.ProgressListener progressListener) {
         // Upload needs host, oss_id, policy and signature, which only this first response
         // supplies. The credentials request must therefore come before OssUploader.upload.
-        return AppRequest.DEFAULT_TIMEOUT.get(baseUrl + "user/user/getUpdatePath", null, null)
-                .a((c.b.d.f<JSONObject, k_2<? extends JSONObject>>) response -> {
+        return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/user/getUpdatePath", null, null)
+                .flatMap((io.reactivex.functions.Function<JSONObject, SingleSource<? extends JSONObject>>) response -> {
                     String host = response.optString("host");
                     String ossId = response.optString("oss_id");
                     String policy = response.optString("policy");
@@ -1076,7 +1079,7 @@ public class ApiClient {
                     // example, dir "avatar" and file "a.jpg" give "avatar/a.jpg". A missing dir
                     // gives "" and so "/a.jpg".
                     String cleanKey = !TextUtils.isEmpty(key) ? key : response.optString("dir") + "/" + file.getName();
-                    return AppRequest.OssUploader.upload(host, ossId, policy, signature, cleanKey, file, progressListener);
+                    return AppRequest.DEFAULT_TIMEOUT.uploadFile(host, ossId, policy, signature, cleanKey, file, progressListener);
                 });
     }
 }

@@ -1,6 +1,8 @@
 package com.fenmedex.app.api;
 
-import d.a.a.a.b_2;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.*;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class PinyinUtils {
 
@@ -13,7 +15,7 @@ public class PinyinUtils {
 
         char arrChar = name.charAt(0);
 
-        String[] result = d.a.a.c_2.a(arrChar);
+        String[] result = PinyinHelper.toHanyuPinyinStringArray(arrChar);
 
         if (result != null) {
             letter.append(result[0].charAt(0));
@@ -29,13 +31,13 @@ public class PinyinUtils {
 
         char[] charArr = name.toCharArray();
 
-        b_2 defaultFormat
-                = new b_2();
+        HanyuPinyinOutputFormat defaultFormat
+                = new HanyuPinyinOutputFormat();
 
         defaultFormat
-                .a(d.a.a.a.a_2.a);
+                .setCaseType(HanyuPinyinCaseType.UPPERCASE);
         defaultFormat
-                .a(d.a.a.a.c_2.b);
+                .setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
         for (int i = 0; i < charArr.length; i++) {
 
@@ -44,9 +46,9 @@ public class PinyinUtils {
             if (charArr[i] > 128) {
 
                 try {
-                    sb.append(d.a.a.c_2.a(charArr[i], defaultFormat)[0]);
+                    sb.append(PinyinHelper.toHanyuPinyinStringArray(charArr[i], defaultFormat)[0]);
 
-                } catch (d.a.a.a.a.a_2 e) {
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
             } else {

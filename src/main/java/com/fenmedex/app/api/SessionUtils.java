@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
-import c.b.g_2;
+import io.reactivex.Single;
 
 import com.fenmedex.app.account.BaseAccount;
 import com.fenmedex.app.account.GuestAccount;
@@ -20,11 +20,11 @@ public class SessionUtils {
     private static BaseAccount getSessionManager(Context context) {
         switch (BaseAccount.getLoginUserType(context)) {
             case -999:
-                return ServerAccount.getPreferences(context);
+                return GuestAccount.getInstance(context);
             case 0:
-                return WechatAccount.getPreferences(context);
+                return ServerAccount.getInstance(context);
             case 1:
-                return GuestAccount.getPreferences(context);
+                return WechatAccount.getInstance(context);
             default:
                 BaseAccount.clearAllData(context);
                 throw new RuntimeException("用户类型错误，登录成功后saveSessionInfo中是否忘记调用setType？");
@@ -38,11 +38,11 @@ public class SessionUtils {
     /**
      * Like every method that goes through getSessionManager, this throws on an unknown user type.
      */
-    public static g_2<UserInfo> getUserInfo(Context context, boolean needRefresh) {
+    public static Single<UserInfo> getUserInfo(Context context, boolean needRefresh) {
         return (getSessionManager(context)).fetchUserInfo(context, needRefresh);
     }
 
-    public static g_2<Drawable> getUserAvatar(Context context, UserInfo user, boolean needRefresh) {
+    public static Single<Drawable> getUserAvatar(Context context, UserInfo user, boolean needRefresh) {
         return (getSessionManager(context)).loadAvatar(context, user, needRefresh);
     }
 
@@ -53,15 +53,15 @@ public class SessionUtils {
     public static void refreshSession(Context context) {
         getSessionManager(context)
                 .logoutAsync(context)
-                .a(response -> toLogin(context)
+                .subscribe(response -> toLogin(context)
                         , e -> Toast.makeText(context, e.getLocalizedMessage(), Toast.LENGTH_LONG).show());
     }
 
 
     public static void logout(Context context) {
-        // Reading the name still runs the user-type check, so an unknown type throws before login
+        // Clearing the session runs the user-type check, so an unknown type throws before login
         // opens.
-        getSessionManager(context).getUserName();
+        getSessionManager(context).clearSession();
         toLogin(context);
     }
 

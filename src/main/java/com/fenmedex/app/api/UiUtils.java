@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.ProgressBar;
 
-import com.kaopiz.kprogresshud.f;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.lang.reflect.Field;
 
@@ -88,11 +88,11 @@ public class UiUtils {
         }
     }
 
-    public static f createProgressHud(Activity activity) {
-        return f.a(activity)
-                .a(false)
-                .b(200)
-                .a(android.R.color.transparent)
-                .a(new ProgressBar(activity));
+    public static KProgressHUD createProgressHud(Activity activity) {
+        return KProgressHUD.create(activity)
+                .setCancellable(false)
+                .setGraceTime(200)
+                .setWindowColor(android.R.color.transparent)
+                .setCustomView(new ProgressBar(activity));
     }
 }

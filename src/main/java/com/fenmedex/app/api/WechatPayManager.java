@@ -1,11 +1,12 @@
 package com.fenmedex.app.api;
+import io.reactivex.subjects.SingleSubject;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.b.g_2;
+import io.reactivex.Single;
 
 import com.chaoshensu.user.R;
 import com.fenmedex.app.api.net.LongTimeoutRequest;
@@ -31,7 +32,7 @@ public class WechatPayManager {
 
     private IWXAPI wxApi;
 
-    private c.b.j.a_2<PayResp> payObservable;
+    private io.reactivex.subjects.SingleSubject<PayResp> payObservable;
     private LongTimeoutRequest cleaner;
 
     private WechatPayManager(Context context) {
@@ -49,13 +50,13 @@ public class WechatPayManager {
         return instance;
     }
 
-    public g_2<PayResp> pay(Activity activity, PayReq req) {
+    public Single<PayResp> pay(Activity activity, PayReq req) {
         // A superseded or cancelled payment is ended with PaySuccess, not a PayResp, so
         // subscribers must not read PaySuccess as a paid order.
-        if (payObservable != null && payObservable.d()) {
-            payObservable.a_(new PaySuccess());
+        if (payObservable != null && payObservable.hasObservers()) {
+            payObservable.onError(new PaySuccess());
         }
-        payObservable = c.b.j.a_2.c();
+        payObservable = SingleSubject.create();
 
         // Looked up by name so that a missing entry activity returns an ApiException(-1) result
         // instead of crashing.
@@ -66,7 +67,7 @@ public class WechatPayManager {
             wxPayEntryClass = Class.forName(className);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            return c.b.j.a_2.a(new ApiException(-1, "找不到" + className));
+            return Single.error(new ApiException(-1, "找不到" + className));
         }
 
         Bundle bundle = new Bundle();
@@ -94,16 +95,16 @@ public class WechatPayManager {
 
         if (requestCode == 2998) {
             if (resultCode == Activity.RESULT_CANCELED) {
-                payObservable.a_(new PaySuccess());
+                payObservable.onError(new PaySuccess());
             } else if (resultCode == -100) {
                 // For -100 the entry activity puts the ApiException in the "exception" extra.
                 ApiException exception = (ApiException) data.getSerializableExtra("exception");
-                payObservable.a_(exception);
+                payObservable.onError(exception);
             } else if (resultCode == Activity.RESULT_OK) {
                 Bundle bundle = data.getBundleExtra("pay_response_data");
                 PayResp response = new PayResp();
                 response.fromBundle(bundle);
-                payObservable.a_(response);
+                payObservable.onSuccess(response);
             }
             return true;
         }
@@ -116,8 +117,8 @@ public class WechatPayManager {
         // Cancels on the same shared LONG_TIMEOUT object that AlipayManager.release() cancels.
         cleaner.cancelAll();
 
-        if (payObservable != null && payObservable.d()) {
-            payObservable.a_(new PaySuccess());
+        if (payObservable != null && payObservable.hasObservers()) {
+            payObservable.onError(new PaySuccess());
         }
     }
 }

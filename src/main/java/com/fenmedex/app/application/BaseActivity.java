@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 
 import com.chaoshensu.user.R;
-import com.statusbar.util.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Base for activities whose layout may contain a Toolbar with id toolbar.
@@ -49,7 +49,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void initStatusBar() {
         // Status bar styling is skipped for fullscreen windows.
         if ((getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0) {
-            StatusBarHelper.setStatusBar(this);
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.theme_color_primary));
         }
     }
 

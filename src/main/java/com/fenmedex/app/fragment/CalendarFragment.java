@@ -12,7 +12,7 @@ public class CalendarFragment extends CaldroidFragment {
     @Override
     public CaldroidGridAdapter getNewDatesGridAdapter(int month, int year) {
         // Called for each month shown; each month and year gets its own new adapter.
-        CalendarGridAdapter adapter = new CalendarGridAdapter(getActivity(), month, year, a(),s);
+        CalendarGridAdapter adapter = new CalendarGridAdapter(getActivity(), month, year, getCaldroidData(), extraData);
 
         return adapter;
     }

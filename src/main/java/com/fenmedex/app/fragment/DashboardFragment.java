@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.b.b.b_2;
-import c.b.d.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.chaoshensu.user.R;
 import com.fenmedex.app.activity.WebAppActivity;
@@ -177,10 +177,10 @@ public class DashboardFragment extends Fragment {
     @OnClick
     void onButtonTestHttpClick() {
 
-        AppRequest.INSTANCE.request("http://m.demo-server.example/test.php", null, null)
-                .a((e_2<b_2>) disposable -> Toast.makeText(getContext(), "开始", Toast.LENGTH_SHORT).show())
-                .a(() -> Toast.makeText(getContext(), "结束", Toast.LENGTH_SHORT).show())
-                .a((s -> Toast.makeText(getContext(), "成功", Toast.LENGTH_SHORT).show()),
+        AppRequest.DEFAULT_TIMEOUT.getString2("http://m.demo-server.example/test.php", null, null)
+                .doOnSubscribe((Consumer<Disposable>) disposable -> Toast.makeText(getContext(), "开始", Toast.LENGTH_SHORT).show())
+                .doFinally(() -> Toast.makeText(getContext(), "结束", Toast.LENGTH_SHORT).show())
+                .subscribe((s -> Toast.makeText(getContext(), "成功", Toast.LENGTH_SHORT).show()),
                         (error -> Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show()));
     }
 
@@ -229,6 +229,6 @@ public class DashboardFragment extends Fragment {
      */
     @JavascriptInterface
     void testAsyn(JSONObject msg, CompletionHandler completionHandler) throws JSONException {
-        completionHandler.a(msg.getString("msg") + " [async:com.chaoshensu.user]");
+        completionHandler.complete(msg.getString("msg") + " [async:com.chaoshensu.user]");
     }
 }

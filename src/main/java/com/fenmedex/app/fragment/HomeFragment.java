@@ -24,14 +24,14 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.chaoshensu.user.R;
-import com.e.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.fenmedex.app.activity.HouseEntrustmentInputActivity;
 import com.fenmedex.app.activity.PropertyOpenSelectVillageActivity;
 import com.fenmedex.app.activity.QRCodeOpenDoorActivity;
 import com.fenmedex.app.activity.RentHouseActivity;
 import com.fenmedex.app.activity.SelectCityActivity;
 import com.fenmedex.app.activity.ShortRentHouseResourceActivity;
-import com.fenmedex.app.api.AppApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.api.BannerImageLoader;
 import com.youth.banner.Banner;
 
@@ -84,7 +84,7 @@ public class HomeFragment extends Fragment {
         public void onReceiveLocation(BDLocation location) {
 
             if (location != null) {
-                d_2.a("location city:" + location.getAddrStr());
+                Logger.d("location city:" + location.getAddrStr());
 
                 // The local name shadows the field, so the field is written through
                 // HomeFragment.this.
@@ -167,7 +167,7 @@ public class HomeFragment extends Fragment {
 
         // The list is rebuilt on each call, so a reload does not append to old URLs.
         bannerUrls = new ArrayList<>();
-        AppApi.getBanners().a((response) -> {
+        ApiClient.getBanners().subscribe((response) -> {
 
             JSONArray data = response.optJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
@@ -183,9 +183,9 @@ public class HomeFragment extends Fragment {
             //设置图片加载器
             mBanner.setImageLoader(new BannerImageLoader());
             //设置图片网址或地址的集合
-            mBanner.a(bannerUrls);
+            mBanner.setImages(bannerUrls);
             //banner设置方法全部调用完毕时最后调用
-            mBanner.a();
+            mBanner.start();
         }, (error -> {
 
             Toast.makeText(getActivity(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
@@ -232,7 +232,7 @@ public class HomeFragment extends Fragment {
         //设置是否使用gps
         option.setOpenGps(true);
         //设置返回的定位结果坐标系
-        option.setCoorType("bd0911");
+        option.setCoorType("bd09ll");
         //设置发起连续定位请求的间隔
         option.setScanSpan(10000);
         option.setIgnoreKillProcess(false);
@@ -339,8 +339,8 @@ public class HomeFragment extends Fragment {
 
                 String city = intent.getStringExtra("city");
 
-                // Only the label is updated here, while the city field that other screens receive
-                // is left as it was.
+                // The label and the city field that other screens receive both take the chosen city.
+                this.city = city;
                 mTextLocation.setText(city);
             }
 

@@ -27,7 +27,7 @@ import com.fenmedex.app.activity.RecommendActivity;
 import com.fenmedex.app.activity.UserInfoActivity;
 import com.fenmedex.app.activity.WebAppActivity;
 import com.fenmedex.app.api.SessionUtils;
-import com.fenmedex.app.api.SupersgApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.api.net.AppRequest;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -121,16 +121,16 @@ public class NotificationFragment extends Fragment {
      */
     private void loadData() {
         SessionUtils.getUserInfo(getContext(), false)
-                .b(userInfo -> {
+                .doOnSuccess(userInfo -> {
                     mTextUserName.setText(userInfo.getUserName());
                     mTextLoginTime.setText(userInfo.getLoginTimeText());
                 })
-                .a(userInfo -> {
+                .flatMap(userInfo -> {
                     // The avatar is fetched only after user info arrives, because the request
                     // needs that userInfo.
                     return SessionUtils.getUserAvatar(getContext(), userInfo, false);
                 })
-                .a(
+                .subscribe(
                         avatar -> mImageAvatar
                                 .setImageDrawable(avatar),
                         throwable -> Toast.makeText(
@@ -139,7 +139,7 @@ public class NotificationFragment extends Fragment {
                                 Toast.LENGTH_SHORT
                         ).show()
                 );
-        SupersgApi.getUserInfo().testAliPay(response -> {
+        ApiClient.getUserInfo().subscribe(response -> {
             JSONObject data = response.optJSONObject("data");
             //租房套数
             int renting_num = data.optInt("renting_num");
@@ -157,7 +157,7 @@ public class NotificationFragment extends Fragment {
             Toast.makeText(getActivity(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         });
         //获取我的余额
-        SupersgApi.getDeposit(response->{
+        ApiClient.getDeposit(response->{
             // "sum" is in hundredths, so 12345 gives 123.45 before the two-place format and the 元
             // suffix are applied.
             double deposit =response.optJSONObject("data").optInt("sum") *0.01;

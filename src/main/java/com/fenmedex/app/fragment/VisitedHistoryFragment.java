@@ -22,10 +22,10 @@ import com.chaoshensu.user.R;
 import com.fenmedex.app.activity.WebHouseDetailActivity;
 import com.fenmedex.app.adapter.VisitedHistoryAdapter;
 import com.fenmedex.app.adapter.VisitedHistoryItem;
-import com.fenmedex.app.api.SupersgApi;
+import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.listener.ItemIdClickListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -82,10 +82,10 @@ public class VisitedHistoryFragment extends Fragment implements ItemIdClickListe
     private void setupRefresh() {
         // The casts choose which listener overload takes each lambda. This one appends the next
         // page; the second one restarts from page 1.
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.e.a_2) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             loadData();
         });
-        smartRefreshLayout.a((c_2) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             mTextNoData.setVisibility(View.GONE);
             // Resetting page and clearing items before the load makes the reply replace the list
             // instead of appending to it.
@@ -110,7 +110,7 @@ public class VisitedHistoryFragment extends Fragment implements ItemIdClickListe
 
     private void loadData() {
         // Page size is 20.
-        request = SupersgApi.getHistoryPage(page, 20, response -> {
+        request = ApiClient.getHistoryPage(page, 20, response -> {
             parseHouses(response);
             finishRefresh(true);
         }, error -> {
@@ -157,6 +157,7 @@ public class VisitedHistoryFragment extends Fragment implements ItemIdClickListe
 
             //查看房源信息
             rentMode = jsonObject.optInt("r_mode");
+            mHouseItem.setRentMode(rentMode);
             // Modes 0–5 map to a term label and a sharing label. Any other value leaves both
             // labels unset.
             switch (rentMode) {
@@ -220,11 +221,11 @@ public class VisitedHistoryFragment extends Fragment implements ItemIdClickListe
     }
 
     private void finishRefresh(boolean isSuccess) {
-        if (smartRefreshLayout.o()) {
-            smartRefreshLayout.f(isSuccess);//传入false表示刷新失败
+        if (smartRefreshLayout.isRefreshing()) {
+            smartRefreshLayout.finishRefresh(isSuccess);//传入false表示刷新失败
         }
-        if (smartRefreshLayout.n()) {
-            smartRefreshLayout.e(isSuccess);
+        if (smartRefreshLayout.isLoading()) {
+            smartRefreshLayout.finishLoadMore(isSuccess);
         }
         // The empty-state text follows items after every reply, whether it succeeded or failed.
         if (items.size() < 1) {
@@ -286,9 +287,8 @@ public class VisitedHistoryFragment extends Fragment implements ItemIdClickListe
                 "&zhengzu=" + (!items.get(position).getRentModeFront().equals("短租") ? 0 : 1)));
         intent.putExtra(Intent.EXTRA_TITLE, "房源详情");
         intent.putExtra("id", id1);
-        // rentMode is the field last set during parsing; it is not read from the tapped row.
-        intent.putExtra("rentValue1",getRentCategory(rentMode));
-        intent.putExtra("rentMode", rentMode);
+        intent.putExtra("rentValue1",getRentCategory(items.get(position).getRentMode()));
+        intent.putExtra("rentMode", items.get(position).getRentMode());
         startActivity(intent);
     }
 

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
-import com.common.logging.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Bound service that owns a background HandlerThread and a ServiceHandler on its looper. onBind
@@ -24,7 +24,7 @@ public class MyService extends Service {
 
     @Override
     public IBinder onBind(final Intent intent) {
-        Logger.log("onBind");
+        Logger.d("onBind");
         // This is null before onCreate and after onDestroy.
         return this.binder;
     }
@@ -32,7 +32,7 @@ public class MyService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.log("onCreate");
+        Logger.d("onCreate");
         this.handlerThread = new HandlerThread(this.getClass().getSimpleName());
         this.handlerThread.start();
         // The thread must be started first, because getLooper() has no looper to return from a
@@ -43,7 +43,7 @@ public class MyService extends Service {
 
     @Override
     public void onDestroy() {
-        Logger.log("onDestroy");
+        Logger.d("onDestroy");
         this.binder = null;
         if (this.handler != null) {
             // A null token removes every pending callback and message, so nothing queued runs once
@@ -62,7 +62,7 @@ public class MyService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
-        Logger.log("onStartCommand");
+        Logger.d("onStartCommand");
         return super.onStartCommand(intent, flags, startId);
     }
 

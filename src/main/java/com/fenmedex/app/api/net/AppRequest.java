@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import c.b.g_2;
-import c.b.l;
+import io.reactivex.Single;
+import io.reactivex.SingleTransformer;
 
 import com.android.volley.VolleyError;
 import com.fenmedex.app.api.SessionUtils;
@@ -36,23 +36,23 @@ public class AppRequest extends BaseApiClient {
      * ServerException body is read as {"Error":{"Message":...}} and re-raised as a plain Exception
      * with that message. If the body cannot be read that way, it becomes a ParseErrorException.
      */
-    private l<String, JSONObject> jsonParser = single ->
-            single.b(s -> new a.a.a.b_2.a_2(s).a().a())
-                    .c(throwable -> {
-                        g_2<JSONObject> jsonObjectSingle;
+    private SingleTransformer<String, JSONObject> jsonParser = single ->
+            single.map(s -> new fr.arnaudguyon.xmltojsonlib.XmlToJson.Builder(s).build().toJson())
+                    .onErrorResumeNext(throwable -> {
+                        Single<JSONObject> jsonObjectSingle;
                         if (!(throwable instanceof ServerException)) {
-                            jsonObjectSingle = g_2.a(throwable);
+                            jsonObjectSingle = Single.error(throwable);
                         } else {
                             String response = throwable.getLocalizedMessage();
-                            JSONObject jSONObject = new a.a.a.b_2.a_2(response).a().a();
+                            JSONObject jSONObject = new fr.arnaudguyon.xmltojsonlib.XmlToJson.Builder(response).build().toJson();
                             if (jSONObject == null) {
-                                jsonObjectSingle = g_2.a(new ParseErrorException());
+                                jsonObjectSingle = Single.error(new ParseErrorException());
                             } else {
                                 try {
                                     String errorMsg = jSONObject.getJSONObject("Error").getString("Message");
-                                    jsonObjectSingle = g_2.a(new Exception(errorMsg));
+                                    jsonObjectSingle = Single.error(new Exception(errorMsg));
                                 } catch (JSONException e) {
-                                    jsonObjectSingle = g_2.a(new ParseErrorException());
+                                    jsonObjectSingle = Single.error(new ParseErrorException());
                                 }
                             }
                         }
@@ -85,7 +85,7 @@ public class AppRequest extends BaseApiClient {
         return error;
     }
 
-    public g_2<JSONObject> uploadFile(@NonNull String url
+    public Single<JSONObject> uploadFile(@NonNull String url
             , @NonNull String accessKeyId
             , @NonNull String policy
             , @NonNull String signature
@@ -95,7 +95,7 @@ public class AppRequest extends BaseApiClient {
     ) {
         HashMap<String, String> formParams = uploadPolicyParams(accessKeyId, policy, signature, filename);
         // The file goes under the form name "file", and the reply is mapped through jsonParser.
-        return uploadFileObservable(url, "file", file, formParams, null, progressListener).a(jsonParser);
+        return uploadFileObservable(url, "file", file, formParams, null, progressListener).compose(jsonParser);
 
     }
 

@@ -1,4 +1,5 @@
 package com.fenmedex.app.api.net;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -12,9 +13,9 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.widget.ImageView;
 
-import c.b.g_2;
-import c.b.j_2;
-import c.b.k_2;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -34,8 +35,8 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.c.a.c_2;
-import com.e.a.d_2;
+import com.j256.simplemagic.ContentType;
+import com.orhanobut.logger.Logger;
 import com.fenmedex.app.api.net.NetworkCallbacks.ErrorCallback;
 import com.fenmedex.app.api.net.NetworkCallbacks.ProgressListener;
 import com.fenmedex.app.api.net.NetworkCallbacks.SuccessCallback;
@@ -133,7 +134,7 @@ public abstract class BaseApiClient {
         // The response and error listeners run on Volley's delivery thread, which is the main
         // thread by default.
         JsonObjectRequest request = new JsonObjectRequest(method, url, data, response -> {
-            d_2.d(response.toString());
+            Logger.v(response.toString());
             if (successCallback != null) {
                 try {
                     successCallback.onSuccess(response);
@@ -166,7 +167,7 @@ public abstract class BaseApiClient {
     }
 
     public JsonObjectRequest getJson(@NonNull String url
-            , @Nullable Map<String, Object> params
+            , @Nullable Map<String, ?> params
             , @Nullable final Map<String, String> headers
             , @Nullable final SuccessCallback<JSONObject> successCallback
             , @Nullable final ErrorCallback errorCallback
@@ -191,18 +192,18 @@ public abstract class BaseApiClient {
      * JSON as in jsonObservable. Volley reads getParams only when building a request body, so GET
      * sends none.
      */
-    protected g_2<String> stringObservable(int method,
+    protected Single<String> stringObservable(int method,
                                            @NonNull String url,
                                            @Nullable Map<String, String> params,
                                            @Nullable Map<String, String> headers) {
-        return g_2.a((j_2<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             StringRequest request = new StringRequest(method
                     , url,
                     response -> {
-                        d_2.d(response);
-                        emitter.a(response);
+                        Logger.v(response);
+                        emitter.onSuccess(response);
                     },
-                    volleyError -> emitter.a(unwrapError(volleyError))) {
+                    volleyError -> emitter.onError(unwrapError(volleyError))) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     HashMap<String, String> headerMaps = defaultHeaders();
@@ -220,16 +221,16 @@ public abstract class BaseApiClient {
             request.setShouldCache(false).setRetryPolicy(retryPolicy);
             requestQueue.add(request);
             // The request is already queued here; calling a() on the wrapper cancels it.
-            emitter.a(StringRequestDisposable.fromStringRequest(request));
+            emitter.setCancellable(StringRequestDisposable.fromStringRequest(request));
 
-        }).a(c.b.a.b.a_2.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The params are encoded into the query string; with null, the URL is used unchanged.
      */
-    public g_2<String> getString2(@NonNull String url
-            , @Nullable Map<String, Object> params
+    public Single<String> getString2(@NonNull String url
+            , @Nullable Map<String, ?> params
             , @Nullable final Map<String, String> headers
     ) {
         if (params != null) {
@@ -238,20 +239,20 @@ public abstract class BaseApiClient {
         return stringObservable(Request.Method.GET, url, null, headers);
     }
 
-    protected g_2<JSONObject> jsonObservable(int method
+    protected Single<JSONObject> jsonObservable(int method
             , @NonNull String url
             , @Nullable JSONObject data
             , @Nullable final Map<String, String> headers
     ) {
-        return g_2.a((j_2<JSONObject>) emitter -> {
+        return Single.create((SingleOnSubscribe<JSONObject>) emitter -> {
             JsonObjectRequest request = new JsonObjectRequest(method
                     , url
                     , data
                     , response -> {
-                        d_2.d(response.toString());
-                        emitter.a(response);
+                        Logger.v(response.toString());
+                        emitter.onSuccess(response);
                     },
-                    volleyError -> emitter.a(handleError(volleyError))) {
+                    volleyError -> emitter.onError(handleError(volleyError))) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     HashMap<String, String> headerMaps = new HashMap<>(defaultHeaders());
@@ -263,12 +264,12 @@ public abstract class BaseApiClient {
             };
             request.setShouldCache(false).setRetryPolicy(retryPolicy);
             requestQueue.add(request);
-            emitter.a(JsonRequestDisposable.fromJsonRequest(request));
-        }).a(c.b.a.b.a_2.a());
+            emitter.setCancellable(JsonRequestDisposable.fromJsonRequest(request));
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public g_2<JSONObject> getJsonObservable(@NonNull String url
-            , @Nullable Map<String, Object> params
+    public Single<JSONObject> getJsonObservable(@NonNull String url
+            , @Nullable Map<String, ?> params
             , @Nullable final Map<String, String> headers) {
         if (params != null) {
             url = UrlUtils.buildUrl(url, params);
@@ -276,7 +277,7 @@ public abstract class BaseApiClient {
         return jsonObservable(Request.Method.GET, url, null, headers);
     }
 
-    public g_2<JSONObject> postJsonObservable(@NonNull String url
+    public Single<JSONObject> postJsonObservable(@NonNull String url
             , @Nullable JSONObject data
             , @Nullable final Map<String, String> headers) {
         return jsonObservable(Request.Method.POST, url, data, headers);
@@ -286,24 +287,24 @@ public abstract class BaseApiClient {
      * A width and height of 0 mean no downscaling. RGB_565 takes 2 bytes per pixel, so a 1000×1000
      * image decodes to 2,000,000 bytes instead of 4,000,000 at ARGB_8888.
      */
-    public g_2<Bitmap> loadBitmap(@NonNull String url) {
-        return g_2.a((j_2<Bitmap>) emitter -> {
+    public Single<Bitmap> loadBitmap(@NonNull String url) {
+        return Single.create((SingleOnSubscribe<Bitmap>) emitter -> {
             ImageRequest request = new ImageRequest(url
                     , BitmapListener.listenerFor(emitter)
                     , 0
                     , 0
                     , ImageView.ScaleType.CENTER_INSIDE
                     , Bitmap.Config.RGB_565,
-                    (Response.ErrorListener) error -> emitter.a(printAndMapError(error))
+                    (Response.ErrorListener) error -> emitter.onError(printAndMapError(error))
             );
             // Unlike the JSON and string calls, the image may be served from Volley's cache.
             request.setShouldCache(true).setRetryPolicy(retryPolicy);
             requestQueue.add(request);
-            emitter.a(ImageRequestDisposable.fromImageRequest(request));
-        }).a(c.b.a.b.a_2.a());
+            emitter.setCancellable(ImageRequestDisposable.fromImageRequest(request));
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public g_2<String> uploadFileObservable(@NonNull String url
+    public Single<String> uploadFileObservable(@NonNull String url
             , @NonNull String fileKeyName
             , @NonNull File file
             , @Nullable Map<String, String> params
@@ -312,13 +313,13 @@ public abstract class BaseApiClient {
 
         // The content type comes from the detector's result for the file and becomes the media
         // type of the file part. The part is named fileKeyName and carries the file's own name.
-        return g_2.c(() -> {
-            com.c.a.b_2 detector = new com.c.a.b_2();
-            String contentType = detector.a(file).a();
+        return Single.fromCallable(() -> {
+            com.j256.simplemagic.ContentInfoUtil detector = new com.j256.simplemagic.ContentInfoUtil();
+            String contentType = detector.findMatch(file).getMimeType();
             //noinspection ConstantConditions
             return contentType;
-        }).b(c_2.OTHER.b()).b(c.b.i.a_2.b()).a((c.b.d.f<String, k_2<? extends String>>) s -> {
-            MediaType mimeType = MediaType.a(s);
+        }).onErrorReturnItem(ContentType.OTHER.getMimeType()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap((io.reactivex.functions.Function<String, SingleSource<? extends String>>) s -> {
+            MediaType mimeType = MediaType.parse(s);
             RequestBody fileBody = RequestBody.create(mimeType, file);
             return multipartObservable(url, fileKeyName, file.getName(), fileBody, params, headers, progressListener);
         });
@@ -328,14 +329,14 @@ public abstract class BaseApiClient {
      * Text fields are added first and the file part last. The OkHttp call runs synchronously
      * inside the emitter body.
      */
-    protected g_2<String> multipartObservable(@NonNull String url
+    protected Single<String> multipartObservable(@NonNull String url
             , @NonNull String fileKeyName
             , @NonNull String fileName
             , @NonNull RequestBody fileBody
             , @Nullable Map<String, String> params
             , @Nullable Map<String, String> headers
             , @Nullable ProgressListener progressListener) {
-        return g_2.a((j_2<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
             bodyBuilder.setType(MultipartBody.FORM);
 
@@ -349,9 +350,9 @@ public abstract class BaseApiClient {
 
             // Progress is posted to the main thread, so the listener runs there; without a
             // listener, progress is ignored.
-            RequestBody requestBody = c.a.a.a.b_2.a(bodyBuilder.build(), new c.a.a.a.c_2() {
+            RequestBody requestBody = io.github.lizhangqu.coreprogress.ProgressHelper.withProgress(bodyBuilder.build(), new io.github.lizhangqu.coreprogress.ProgressListener() {
                 @Override
-                public void a(long totalBytesWritten, long totalBytesRemaining,
+                public void onProgressChanged(long totalBytesWritten, long totalBytesRemaining,
                               float progress, float networkSpeed) {
                     if (progressListener != null) {
                         mainHandler.post(() -> progressListener.onProgress(progress));
@@ -360,12 +361,12 @@ public abstract class BaseApiClient {
             });
 
             okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
-            requestBuilder.a(url).a(requestBody);
+            requestBuilder.url(url).post(requestBody);
             // Unlike the Volley calls, defaultHeaders() is not added here; only the given headers
             // are sent.
             if (headers != null) {
                 for (String key : headers.keySet()) {
-                    requestBuilder.a(key, headers.get(key));
+                    requestBuilder.header(key, headers.get(key));
                 }
             }
 
@@ -375,20 +376,20 @@ public abstract class BaseApiClient {
             // settings as they are.
             Call uploadCall = okHttpClient
                     .newBuilder()
-                    .c(retryPolicy.getCurrentTimeout(), TimeUnit.MILLISECONDS)
+                    .readTimeout(retryPolicy.getCurrentTimeout(), TimeUnit.MILLISECONDS)
                     .build()
                     .newCall(request);
 
             // This is registered before execute() so that disposing can cancel the blocking call.
-            emitter.a(CallDisposable.fromCall(uploadCall));
+            emitter.setCancellable(CallDisposable.fromCall(uploadCall));
 
             try (okhttp3.Response response = uploadCall.execute()) {
                 ResponseBody responseBody = response.body();
                 // A missing body is treated the same as an empty one: "".
                 String body = responseBody == null ? "" : responseBody.string();
-                d_2.d(body);
-                if (response.d()) {
-                    emitter.a(body);
+                Logger.v(body);
+                if (response.isSuccessful()) {
+                    emitter.onSuccess(body);
                 } else {
                     // This follows the same mapping that mapVolleyError gives Volley errors, so
                     // callers see one set of exceptions.
@@ -407,11 +408,11 @@ public abstract class BaseApiClient {
                 // A canceled call fails with an IOException whose message is "Canceled". That one
                 // is dropped, so a disposed upload reports nothing.
                 if (!"Canceled".equals(message)) {
-                    d_2.b(e.getLocalizedMessage());
-                    emitter.a(mapIoError(e));
+                    Logger.e(e.getLocalizedMessage());
+                    emitter.onError(mapIoError(e));
                 }
             }
-        }).b(c.b.i.a_2.c()).a(c.b.a.b.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -443,7 +444,7 @@ public abstract class BaseApiClient {
                 } catch (UnsupportedEncodingException e) {
                     errorMsg = new String(volleyError.networkResponse.data);
                 }
-                d_2.b("服务端返回错误信息：%s", errorMsg);
+                Logger.e("服务端返回错误信息：%s", errorMsg);
                 exception = new ServerException(errorMsg);
             }
         } else {
@@ -507,7 +508,7 @@ public abstract class BaseApiClient {
     public void cancelAll() {
         // The filter accepts every request, so all queued Volley requests are canceled.
         requestQueue.cancelAll(request -> true);
-        okHttpClient.s().b();
+        okHttpClient.dispatcher().cancelAll();
     }
 
     private static class CookieJarImpl implements CookieJar {

@@ -2,7 +2,7 @@ package com.fenmedex.app.api.net;
 
 import android.graphics.Bitmap;
 
-import c.b.h_2;
+import io.reactivex.SingleEmitter;
 
 import com.android.volley.Response;
 
@@ -11,18 +11,18 @@ import com.android.volley.Response;
  * emitter.
  */
 final class BitmapListener implements Response.Listener {
-    private final h_2 emitter;
+    private final SingleEmitter emitter;
 
-    private BitmapListener(h_2 emitter) {
+    private BitmapListener(SingleEmitter emitter) {
         this.emitter = emitter;
     }
 
-    static Response.Listener listenerFor(h_2 emitter) {
+    static Response.Listener listenerFor(SingleEmitter emitter) {
         return new BitmapListener(emitter);
     }
 
     @Override
     public void onResponse(Object o) {
-        emitter.a((Bitmap) o);
+        emitter.onSuccess((Bitmap) o);
     }
 }

@@ -1,6 +1,6 @@
 package com.fenmedex.app.api.net;
 
-import c.b.d.d_2;
+import io.reactivex.functions.Cancellable;
 
 import okhttp3.Call;
 
@@ -8,19 +8,19 @@ import okhttp3.Call;
  * Disposing cancels the OkHttp call, and multipartObservable then drops the "Canceled" IOException
  * that follows.
  */
-final class CallDisposable implements d_2 {
+final class CallDisposable implements Cancellable {
     private final Call call;
 
     private CallDisposable(Call call) {
         this.call = call;
     }
 
-    static d_2 fromCall(Call call) {
+    static Cancellable fromCall(Call call) {
         return new CallDisposable(call);
     }
 
     @Override
-    public void a() {
+    public void cancel() {
         call.cancel();
     }
 }

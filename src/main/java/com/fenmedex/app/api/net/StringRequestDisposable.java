@@ -1,6 +1,6 @@
 package com.fenmedex.app.api.net;
 
-import c.b.d.d_2;
+import io.reactivex.functions.Cancellable;
 
 import com.android.volley.toolbox.StringRequest;
 
@@ -8,19 +8,19 @@ import com.android.volley.toolbox.StringRequest;
  * Disposing cancels the string request, after which Volley delivers neither the response nor an
  * error.
  */
-final class StringRequestDisposable implements d_2 {
+final class StringRequestDisposable implements Cancellable {
     private final StringRequest request;
 
     private StringRequestDisposable(StringRequest request) {
         this.request = request;
     }
 
-    static d_2 fromStringRequest(StringRequest request) {
+    static Cancellable fromStringRequest(StringRequest request) {
         return new StringRequestDisposable(request);
     }
 
     @Override
-    public void a() {
+    public void cancel() {
         request.cancel();
     }
 }

@@ -17,7 +17,7 @@ public class UrlUtils {
      * The given params go into the query first, and the URL's own query pairs are appended after
      * them.
      */
-    public static String buildUrl(@NonNull String baseUrl, @NonNull Map<String, Object> queryParam) {
+    public static String buildUrl(@NonNull String baseUrl, @NonNull Map<String, ?> queryParam) {
         Uri originalUri = Uri.parse(baseUrl);
         Uri.Builder builder = originalUri.buildUpon();
         //添加必要参数
@@ -39,9 +39,9 @@ public class UrlUtils {
      * bracketed names and the brackets themselves go out as written. A null value is sent as the
      * text "null".
      */
-    private static String encodeParams(Map<String, Object> params) {
+    private static String encodeParams(Map<String, ?> params) {
         StringBuilder stringBuilder = new StringBuilder();
-        for (Map.Entry<String, Object> entry : params.entrySet()) {
+        for (Map.Entry<String, ?> entry : params.entrySet()) {
             if (stringBuilder.length() > 0) {
                 stringBuilder.append('&');
             }
