@@ -1106,10 +1106,6 @@ class Backend {
         } else {
             JSONObject rec = find(filter(payLogs, "user_id", uid), "id", id);
             if (rec == null) rec = find(filter(topups, "user_id", uid), "id", id);
-            if (rec == null) {
-                List<JSONObject> byType = filter(mine(topups, u), "type", id);
-                rec = byType.isEmpty() ? null : byType.get(0);
-            }
             if (rec == null) throw new Fail(400, "订单不存在");
             paid = rec.getInt("status") == 1;
             out = rec;
@@ -1184,7 +1180,7 @@ class Backend {
         JSONObject t = newTopup(u, r.i("type", 1), r);
         JSONObject p = newPayment(u, "topup", t.getInt("id"), t.getInt("sum"), r, t.getInt("type") == 1 ? "押金充值" : "余额充值");
         t.put("trade_no", p.getString("trade_no"));
-        return ok(payParams(p));
+        return ok(payParams(p).put("id", t.getInt("id")));
     }
 
     /** A new deposit top-up paid by Alipay: data is the order string. */
