@@ -10,10 +10,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chaoshensu.user.R;
+import com.fenmedex.app.activity.LoginActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +50,7 @@ public final class Host {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -85,6 +91,32 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Logs a user in through the login screen, as a person would (phone, code from the stand-in,
+     * agreement, log in), and returns the screen the app opens next.
+     */
+    public static Activity signIn(String phone) {
+        backend();
+        Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.editPhone)).setText(phone);
+        click(login.findViewById(R.id.buttonCode));
+        EditText code = login.findViewById(R.id.editCode);
+        idleUntil("the SMS code", () -> code.length() > 0);
+        click(login.findViewById(R.id.textCheckProtocol));
+        click(login.findViewById(R.id.buttonLogin));
+        idleUntil("the login", login::isFinishing);
+        return follow(login);
+    }
+
+    /**
+     * Taps a view and turns the main looper, which also lets ButterKnife's debouncing take the next
+     * tap, as it would between a person's taps.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts the screen shows, one a line. */
