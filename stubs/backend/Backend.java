@@ -852,7 +852,7 @@ class Backend {
         e.put("id", nextId++);
         e.put("user_id", u.getInt("id"));
         e.put("h_rent", r.i("h_rent", 0));
-        e.put("h_area", r.i("h_area", 0));
+        e.put("h_area", r.body.optDouble("h_area", 0));
         e.put("r_mode", r.i("r_mode", 2));
         if (!e.has("h_unit")) e.put("h_unit", e.optString("h_city") + e.optString("h_county"));
         e.put("status", 0);
