@@ -1092,7 +1092,7 @@ class Backend {
         return obj("code", 0, "msg", "OK", "out_trade_no", trade);
     }
 
-    /** Top-level status 0 once paid. The id is an order, bill or top-up id, else a top-up type (the deposit screen polls with 1). */
+    /** Top-level status 0 once paid. The id is an order, bill or top-up id. */
     private Object readOrder(Req r) throws Exception {
         JSONObject u = user(r);
         int id = r.i("id", 0);
