@@ -14,6 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chaoshensu.user.R;
+import com.fenmedex.app.account.GuestAccount;
+import com.fenmedex.app.account.ServerAccount;
+import com.fenmedex.app.account.WechatAccount;
 import com.fenmedex.app.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -42,6 +46,22 @@ public final class Host {
     public static synchronized void backend() {
         if (System.getProperty("backend.url") == null) {
             System.setProperty("backend.url", BackendServer.start(0).url());
+        }
+    }
+
+    /**
+     * Forgets the account singletons, as a new process does. Each test has a new application, and
+     * a singleton made in an earlier test would still hold that application's session store.
+     */
+    public static void freshProcess() {
+        for (Class<?> account : new Class<?>[]{GuestAccount.class, ServerAccount.class, WechatAccount.class}) {
+            try {
+                Field instance = account.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

@@ -1,18 +1,142 @@
 package com.fenmedex.app;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.chaoshensu.user.R;
+import com.fenmedex.app.activity.LoginActivity;
 import com.fenmedex.app.activity.MainActivity;
+import com.fenmedex.app.activity.WebAppActivity;
+import com.fenmedex.app.api.SessionUtils;
+import com.tencent.mid.api.MidService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
+    @Before
+    public void freshProcess() {
+        Host.freshProcess();
+    }
+
     @Test
     public void phoneAndSmsCodeLogIn() {
         assertTrue(Host.signIn("13800000001") instanceof MainActivity);
+    }
+
+    @Test
+    public void wrongSmsCodeShowsTheServerMessage() {
+        Activity login = loginScreen();
+        ((EditText) login.findViewById(R.id.editPhone)).setText("13800000402");
+        Host.click(login.findViewById(R.id.buttonCode));
+        EditText code = login.findViewById(R.id.editCode);
+        Host.idleUntil("the SMS code", () -> code.length() > 0);
+        code.setText(code.getText().toString().equals("000000") ? "111111" : "000000");
+        Host.click(login.findViewById(R.id.textCheckProtocol));
+        Host.click(login.findViewById(R.id.buttonLogin));
+        Host.idleUntil("the server's message", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertFalse(SessionUtils.isLogin(login));
+    }
+
+    @Test
+    public void weChatLogIn() throws Exception {
+        Activity login = loginScreen();
+        View weChat = login.findViewById(R.id.imageButtonWeChart);
+        assertFalse(weChat.isEnabled());
+        Host.click(login.findViewById(R.id.textCheckProtocol));
+        assertTrue(weChat.isEnabled());
+        Host.click(weChat);
+
+        // The entry activity, started by name, sends the auth request; the messenger stand-in
+        // answers by starting the entry activity again, which the host delivers to the one on top.
+        ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+        @SuppressWarnings("unchecked")
+        ActivityController<? extends Activity> entry = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(request.intent.getComponent().getClassName()), request.intent).setup();
+        Host.pass(0);
+        entry.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(entry.get().isFinishing());
+
+        shadowOf(login).callOnActivityResult(request.requestCode, shadowOf(entry.get()).getResultCode(), shadowOf(entry.get()).getResultIntent());
+        Host.idleUntil("the WeChat login", login::isFinishing);
+        assertTrue(Host.follow(login) instanceof MainActivity);
+    }
+
+    @Test
+    public void guestEntersWithTheDeviceId() throws Exception {
+        Activity login = loginScreen();
+        // What LoginActivity runs when R.bool.is_no_login is true (it is false in the app).
+        Method noLogin = LoginActivity.class.getDeclaredMethod("requestPermissions");
+        noLogin.setAccessible(true);
+        noLogin.invoke(login);
+        Host.idleUntil("the guest login", login::isFinishing);
+        assertTrue(Host.follow(login) instanceof MainActivity);
+        assertEquals(MidService.getMid(login), RuntimeEnvironment.getApplication()
+                .getSharedPreferences("UserPreferences", 0).getString("SessionID", ""));
+    }
+
+    @Test
+    public void agreementOpensInTheAppPage() {
+        Activity login = loginScreen();
+        Host.click(login.findViewById(R.id.textProtocol));
+        Activity page = Host.follow(login);
+        assertTrue(page instanceof WebAppActivity);
+        assertEquals("平台协议", page.getTitle().toString());
+        assertEquals("file:///android_asset/webapp.html#agreement", ((WebView) page.findViewById(R.id.webView)).getUrl());
+    }
+
+    @Test
+    public void quitInTheMeTabReturnsToLogin() {
+        Activity main = Host.signIn("13800000403");
+        openMeTab(main);
+        Host.click(main.findViewById(R.id.buttonQuit));
+        assertStaysOnLogin(Host.follow(main));
+    }
+
+    @Test
+    public void expiredSessionIsLoggedOut() {
+        Activity main = Host.signIn("13800000404");
+        CookieManager.getInstance().setCookie(System.getProperty("backend.url"), "SESSION=expired");
+        openMeTab(main);
+        Host.idleUntil("the forced logout", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertStaysOnLogin(Host.follow(main));
+    }
+
+    private static Activity loginScreen() {
+        Host.backend();
+        return Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+    }
+
+    private static void openMeTab(Activity main) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_notifications);
+        Host.pass(0);
+    }
+
+    private static void assertStaysOnLogin(Activity login) {
+        assertTrue(login instanceof LoginActivity);
+        assertFalse(login.isFinishing());
+        assertFalse(SessionUtils.isLogin(login));
     }
 }

@@ -59,9 +59,9 @@ public class SessionUtils {
 
 
     public static void logout(Context context) {
-        // Clearing the session runs the user-type check, so an unknown type throws before login
-        // opens.
-        getSessionManager(context).clearSession();
+        // Cleared without the user-type check: when several requests fail auth at once, the later
+        // ones find the session already cleared and must still open login.
+        BaseAccount.clearAllData(context);
         toLogin(context);
     }
 
