@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.chaoshensu.user.R;
+import com.fenmedex.app.account.BaseAccount;
 import com.fenmedex.app.activity.LoginActivity;
 import com.fenmedex.app.activity.MainActivity;
 import com.fenmedex.app.activity.WebAppActivity;
@@ -93,8 +94,7 @@ public class LoginTest {
         noLogin.invoke(login);
         Host.idleUntil("the guest login", login::isFinishing);
         assertTrue(Host.follow(login) instanceof MainActivity);
-        assertEquals(MidService.getMid(login), RuntimeEnvironment.getApplication()
-                .getSharedPreferences("UserPreferences", 0).getString("SessionID", ""));
+        assertEquals(MidService.getMid(login), BaseAccount.getSessionId(login));
     }
 
     @Test
@@ -111,6 +111,7 @@ public class LoginTest {
     public void quitInTheMeTabReturnsToLogin() {
         Activity main = Host.signIn("13800000403");
         openMeTab(main);
+        Host.idleUntil("the user's name", () -> Host.texts(main).contains("用户0403"));
         Host.click(main.findViewById(R.id.buttonQuit));
         assertStaysOnLogin(Host.follow(main));
     }
