@@ -17,6 +17,10 @@ import com.chaoshensu.user.R;
 import com.fenmedex.app.account.GuestAccount;
 import com.fenmedex.app.account.ServerAccount;
 import com.fenmedex.app.account.WechatAccount;
+import com.fenmedex.app.api.AlipayManager;
+import com.fenmedex.app.api.WechatPayManager;
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.fenmedex.app.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -50,18 +54,27 @@ public final class Host {
     }
 
     /**
-     * Forgets the account singletons, as a new process does. Each test has a new application, and
-     * a singleton made in an earlier test would still hold that application's session store.
+     * Forgets the account and payment singletons, as a new process does, and sets the payment
+     * stand-ins back to unpaid. Each test has a new application, and a singleton made in an earlier
+     * test would still hold that application.
      */
     public static void freshProcess() {
-        for (Class<?> account : new Class<?>[]{GuestAccount.class, ServerAccount.class, WechatAccount.class}) {
-            try {
-                Field instance = account.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
+        forget(GuestAccount.class, "instance");
+        forget(ServerAccount.class, "instance");
+        forget(WechatAccount.class, "instance");
+        forget(WechatPayManager.class, "instance");
+        forget(AlipayManager.class, "holder");
+        WXAPIFactory.setUserPays(false);
+        PayTask.setUserPays(false);
+    }
+
+    private static void forget(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

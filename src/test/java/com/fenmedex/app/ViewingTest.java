@@ -69,16 +69,13 @@ import wendu.dsbridge.DWebView;
 public class ViewingTest {
 
     /**
-     * Each test is a new start of the app. Robolectric gives it a new Application, but the payment
+     * Each test is a new start of the app (see Host.freshProcess), with no camera frame set.
      * managers the app keeps for the life of its process would still hold the last test's.
      */
     @Before
     @After
-    public void freshApp() throws Exception {
-        setStatic(WechatPayManager.class, "instance");
-        setStatic(AlipayManager.class, "holder");
-        WXAPIFactory.setUserPays(false);
-        PayTask.setUserPays(false);
+    public void freshApp() {
+        Host.freshProcess();
         System.clearProperty("stub.camera.frame");
     }
 
@@ -285,9 +282,4 @@ public class ViewingTest {
                 .saveFromResponse(backend, Collections.singletonList(Cookie.parse(backend, "SESSION=ended")));
     }
 
-    private static void setStatic(Class<?> owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 }
