@@ -543,13 +543,14 @@ class Backend {
         return ok(out);
     }
 
-    /** Counties of the city, each with its landmarks and their communities, and house counts for the mode. */
+    /** Counties of the city that hold houses for the mode, each with its landmarks and their communities, and house counts. */
     private Object allRegions(Req r) throws Exception {
         JSONObject city = find(list(data.getJSONArray("cities")), "name", r.p("city"));
         JSONArray out = new JSONArray();
         if (city != null) {
             List<JSONObject> houses = matching(r);
             for (JSONObject county : filter(list(data.getJSONArray("counties")), "city_id", city.getInt("id"))) {
+                if (filter(houses, "county_id", county.getInt("id")).isEmpty()) continue;
                 JSONArray marks = new JSONArray();
                 for (JSONObject mark : filter(list(data.getJSONArray("landmarks")), "county_id", county.getInt("id"))) {
                     JSONArray comms = new JSONArray();

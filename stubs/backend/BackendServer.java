@@ -197,6 +197,12 @@ public class BackendServer {
         }
         ex.getResponseHeaders().set("Content-Type", resp.type);
         for (String c : resp.cookies) ex.getResponseHeaders().add("Set-Cookie", c);
+        // The bundled web pages (origin "null", file://) read the backend with the user's cookies.
+        String origin = ex.getRequestHeaders().getFirst("Origin");
+        if (origin != null) {
+            ex.getResponseHeaders().set("Access-Control-Allow-Origin", origin);
+            ex.getResponseHeaders().set("Access-Control-Allow-Credentials", "true");
+        }
         ex.sendResponseHeaders(resp.status, resp.body.length == 0 ? -1 : resp.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(resp.body);

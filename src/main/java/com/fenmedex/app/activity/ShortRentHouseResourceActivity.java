@@ -205,6 +205,7 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
                     JSONArray ja = jo.optJSONObject("data").optJSONArray("data");
                     if (ja.length() < 1) {
                         Toast.makeText(this, "暂无数据", Toast.LENGTH_SHORT).show();
+                        houseAdapter.setHouses(houses);
                     } else {
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject j = ja.optJSONObject(i);

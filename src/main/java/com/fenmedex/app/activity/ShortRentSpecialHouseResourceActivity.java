@@ -194,6 +194,7 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
               JSONArray houses = data.optJSONArray("data");
               if (houses.length() < 1) {
                 Toast.makeText(this, "暂无数据", Toast.LENGTH_SHORT).show();
+                houseAdapter.setHouses(this.houses);
               } else {
                 for (int i = 0; i < houses.length(); i++) {
                   JSONObject houseJsonChild = houses.optJSONObject(i);

@@ -338,7 +338,7 @@ public class WebHouseDetailActivity extends WebAppActivity {
     @JavascriptInterface
     @Override
     String getApiUrlSync(JSONObject args) throws JSONException {
-        return "http://api.rental.example/";
+        return System.getProperty("backend.url", "http://api.rental.example/");
     }
 
     private void openMap(String latitude, String longitude, String name) {

@@ -1,0 +1,191 @@
+package com.fenmedex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.chaoshensu.user.R;
+import com.fenmedex.app.activity.SelectCityActivity;
+import com.fenmedex.app.activity.ShortRentHouseResourceActivity;
+import com.fenmedex.app.activity.ShortRentSpecialHouseResourceActivity;
+import com.fenmedex.app.activity.WebHouseDetailActivity;
+import com.fenmedex.app.adapter.HouseResourceAdapter2;
+import com.fenmedex.app.adapter.HouseResourceItem;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.yyydjk.library.DropDownMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J12 and J13: the short-term lists from Home, and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortRentListTest {
+
+    @Test
+    public void shortRentListOpensAHousesDetails() {
+        Activity list = openList("13800006101");
+        assertEquals(20, count(list));
+        assertDetailOpens(list, 0, houses(list).get(0).id);
+    }
+
+    @Test
+    public void specialListShowsOnlySpecialHouses() {
+        Activity list = openList("13800006102");
+        Host.click(list.findViewById(R.id.buttonSpecial));
+        Activity special = Host.follow(list);
+        assertTrue(special instanceof ShortRentSpecialHouseResourceActivity);
+        Host.idleUntil("the special houses", () -> count(special) > 0);
+        List<String> names = new ArrayList<>();
+        for (HouseResourceItem h : houses(special)) names.add(h.name);
+        assertEquals(Arrays.asList("领事馆路特价民宿", "软件园特价短租"), names);
+        assertDetailOpens(special, 1, houses(special).get(1).id);
+    }
+
+    @Test
+    public void eachFilterNarrowsTheList() {
+        Activity list = openList("13800006103");
+        Host.idleUntil("the filters", () -> popupList(list, 2, R.id.listViewPrice).getCount() > 1
+                && popupList(list, 3, R.id.listViewHouseType).getCount() > 1 && popupList(list, 1, R.id.listViewMetro).getCount() > 1);
+        int shown = count(list);
+        shown = narrows(list, 3, R.id.listViewHouseType, 1, shown);   // 一室
+        for (HouseResourceItem h : houses(list)) assertTrue(h.type, h.type.startsWith("一室"));
+        shown = narrows(list, 1, R.id.listViewCounty, 1, shown);      // 武侯区
+        shown = narrows(list, 1, R.id.listViewLandmark, 1, shown);    // 桐梓林
+        ((TabLayout) popup(list, 1).findViewById(R.id.tabLayout)).getTabAt(1).select();
+        pick(list, 1, R.id.listViewMetro, 1);                         // 1号线
+        Host.idleUntil("the line's houses", () -> count(list) > 0);
+        shown = narrows(list, 1, R.id.listViewSite, 5, shown);        // 倪家桥
+        shown = narrows(list, 2, R.id.listViewPrice, 3, shown);       // 2500-4000元
+        pick(list, 0, R.id.listViewPrice, 1);                         // 合租: none left with these filters
+        Host.idleUntil("the empty list", () -> list.findViewById(R.id.textNoData).getVisibility() == View.VISIBLE);
+        assertEquals(0, count(list));
+    }
+
+    @Test
+    public void pagingLoadsTheRestThenNothingMore() {
+        Activity list = openList("13800006104");
+        SmartRefreshLayout refresh = list.findViewById(R.id.smartRefresh);
+        pull(refresh, false);
+        assertEquals(23, count(list));
+        pull(refresh, false);
+        assertEquals(23, count(list));
+        pull(refresh, true);
+        assertEquals(20, count(list));
+    }
+
+    @Test
+    public void searchAndCityChange() {
+        Activity list = openList("13800006105");
+        EditText search = list.findViewById(R.id.editSearch);
+        search.setText("春熙路");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.idleUntil("the results", () -> count(list) < 20);
+        assertEquals(4, count(list));
+        for (HouseResourceItem h : houses(list)) assertEquals("春熙花园", h.location);
+
+        search.setText("火星");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView grid = list.findViewById(R.id.recyclerHouse);
+        Host.idleUntil("an empty grid", () -> count(list) == 0 && grid.getChildCount() == 0);
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+
+        SmartRefreshLayout refresh = list.findViewById(R.id.smartRefresh);
+        changeCity(list, "重庆市");
+        Host.idleUntil("the no-data message", () -> "此城市暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        pull(refresh, true);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.textNoData).getVisibility());
+
+        changeCity(list, "北京市");
+        pull(refresh, true);
+        List<String> places = new ArrayList<>();
+        for (HouseResourceItem h : houses(list)) places.add(h.location);
+        assertEquals(Arrays.asList("建外SOHO", "中关村新苑"), places);
+    }
+
+    private static Activity openList(String phone) {
+        Activity home = Host.signIn(phone);
+        Host.click(home.findViewById(R.id.buttonShortRent));
+        Activity list = Host.follow(home);
+        assertTrue(list instanceof ShortRentHouseResourceActivity);
+        Host.idleUntil("the houses", () -> count(list) > 0);
+        return list;
+    }
+
+    private static void changeCity(Activity list, String city) {
+        Host.click(list.findViewById(R.id.textCity));
+        ShadowActivity.IntentForResult pick = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(SelectCityActivity.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(list).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("city", city));
+    }
+
+    private static int count(Activity list) {
+        return ((RecyclerView) list.findViewById(R.id.recyclerHouse)).getAdapter().getItemCount();
+    }
+
+    private static List<HouseResourceItem> houses(Activity list) {
+        HouseResourceAdapter2 adapter = (HouseResourceAdapter2) ((RecyclerView) list.findViewById(R.id.recyclerHouse)).getAdapter();
+        List<HouseResourceItem> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) out.add(adapter.getItem(i));
+        return out;
+    }
+
+    /** The drop-down menu's popup under the given tab. */
+    private static View popup(Activity activity, int tab) {
+        DropDownMenu menu = activity.findViewById(R.id.dropDownMenu);
+        return ((ViewGroup) ((ViewGroup) menu.getChildAt(1)).getChildAt(2)).getChildAt(tab);
+    }
+
+    private static ListView popupList(Activity activity, int tab, int listId) {
+        return popup(activity, tab).findViewById(listId);
+    }
+
+    /** Opens the tab (unless its popup is open) and taps the option, as a person would. */
+    private static void pick(Activity activity, int tab, int listId, int position) {
+        DropDownMenu menu = activity.findViewById(R.id.dropDownMenu);
+        if (!menu.isShowing()) Host.click(((ViewGroup) menu.getChildAt(0)).getChildAt(tab));
+        ListView options = popupList(activity, tab, listId);
+        options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
+    }
+
+    private static int narrows(Activity activity, int tab, int listId, int position, int before) {
+        pick(activity, tab, listId, position);
+        Host.idleUntil("a narrower list", () -> count(activity) > 0 && count(activity) < before);
+        return count(activity);
+    }
+
+    /** Pulls the grid down to refresh it, or up to load the next page, and waits for the answer. */
+    private static void pull(SmartRefreshLayout refresh, boolean down) {
+        assertTrue(down ? refresh.autoRefresh() : refresh.autoLoadMore());
+        Host.pass(1000);
+        Host.idleUntil("the page", () -> !refresh.isRefreshing() && !refresh.isLoading());
+        Host.pass(1000); // the layout settles
+    }
+
+    private static void assertDetailOpens(Activity list, int position, int id) {
+        RecyclerView grid = list.findViewById(R.id.recyclerHouse);
+        Host.click(grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.layoutItem));
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(WebHouseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("file:///android_asset/webapp.html#houseDetail/" + id + "?changzu=1&zhengzu=0", detail.getDataString());
+        assertEquals(id, detail.getIntExtra("id", -1));
+        assertEquals(0, detail.getIntExtra("rentValue1", -1));
+        assertEquals(1, detail.getIntExtra("rentMode", -1));
+    }
+}
