@@ -1,5 +1,6 @@
 package com.fenmedex.app;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,11 @@ import android.widget.TextView;
 
 import com.chaoshensu.user.R;
 import com.fenmedex.app.activity.LoginActivity;
+import com.fenmedex.app.api.net.AppRequest;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.Single;
 
 import backend.BackendServer;
 
@@ -138,6 +147,32 @@ public final class Host {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Pulls a list down to refresh it, or up to load more, and waits until it has settled again. */
+    public static void pull(SmartRefreshLayout layout, boolean more) {
+        assertTrue(more ? layout.autoLoadMore() : layout.autoRefresh());
+        idleUntil(more ? "the next page" : "the refresh", () -> {
+            pass(100);
+            return layout.getState() == RefreshState.None;
+        });
+    }
+
+    /**
+     * A request to the backend stand-in with the app's session (a GET without a body, else a POST
+     * of it), as a bundled page or another service would send it; returns the reply.
+     */
+    public static JSONObject request(String path, JSONObject body) {
+        String url = System.getProperty("backend.url") + path;
+        Single<JSONObject> call = body == null ? AppRequest.DEFAULT_TIMEOUT.getJsonObservable(url, null, null)
+                : AppRequest.DEFAULT_TIMEOUT.postJsonObservable(url, body, null);
+        AtomicReference<Object> reply = new AtomicReference<>();
+        call.subscribe(reply::set, reply::set);
+        idleUntil(path, () -> reply.get() != null);
+        if (reply.get() instanceof Throwable) {
+            throw new AssertionError(path, (Throwable) reply.get());
+        }
+        return (JSONObject) reply.get();
     }
 
     /** Draws the screen into a PNG file (needs Robolectric's native graphics). */

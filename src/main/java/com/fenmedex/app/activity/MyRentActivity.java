@@ -128,10 +128,10 @@ public class MyRentActivity extends BaseActivity implements ItemClickListener {
                 String itemTime = formatTime("yyyy.MM.dd", Long.valueOf(orderObject.optString("into_time")));
                 String itemTime1 = formatTime("yyyy.MM.dd", Long.valueOf(orderObject.optString("out_time")));
                 item.setEndDate(orderObject.optString("out_time"));
-                if (orderObject.optString("into_time") == null) {
+                if (Long.valueOf(orderObject.optString("into_time")) > System.currentTimeMillis() / 1000) {
                     String ss = formatTime("yyyy.MM.dd", Long.valueOf(orderObject.optString("create_time")));
                     item.setTime(ss + " 下单");
-                } else if (orderObject.optString("out_time") == null) {
+                } else if (Long.valueOf(orderObject.optString("out_time")) > System.currentTimeMillis() / 1000) {
                     item.setTime(itemTime + " 入住");
                 } else {
                     item.setTime(itemTime1 + " 退房");
