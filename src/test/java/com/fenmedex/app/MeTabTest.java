@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import wendu.dsbridge.DWebView;
 
 /** The Me tab: the user's summary for each kind of account, the wallet and the rentals. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +80,8 @@ public class MeTabTest {
         ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, signIn.intent).setup();
         Host.pass(0);
         entry.newIntent(shadowOf(login).getNextStartedActivity()); // the messenger's answer
-        shadowOf(login).receiveResult(signIn.intent, shadowOf(entry.get()).getResultCode(), shadowOf(entry.get()).getResultIntent());
+        // by request code: the answer's start has the same intent filter as the sign-in's
+        shadowOf(login).callOnActivityResult(signIn.requestCode, shadowOf(entry.get()).getResultCode(), shadowOf(entry.get()).getResultIntent());
         Host.idleUntil("the WeChat sign-in", login::isFinishing);
         Activity main = Host.follow(login);
 
@@ -101,6 +105,11 @@ public class MeTabTest {
         meTab(main);
         Host.idleUntil("the guest summary", () -> "游客".equals(text(main, R.id.textUserName)));
         assertEquals(main.getDrawable(R.mipmap.ic_launcher).getIntrinsicWidth(), avatar(main).getIntrinsicWidth());
+        // the server knows no guest: its two refusals end in one trip to the login screen
+        Host.idleUntil("the server's refusals", () -> shadowOf(main.getApplication()).getShownToasts().size() == 2);
+        assertEquals(main.getString(R.string.msg_error_http_auth_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -193,7 +202,10 @@ public class MeTabTest {
         Intent page = shadowOf(rents).peekNextStartedActivity();
         assertEquals("file:///android_asset/webapp.html#myHouse/" + future, page.getDataString());
         assertEquals(16, page.getIntExtra("houseId", 0));
-        assertTrue(Host.follow(rents) instanceof WebMyRentHouseActivity);
+        Activity web = Host.follow(rents);
+        assertTrue(web instanceof WebMyRentHouseActivity);
+        DWebView.Bridge bridge = (DWebView.Bridge) shadowOf((WebView) web.findViewById(R.id.webView)).getJavascriptInterface("_dsbridge");
+        assertEquals(System.getProperty("backend.url"), bridge.call("getApiUrlSync", "{}")); // where the page reads the order
     }
 
     private static void meTab(Activity main) {

@@ -247,6 +247,6 @@ public class WebMyRentHouseActivity extends WebAppActivity {
     @JavascriptInterface
     @Override
     String getApiUrlSync(JSONObject args) throws JSONException {
-        return "http://api.rental.example/";
+        return System.getProperty("backend.url", "http://api.rental.example/");
     }
 }

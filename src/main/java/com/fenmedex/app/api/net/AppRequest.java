@@ -67,9 +67,9 @@ public class AppRequest extends BaseApiClient {
     @Override
     protected HttpException handleError(VolleyError volleyError) {
         HttpException error = super.handleError(volleyError);
-        // Any auth failure on these clients logs the session out before the error reaches the
-        // caller.
-        if (error instanceof AuthFailedException) {
+        // An auth failure on these clients logs a signed-in session out before the error reaches
+        // the caller; a second one (requests sent together) finds no session left to log out.
+        if (error instanceof AuthFailedException && SessionUtils.isLogin(MyApplication.getAppContext())) {
             SessionUtils.logout(MyApplication.getAppContext());
         } else if (error instanceof ServerException) {
             JSONObject json = ((ServerException) error).json;
