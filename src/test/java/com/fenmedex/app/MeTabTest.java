@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,6 +27,8 @@ import com.fenmedex.app.activity.MyWalletActivity;
 import com.fenmedex.app.activity.WebMyRentHouseActivity;
 import com.fenmedex.app.activity.WithdrawalsCompleteActivity;
 import com.fenmedex.app.activity.WithdrawalsRecordActivity;
+import com.fenmedex.app.api.net.AppRequest;
+import com.fenmedex.app.api.net.BaseApiClient;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.json.JSONObject;
@@ -39,10 +42,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import okhttp3.CookieJar;
+import okhttp3.OkHttpClient;
 import wendu.dsbridge.DWebView;
 
 /** The Me tab: the user's summary for each kind of account, the wallet and the rentals. */
@@ -94,8 +100,9 @@ public class MeTabTest {
     }
 
     @Test
-    public void summaryOfAGuestShowsTheGuestLabelAndTheDefaultPicture() {
+    public void summaryOfAGuestShowsTheGuestLabelAndTheDefaultPicture() throws Exception {
         Host.backend();
+        noSessionCookie();
         Activity login = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         boolean[] in = {false};
         GuestAccount.getInstance(login).loginByMid(login).subscribe(json -> in[0] = true);
@@ -206,6 +213,19 @@ public class MeTabTest {
         assertTrue(web instanceof WebMyRentHouseActivity);
         DWebView.Bridge bridge = (DWebView.Bridge) shadowOf((WebView) web.findViewById(R.id.webView)).getJavascriptInterface("_dsbridge");
         assertEquals(System.getProperty("backend.url"), bridge.call("getApiUrlSync", "{}")); // where the page reads the order
+    }
+
+    /**
+     * As on a fresh install, the app's HTTP client holds no session cookie. (It lives as long as
+     * the JVM and keeps the cookie store of the test that made it, which later tests' resets miss.)
+     */
+    private static void noSessionCookie() throws Exception {
+        Field client = BaseApiClient.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        CookieJar jar = ((OkHttpClient) client.get(AppRequest.DEFAULT_TIMEOUT)).cookieJar();
+        Field store = jar.getClass().getDeclaredField("cookieManager");
+        store.setAccessible(true);
+        ((CookieManager) store.get(jar)).removeAllCookies(null);
     }
 
     private static void meTab(Activity main) {
