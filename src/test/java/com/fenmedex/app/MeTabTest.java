@@ -96,7 +96,7 @@ public class MeTabTest {
         Host.idleUntil("the WeChat profile", () -> name.length() > 0 && avatar(main) instanceof BitmapDrawable);
         assertTrue(name.getText().toString().startsWith("微信用户"));
         assertEquals(128, ((BitmapDrawable) avatar(main)).getBitmap().getWidth());
-        Host.idleUntil("the deposit", () -> ((TextView) main.findViewById(R.id.textDeposit)).length() > 0);
+        Host.idleUntil("the deposit of the WeChat session", () -> "0.00元".equals(text(main, R.id.textDeposit)));
     }
 
     @Test
