@@ -44,6 +44,7 @@ public class EntrustTest {
 
         pickArea(form);
         pick(form, R.id.layoutVillage, p -> {
+            Host.pull(p.findViewById(R.id.smartRefreshLayout), false);
             tap(p, "桐梓林小区");
             Host.click(p.findViewById(R.id.textComplete));
         });

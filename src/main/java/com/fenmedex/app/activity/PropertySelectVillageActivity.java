@@ -247,7 +247,7 @@ public class PropertySelectVillageActivity extends BaseActivity {
                 }
                 adapter.setVillages(villages);
             }
-            mSmartRefreshLayout.finishLoadMore();
+            mSmartRefreshLayout.finishRefresh();
         }, volleyError -> Toast.makeText(PropertySelectVillageActivity.this, volleyError.getLocalizedMessage(), Toast.LENGTH_SHORT).show());
     }
 
