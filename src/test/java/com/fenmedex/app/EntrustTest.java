@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
-public class EntrustTest {
+public class EntrustTest extends AppTest {
 
     @Test
     public void landlordEntrustsAHouseThroughThePickers() {

@@ -43,7 +43,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HomeTest {
+public class HomeTest extends AppTest {
 
     @Test
     public void mainScreenSwitchesTabsAndBackGoesToBackground() {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chaoshensu.user.R;
@@ -31,6 +32,8 @@ import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +47,7 @@ import java.util.function.BooleanSupplier;
 import io.reactivex.Single;
 
 import backend.BackendServer;
+import com.yyydjk.library.DropDownMenu;
 
 /**
  * What the app's host does for the start and the tests: runs the backend stand-in on this machine,
@@ -125,11 +129,14 @@ public final class Host {
         return launch(intent);
     }
 
-    @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) {
+        return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
         try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -161,6 +168,25 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The WeChat entry activity that the caller started for a result sends its request, the
+     * messenger stand-in answers it by starting the entry again, and the entry's result goes back
+     * to the caller, as the device would deliver each.
+     */
+    public static void weChat(Activity caller) {
+        idleUntil("the WeChat entry", () -> shadowOf(caller).peekNextStartedActivity() != null);
+        Intent start = shadowOf(caller).getNextStartedActivity(); // the newest start
+        ShadowActivity.IntentForResult request;
+        do { // the oldest first: earlier starts of the test are passed over
+            request = shadowOf(caller).getNextStartedActivityForResult();
+        } while (!request.intent.filterEquals(start));
+        ActivityController<? extends Activity> entry = Robolectric.buildActivity(activityClass(start), start).setup();
+        idleUntil("the messenger's answer", () -> shadowOf(caller).peekNextStartedActivity() != null);
+        entry.newIntent(shadowOf(caller).getNextStartedActivity());
+        assertTrue(entry.get().isFinishing());
+        shadowOf(caller).callOnActivityResult(request.requestCode, shadowOf(entry.get()).getResultCode(), shadowOf(entry.get()).getResultIntent());
+    }
+
     /** The texts the screen shows, one a line. */
     public static String texts(Activity activity) {
         StringBuilder out = new StringBuilder();
@@ -189,6 +215,24 @@ public final class Host {
             pass(100);
             return layout.getState() == RefreshState.None;
         });
+    }
+
+    /** The drop-down menu's popup under the given tab. */
+    public static View menuPopup(Activity activity, int tab) {
+        DropDownMenu menu = activity.findViewById(R.id.dropDownMenu);
+        return ((ViewGroup) ((ViewGroup) menu.getChildAt(1)).getChildAt(2)).getChildAt(tab);
+    }
+
+    public static ListView menuList(Activity activity, int tab, int listId) {
+        return menuPopup(activity, tab).findViewById(listId);
+    }
+
+    /** Opens the drop-down tab (unless its popup is open) and taps the option, as a person would. */
+    public static void menuPick(Activity activity, int tab, int listId, int position) {
+        DropDownMenu menu = activity.findViewById(R.id.dropDownMenu);
+        if (!menu.isShowing()) click(((ViewGroup) menu.getChildAt(0)).getChildAt(tab));
+        ListView options = menuList(activity, tab, listId);
+        options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
     }
 
     /**

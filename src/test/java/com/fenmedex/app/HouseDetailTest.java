@@ -39,7 +39,7 @@ import wendu.dsbridge.DWebView;
  * calls the screen's bridge methods as webapp.html does.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HouseDetailTest {
+public class HouseDetailTest extends AppTest {
 
     @Test
     public void detailPageShowsTheHouseMarksItAndStartsTheBridgesJobs() throws Exception {

@@ -9,11 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -42,7 +40,7 @@ import java.util.List;
 
 /** J11: long-term houses on the map, from Home's long-rent button. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseMapTest {
+public class HouseMapTest extends AppTest {
 
     @Before
     public void locate() {
@@ -76,19 +74,19 @@ public class HouseMapTest {
     public void eachFilterNarrowsTheMarkers() {
         Activity map = openMap("13800006202");
         // every community of the city with entire long-term houses: 5
-        markersAfter(map, 4, () -> pick(map, 1, R.id.listViewPrice, 3));     // 2500-4000元
-        markersAfter(map, 5, () -> pick(map, 1, R.id.listViewPrice, 0));     // 全部
-        markersAfter(map, 3, () -> pick(map, 2, R.id.listViewHouseType, 2)); // 两室
-        markersAfter(map, 5, () -> pick(map, 2, R.id.listViewHouseType, 0));
-        markersAfter(map, 2, () -> pick(map, 0, R.id.listViewCounty, 1));    // 武侯区
-        markersAfter(map, 5, () -> pick(map, 0, R.id.listViewCounty, 0));
-        ((TabLayout) popup(map, 0).findViewById(R.id.tabLayout)).getTabAt(1).select();
-        markersAfter(map, 2, () -> pick(map, 0, R.id.listViewMetro, 2));     // 2号线
-        markersAfter(map, 1, () -> pick(map, 0, R.id.listViewSite, 2));      // 人民公园
-        markersAfter(map, 5, () -> pick(map, 0, R.id.listViewMetro, 0));     // 全城
+        markersAfter(map, 4, () -> Host.menuPick(map, 1, R.id.listViewPrice, 3));     // 2500-4000元
+        markersAfter(map, 5, () -> Host.menuPick(map, 1, R.id.listViewPrice, 0));     // 全部
+        markersAfter(map, 3, () -> Host.menuPick(map, 2, R.id.listViewHouseType, 2)); // 两室
+        markersAfter(map, 5, () -> Host.menuPick(map, 2, R.id.listViewHouseType, 0));
+        markersAfter(map, 2, () -> Host.menuPick(map, 0, R.id.listViewCounty, 1));    // 武侯区
+        markersAfter(map, 5, () -> Host.menuPick(map, 0, R.id.listViewCounty, 0));
+        ((TabLayout) Host.menuPopup(map, 0).findViewById(R.id.tabLayout)).getTabAt(1).select();
+        markersAfter(map, 2, () -> Host.menuPick(map, 0, R.id.listViewMetro, 2));     // 2号线
+        markersAfter(map, 1, () -> Host.menuPick(map, 0, R.id.listViewSite, 2));      // 人民公园
+        markersAfter(map, 5, () -> Host.menuPick(map, 0, R.id.listViewMetro, 0));     // 全城
         Host.click(((ViewGroup) ((DropDownMenu) map.findViewById(R.id.dropDownMenu)).getChildAt(0)).getChildAt(3));
-        RecyclerView facilities = popup(map, 3).findViewById(R.id.recyclerFacility);
-        RecyclerView areas = popup(map, 3).findViewById(R.id.recyclerArea);
+        RecyclerView facilities = Host.menuPopup(map, 3).findViewById(R.id.recyclerFacility);
+        RecyclerView areas = Host.menuPopup(map, 3).findViewById(R.id.recyclerArea);
         Host.pass(100);
         markersAfter(map, 3, () -> Host.click(facilities.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.textName))); // 燃气灶
         markersAfter(map, 1, () -> Host.click(areas.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.textName)));      // 90㎡以上
@@ -148,7 +146,7 @@ public class HouseMapTest {
         Host.idleUntil("the no-data message", () -> "此城市暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         changeCity(map, "北京市");
         assertEquals("北京市", ((TextView) map.findViewById(R.id.textCity)).getText().toString());
-        Host.idleUntil("the city's regions", () -> popupList(map, 0, R.id.listViewCounty).getCount() == 3);
+        Host.idleUntil("the city's regions", () -> Host.menuList(map, 0, R.id.listViewCounty).getCount() == 3);
         Host.pass(100);
         zoom(map, R.id.imageReduce, 4);
         assertEquals(Arrays.asList("朝阳区", "海淀区"), titles(map));
@@ -163,10 +161,10 @@ public class HouseMapTest {
         Activity map = Host.follow(choice);
         assertTrue(map instanceof BaiDuMapHouseResourceActivity);
         Host.idleUntil("the filters and the community markers", () -> baiduMap(map).getMarkers().size() > 0
-                && popupList(map, 1, R.id.listViewPrice).getCount() > 1 && popupList(map, 2, R.id.listViewHouseType).getCount() > 1
-                && popupList(map, 0, R.id.listViewCounty).getCount() > 1 && popupList(map, 0, R.id.listViewMetro).getCount() > 1
-                && ((RecyclerView) popup(map, 3).findViewById(R.id.recyclerFacility)).getAdapter().getItemCount() > 0
-                && ((RecyclerView) popup(map, 3).findViewById(R.id.recyclerArea)).getAdapter().getItemCount() > 0);
+                && Host.menuList(map, 1, R.id.listViewPrice).getCount() > 1 && Host.menuList(map, 2, R.id.listViewHouseType).getCount() > 1
+                && Host.menuList(map, 0, R.id.listViewCounty).getCount() > 1 && Host.menuList(map, 0, R.id.listViewMetro).getCount() > 1
+                && ((RecyclerView) Host.menuPopup(map, 3).findViewById(R.id.recyclerFacility)).getAdapter().getItemCount() > 0
+                && ((RecyclerView) Host.menuPopup(map, 3).findViewById(R.id.recyclerArea)).getAdapter().getItemCount() > 0);
         Host.pass(100); // the geocoder's answers
         return map;
     }
@@ -219,19 +217,4 @@ public class HouseMapTest {
         shadowOf(map).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("city", city));
     }
 
-    private static View popup(Activity activity, int tab) {
-        DropDownMenu menu = activity.findViewById(R.id.dropDownMenu);
-        return ((ViewGroup) ((ViewGroup) menu.getChildAt(1)).getChildAt(2)).getChildAt(tab);
-    }
-
-    private static ListView popupList(Activity activity, int tab, int listId) {
-        return popup(activity, tab).findViewById(listId);
-    }
-
-    private static void pick(Activity activity, int tab, int listId, int position) {
-        DropDownMenu menu = activity.findViewById(R.id.dropDownMenu);
-        if (!menu.isShowing()) Host.click(((ViewGroup) menu.getChildAt(0)).getChildAt(tab));
-        ListView options = popupList(activity, tab, listId);
-        options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
-    }
 }

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.chaoshensu.user.R;
-import com.chaoshensu.user.wxapi.WXPayEntryActivity;
 import com.fenmedex.app.activity.LivingPayRecordActivity;
 import com.fenmedex.app.activity.LivingPaymentActivity;
 import com.fenmedex.app.activity.MyRentActivity;
@@ -24,35 +23,22 @@ import com.fenmedex.app.activity.RentCostActivity;
 import com.fenmedex.app.activity.RentLivingPaymentActivity;
 import com.fenmedex.app.activity.WebMyRentHouseActivity;
 import com.fenmedex.app.api.ApiClient;
-import com.fenmedex.app.api.WechatPayManager;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import wendu.dsbridge.DWebView;
 
 /** Living bills (J27) and their records (J28), from the rented house's page. */
 @RunWith(RobolectricTestRunner.class)
-public class LivingBillTest {
+public class LivingBillTest extends AppTest {
 
     /** The pay manager is a static singleton: a new one for this test's application. */
-    @Before
-    public void freshPayManager() throws ReflectiveOperationException {
-        Field instance = WechatPayManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @After
     public void userCancelsAgain() {
         WXAPIFactory.setUserPays(false);
@@ -150,12 +136,6 @@ public class LivingBillTest {
     private static void payByWeChat(Activity bill) {
         Host.click(bill.findViewById(R.id.textWeChatPay));
         Host.click(bill.findViewById(R.id.buttonPay));
-        Intent pay = started(bill, WXPayEntryActivity.class);
-        ShadowActivity.IntentForResult request = shadowOf(bill).getNextStartedActivityForResult();
-        ActivityController<WXPayEntryActivity> entry = Robolectric.buildActivity(WXPayEntryActivity.class, pay).setup();
-        entry.newIntent(started(bill, WXPayEntryActivity.class));
-        assertTrue(entry.get().isFinishing());
-        ShadowActivity done = shadowOf(entry.get());
-        shadowOf(bill).callOnActivityResult(request.requestCode, done.getResultCode(), done.getResultIntent());
+        Host.weChat(bill);
     }
 }

@@ -21,25 +21,16 @@ import com.fenmedex.app.activity.WebAppActivity;
 import com.fenmedex.app.api.SessionUtils;
 import com.tencent.mid.api.MidService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    @Before
-    public void freshProcess() {
-        Host.freshProcess();
-    }
+public class LoginTest extends AppTest {
 
     @Test
     public void phoneAndSmsCodeLogIn() {
@@ -69,18 +60,7 @@ public class LoginTest {
         Host.click(login.findViewById(R.id.textCheckProtocol));
         assertTrue(weChat.isEnabled());
         Host.click(weChat);
-
-        // The entry activity, started by name, sends the auth request; the messenger stand-in
-        // answers by starting the entry activity again, which the host delivers to the one on top.
-        ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
-        @SuppressWarnings("unchecked")
-        ActivityController<? extends Activity> entry = Robolectric.buildActivity(
-                (Class<? extends Activity>) Class.forName(request.intent.getComponent().getClassName()), request.intent).setup();
-        Host.pass(0);
-        entry.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(entry.get().isFinishing());
-
-        shadowOf(login).callOnActivityResult(request.requestCode, shadowOf(entry.get()).getResultCode(), shadowOf(entry.get()).getResultIntent());
+        Host.weChat(login);
         Host.idleUntil("the WeChat login", login::isFinishing);
         assertTrue(Host.follow(login) instanceof MainActivity);
     }

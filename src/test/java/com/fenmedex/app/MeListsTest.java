@@ -34,7 +34,7 @@ import java.util.Scanner;
 
 /** The Me tab's lists and pages: recommend (J29), favourites (J30), messages, FAQ and about (J31). */
 @RunWith(RobolectricTestRunner.class)
-public class MeListsTest {
+public class MeListsTest extends AppTest {
 
     @Test
     public void recommendListsTheEntrustedHousesPageByPage() throws Exception {

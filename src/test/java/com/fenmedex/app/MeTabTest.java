@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chaoshensu.user.R;
-import com.chaoshensu.user.wxapi.WXEntryActivity;
 import com.fenmedex.app.account.GuestAccount;
 import com.fenmedex.app.activity.LoginActivity;
 import com.fenmedex.app.activity.MainActivity;
@@ -27,18 +26,14 @@ import com.fenmedex.app.activity.MyWalletActivity;
 import com.fenmedex.app.activity.WebMyRentHouseActivity;
 import com.fenmedex.app.activity.WithdrawalsCompleteActivity;
 import com.fenmedex.app.activity.WithdrawalsRecordActivity;
-import com.fenmedex.app.api.net.AppRequest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DateFormat;
@@ -49,7 +44,7 @@ import wendu.dsbridge.DWebView;
 
 /** The Me tab: the user's summary for each kind of account, the wallet and the rentals. */
 @RunWith(RobolectricTestRunner.class)
-public class MeTabTest {
+public class MeTabTest extends AppTest {
 
     @Test
     public void summaryOfAPhoneUserFollowsWhatTheyPaid() throws Exception {
@@ -77,13 +72,7 @@ public class MeTabTest {
         Activity login = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         Host.click(login.findViewById(R.id.textCheckProtocol));
         Host.click(login.findViewById(R.id.imageButtonWeChart));
-        ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
-        shadowOf(login).getNextStartedActivity(); // the same start, in the list of all starts
-        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, signIn.intent).setup();
-        Host.pass(0);
-        entry.newIntent(shadowOf(login).getNextStartedActivity()); // the messenger's answer
-        // by request code: the answer's start has the same intent filter as the sign-in's
-        shadowOf(login).callOnActivityResult(signIn.requestCode, shadowOf(entry.get()).getResultCode(), shadowOf(entry.get()).getResultIntent());
+        Host.weChat(login);
         Host.idleUntil("the WeChat sign-in", login::isFinishing);
         Activity main = Host.follow(login);
 

@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 
 /** Editing the profile: the avatar from the gallery or the camera, name, sex, signature and phone. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends AppTest {
 
     @Test
     public void editedProfileIsSavedAndTheMeTabShowsIt() throws Exception {

@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.chaoshensu.user.R;
 import com.fenmedex.app.activity.SelectCityActivity;
@@ -22,7 +20,6 @@ import com.fenmedex.app.activity.WebHouseDetailActivity;
 import com.fenmedex.app.adapter.HouseResourceAdapter2;
 import com.fenmedex.app.adapter.HouseResourceItem;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.yyydjk.library.DropDownMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +33,7 @@ import java.util.List;
 
 /** J12 and J13: the short-term lists from Home, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class ShortRentListTest {
+public class ShortRentListTest extends AppTest {
 
     @Test
     public void shortRentListOpensAHousesDetails() {
@@ -61,19 +58,19 @@ public class ShortRentListTest {
     @Test
     public void eachFilterNarrowsTheList() {
         Activity list = openList("13800006103");
-        Host.idleUntil("the filters", () -> popupList(list, 2, R.id.listViewPrice).getCount() > 1
-                && popupList(list, 3, R.id.listViewHouseType).getCount() > 1 && popupList(list, 1, R.id.listViewMetro).getCount() > 1);
+        Host.idleUntil("the filters", () -> Host.menuList(list, 2, R.id.listViewPrice).getCount() > 1
+                && Host.menuList(list, 3, R.id.listViewHouseType).getCount() > 1 && Host.menuList(list, 1, R.id.listViewMetro).getCount() > 1);
         int shown = count(list);
         shown = narrows(list, 3, R.id.listViewHouseType, 1, shown);   // 一室
         for (HouseResourceItem h : houses(list)) assertTrue(h.type, h.type.startsWith("一室"));
         shown = narrows(list, 1, R.id.listViewCounty, 1, shown);      // 武侯区
         shown = narrows(list, 1, R.id.listViewLandmark, 1, shown);    // 桐梓林
-        ((TabLayout) popup(list, 1).findViewById(R.id.tabLayout)).getTabAt(1).select();
-        pick(list, 1, R.id.listViewMetro, 1);                         // 1号线
+        ((TabLayout) Host.menuPopup(list, 1).findViewById(R.id.tabLayout)).getTabAt(1).select();
+        Host.menuPick(list, 1, R.id.listViewMetro, 1);                         // 1号线
         Host.idleUntil("the line's houses", () -> count(list) > 0);
         shown = narrows(list, 1, R.id.listViewSite, 5, shown);        // 倪家桥
         shown = narrows(list, 2, R.id.listViewPrice, 3, shown);       // 2500-4000元
-        pick(list, 0, R.id.listViewPrice, 1);                         // 合租: none left with these filters
+        Host.menuPick(list, 0, R.id.listViewPrice, 1);                         // 合租: none left with these filters
         Host.idleUntil("the empty list", () -> list.findViewById(R.id.textNoData).getVisibility() == View.VISIBLE);
         assertEquals(0, count(list));
     }
@@ -82,11 +79,11 @@ public class ShortRentListTest {
     public void pagingLoadsTheRestThenNothingMore() {
         Activity list = openList("13800006104");
         SmartRefreshLayout refresh = list.findViewById(R.id.smartRefresh);
-        pull(refresh, false);
+        Host.pull(refresh, true);
         assertEquals(23, count(list));
-        pull(refresh, false);
+        Host.pull(refresh, true);
         assertEquals(23, count(list));
-        pull(refresh, true);
+        Host.pull(refresh, false);
         assertEquals(20, count(list));
     }
 
@@ -109,11 +106,11 @@ public class ShortRentListTest {
         SmartRefreshLayout refresh = list.findViewById(R.id.smartRefresh);
         changeCity(list, "重庆市");
         Host.idleUntil("the no-data message", () -> "此城市暂无数据".equals(ShadowToast.getTextOfLatestToast()));
-        pull(refresh, true);
+        Host.pull(refresh, false);
         assertEquals(View.VISIBLE, list.findViewById(R.id.textNoData).getVisibility());
 
         changeCity(list, "北京市");
-        pull(refresh, true);
+        Host.pull(refresh, false);
         List<String> places = new ArrayList<>();
         for (HouseResourceItem h : houses(list)) places.add(h.location);
         assertEquals(Arrays.asList("建外SOHO", "中关村新苑"), places);
@@ -146,36 +143,11 @@ public class ShortRentListTest {
         return out;
     }
 
-    /** The drop-down menu's popup under the given tab. */
-    private static View popup(Activity activity, int tab) {
-        DropDownMenu menu = activity.findViewById(R.id.dropDownMenu);
-        return ((ViewGroup) ((ViewGroup) menu.getChildAt(1)).getChildAt(2)).getChildAt(tab);
-    }
-
-    private static ListView popupList(Activity activity, int tab, int listId) {
-        return popup(activity, tab).findViewById(listId);
-    }
-
-    /** Opens the tab (unless its popup is open) and taps the option, as a person would. */
-    private static void pick(Activity activity, int tab, int listId, int position) {
-        DropDownMenu menu = activity.findViewById(R.id.dropDownMenu);
-        if (!menu.isShowing()) Host.click(((ViewGroup) menu.getChildAt(0)).getChildAt(tab));
-        ListView options = popupList(activity, tab, listId);
-        options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
-    }
 
     private static int narrows(Activity activity, int tab, int listId, int position, int before) {
-        pick(activity, tab, listId, position);
+        Host.menuPick(activity, tab, listId, position);
         Host.idleUntil("a narrower list", () -> count(activity) > 0 && count(activity) < before);
         return count(activity);
-    }
-
-    /** Pulls the grid down to refresh it, or up to load the next page, and waits for the answer. */
-    private static void pull(SmartRefreshLayout refresh, boolean down) {
-        assertTrue(down ? refresh.autoRefresh() : refresh.autoLoadMore());
-        Host.pass(1000);
-        Host.idleUntil("the page", () -> !refresh.isRefreshing() && !refresh.isLoading());
-        Host.pass(1000); // the layout settles
     }
 
     private static void assertDetailOpens(Activity list, int position, int id) {

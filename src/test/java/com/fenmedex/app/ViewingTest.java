@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,7 +21,6 @@ import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.chaoshensu.user.R;
-import com.chaoshensu.user.wxapi.WXPayEntryActivity;
 import com.fenmedex.app.activity.DepositPaymentActivity;
 import com.fenmedex.app.activity.EndVisitHouseActivity;
 import com.fenmedex.app.activity.LoginActivity;
@@ -32,50 +32,32 @@ import com.fenmedex.app.activity.PropertyOpenSelectVillageActivity;
 import com.fenmedex.app.activity.PropertyPeopleInfoActivity;
 import com.fenmedex.app.activity.QRCodeOpenDoorActivity;
 import com.fenmedex.app.activity.WebHouseDetailActivity;
-import com.fenmedex.app.api.AlipayManager;
-import com.fenmedex.app.api.WechatPayManager;
-import com.fenmedex.app.api.net.AppRequest;
-import com.fenmedex.app.api.net.BaseApiClient;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.Cookie;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import wendu.dsbridge.DWebView;
 
 /** Booking a viewing, property staff, the viewing deposit, and opening doors by QR or room code. */
 @RunWith(RobolectricTestRunner.class)
-public class ViewingTest {
+public class ViewingTest extends AppTest {
 
-    /**
-     * Each test is a new start of the app (see Host.freshProcess), with no camera frame set.
-     * managers the app keeps for the life of its process would still hold the last test's.
-     */
-    @Before
     @After
-    public void freshApp() {
-        Host.freshProcess();
+    public void noCameraFrame() {
         System.clearProperty("stub.camera.frame");
     }
 
@@ -127,12 +109,12 @@ public class ViewingTest {
         assertTrue(deposit instanceof DepositPaymentActivity);
 
         click(deposit.findViewById(R.id.buttonPay));
-        weChatRoundTrip(deposit);
+        Host.weChat(deposit);
         assertNull(shadowOf(deposit).peekNextStartedActivity());
 
         WXAPIFactory.setUserPays(true);
         click(deposit.findViewById(R.id.buttonPay));
-        weChatRoundTrip(deposit);
+        Host.weChat(deposit);
         assertTrue(next(deposit) instanceof OpenDoorInputPasswordActivity);
     }
 
@@ -247,16 +229,6 @@ public class ViewingTest {
         idleUntil("the payment's end", () -> !hud.isShowing());
     }
 
-    /** The WeChat pay entry sends the request, the messenger answers it, and the result goes back to the payer. */
-    private static void weChatRoundTrip(Activity payer) {
-        Intent request = awaitStarted(payer);
-        int requestCode = shadowOf(payer).getNextStartedActivityForResult().requestCode;
-        ActivityController<WXPayEntryActivity> entry = Robolectric.buildActivity(WXPayEntryActivity.class, request).setup();
-        entry.newIntent(awaitStarted(payer));
-        assertTrue(entry.get().isFinishing());
-        shadowOf(payer).callOnActivityResult(requestCode, shadowOf(entry.get()).getResultCode(), shadowOf(entry.get()).getResultIntent());
-    }
-
     private static void confirm() {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.textOk));
     }
@@ -270,16 +242,9 @@ public class ViewingTest {
         return Host.launch(awaitStarted(from));
     }
 
-    /**
-     * The server no longer knows the session. The app's HTTP client keeps the cookie store of the
-     * test that built it (Robolectric makes a new one per test), so the cookie is set there.
-     */
-    private static void endSession() throws Exception {
-        Field field = BaseApiClient.class.getDeclaredField("okHttpClient");
-        field.setAccessible(true);
-        HttpUrl backend = HttpUrl.get(System.getProperty("backend.url"));
-        ((OkHttpClient) field.get(AppRequest.DEFAULT_TIMEOUT)).cookieJar()
-                .saveFromResponse(backend, Collections.singletonList(Cookie.parse(backend, "SESSION=ended")));
+    /** The server no longer knows the session. */
+    private static void endSession() {
+        CookieManager.getInstance().setCookie(System.getProperty("backend.url"), "SESSION=ended");
     }
 
 }
