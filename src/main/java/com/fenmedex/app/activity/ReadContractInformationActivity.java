@@ -334,6 +334,8 @@ public class ReadContractInformationActivity extends BaseActivity {
             mListPayTime.setAdapter(payTimeAdapter);
 
         } else {
+            // A lease shorter than one period is paid in one go, deposit included.
+            rentPeriod = Math.min(rentPeriod, monthCount);
             Calendar calendar = Calendar.getInstance();
             PayTimeItem payTimeItem = new PayTimeItem();
             Date currentDate = calendar.getTime();
@@ -352,7 +354,6 @@ public class ReadContractInformationActivity extends BaseActivity {
             int left = monthCount % rentPeriod;
 
             // The loop runs count - 1 times because the first period is already in the first item.
-            // When monthCount is below rentPeriod, count is 0 and the loop is skipped.
             for (int i = 0; i < count - 1; i++) {
                 PayTimeItem item2 = new PayTimeItem();
                 calendar.add(Calendar.MONTH, rentPeriod);
