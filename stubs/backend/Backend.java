@@ -954,18 +954,20 @@ class Backend {
         return ok(s);
     }
 
+    /** The house's contract terms (long_rent: the monthly rent); a signed-in reader also gets their latest contract for it. */
     private Object readContract(Req r) throws Exception {
-        JSONObject u = user(r);
+        JSONObject u = userOrNull(r);
         JSONObject h = house(r.i("id", 0));
         JSONObject e = h.getJSONObject("entrust");
+        long monthly = whole(h.getInt("r_mode")) ? h.getLong("h_l_rent") : h.getLong("money");
         JSONObject entrust = obj("h_address", h.getString("h_address"), "is_settle", e.getInt("is_settle"), "water", e.getString("water"),
                 "electric", e.getString("electric"), "gas", e.getString("gas"), "s_phone", e.getString("s_phone"),
-                "facility", obj("long_rent", e.getLong("long_rent"), "facility", e.getJSONArray("facility"), "cost", e.getJSONArray("cost")));
+                "facility", obj("long_rent", monthly, "facility", e.getJSONArray("facility"), "cost", e.getJSONArray("cost")));
         JSONObject houseInfo = obj("id", h.getInt("id"), "h_name", h.getString("h_name"), "rent", h.getInt("rent"), "bet", h.getInt("bet"),
                 "h_l_rent", h.getLong("h_l_rent"), "money", h.getLong("money"), "h_l_p_n", h.getString("h_l_p_n"), "r_mode", h.getInt("r_mode"));
         JSONObject sale = table("sales", h.getInt("sale_id"));
         JSONObject contract = null;
-        for (JSONObject c : mine(contracts, u)) if (contract == null && c.getInt("h_i_id") == h.getInt("id")) contract = c;
+        if (u != null) for (JSONObject c : mine(contracts, u)) if (contract == null && c.getInt("h_i_id") == h.getInt("id")) contract = c;
         return ok(obj("entrust", entrust, "house", houseInfo, "sale", obj("name", sale.getString("name"), "phone", sale.getString("phone"),
                 "store_phone", sale.getString("store_phone"), "title", sale.getString("title")), "contract", contract));
     }
