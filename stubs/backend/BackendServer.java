@@ -196,6 +196,7 @@ public class BackendServer {
             resp = Resp.json(500, Backend.obj("code", 500, "msg", "服务器错误: " + e));
         }
         ex.getResponseHeaders().set("Content-Type", resp.type);
+        ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*"); // the app's bundled pages (file://) read it too
         for (String c : resp.cookies) ex.getResponseHeaders().add("Set-Cookie", c);
         ex.sendResponseHeaders(resp.status, resp.body.length == 0 ? -1 : resp.body.length);
         try (OutputStream out = ex.getResponseBody()) {

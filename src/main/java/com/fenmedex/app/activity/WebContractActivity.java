@@ -215,7 +215,7 @@ public class WebContractActivity extends BaseActivity {
 
     @JavascriptInterface
     String getApiUrlSync(JSONObject msg) throws JSONException {
-        return "http://api.vendor.example/";
+        return System.getProperty("backend.url", "http://api.vendor.example/");
     }
 
     @JavascriptInterface
