@@ -32,27 +32,21 @@ import com.fenmedex.app.activity.ShortRentSelectCalendarV2;
 import com.fenmedex.app.activity.ShortRentSelectTimeActivity;
 import com.fenmedex.app.activity.WebHouseDetailActivity;
 import com.fenmedex.app.api.ApiClient;
-import com.fenmedex.app.api.WechatPayManager;
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CalendarHelper;
 import com.roomorama.caldroid.DateGridFragment;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,20 +59,8 @@ import java.util.Scanner;
 import wendu.dsbridge.DWebView;
 
 @RunWith(RobolectricTestRunner.class)
-public class RentTest {
+public class RentTest extends AppTest {
 
-    /** Each test runs a new app; the app's WeChat pay manager is a static that would still answer to the last one. */
-    @Before
-    public void newAppProcess() throws Exception {
-        Field instance = WechatPayManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    @After
-    public void userStopsPaying() {
-        WXAPIFactory.setUserPays(false);
-    }
 
     @Test
     public void longTermLeaseIsSignedAndPaid() {
@@ -201,7 +183,7 @@ public class RentTest {
     }
 
     @Test
-    public void durationListOrdersWhatTheCalendarHandsBack() {
+    public void durationListOrdersWhatTheCalendarHandsBack() throws Exception {
         Host.signIn("13800000806");
         Activity time = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ShortRentSelectTimeActivity.class)
                 .putExtra("houseId", 12).putExtra("rentMode", 1).putExtra("villageName", "软件园"));
@@ -215,7 +197,8 @@ public class RentTest {
         assertEquals("1天88元，押200元", ((TextView) plans.getAdapter().getView(0, null, plans).findViewById(R.id.textMsg)).getText().toString());
         ShadowActivity.IntentForResult pick = shadowOf(time).getNextStartedActivityForResult();
         assertEquals(1, pick.intent.getIntExtra("day", 0));
-        assertEquals("[]", pick.intent.getStringExtra("disableDate"));
+        assertEquals(Host.request("user/user_order/calendar?id=12", null).getJSONArray("data").toString(),
+                pick.intent.getStringExtra("disableDate"));
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         shadowOf(time).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().putExtra("count", 2)
@@ -337,11 +320,7 @@ public class RentTest {
         click(payment.findViewById(R.id.textWeChatPay));
         click(payment.findViewById(R.id.buttonPay));
         Host.idleUntil("the WeChat pay screen", () -> started(payment, WXPayEntryActivity.class));
-        ShadowActivity.IntentForResult request = shadowOf(payment).getNextStartedActivityForResult();
-        ActivityController<WXPayEntryActivity> wx = Robolectric.buildActivity(WXPayEntryActivity.class, request.intent).setup();
-        Host.idleUntil("WeChat's answer", () -> !shadowOf(payment).peekNextStartedActivity().hasExtra("is_call_pay"));
-        wx.newIntent(shadowOf(payment).getNextStartedActivity());
-        shadowOf(payment).callOnActivityResult(request.requestCode, shadowOf(wx.get()).getResultCode(), shadowOf(wx.get()).getResultIntent());
+        Host.weChat(payment);
         return next(payment, RentCostActivity.class);
     }
 }
