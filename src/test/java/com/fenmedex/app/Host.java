@@ -129,6 +129,13 @@ public final class Host {
         return launch(intent);
     }
 
+    /** Waits until the newest activity the given one started is of the given class, and launches it. */
+    public static Activity next(Activity from, Class<? extends Activity> cls) {
+        idleUntil(cls.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null
+                && cls.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
+        return follow(from);
+    }
+
     public static Activity launch(Intent intent) {
         return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
@@ -56,7 +55,7 @@ public class LivingBillTest extends AppTest {
 
         WXAPIFactory.setUserPays(true);
         payByWeChat(bill);
-        next(bill, RentCostActivity.class);
+        Host.next(bill, RentCostActivity.class);
 
         // paying it again: the server's refusal is shown
         Host.click(bill.findViewById(R.id.buttonPay));
@@ -70,10 +69,10 @@ public class LivingBillTest extends AppTest {
         Activity bill = saveBill(payment, "30");
         WXAPIFactory.setUserPays(true);
         payByWeChat(bill);
-        next(bill, RentCostActivity.class);
+        Host.next(bill, RentCostActivity.class);
 
         Host.click(payment.findViewById(R.id.textRecord));
-        Activity records = next(payment, LivingPayRecordActivity.class);
+        Activity records = Host.next(payment, LivingPayRecordActivity.class);
         ListView list = records.findViewById(R.id.listView);
         Host.idleUntil("the records", () -> list.getChildCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
@@ -94,39 +93,28 @@ public class LivingBillTest extends AppTest {
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_notifications);
         Host.pass(0);
         Host.click(main.findViewById(R.id.layoutMyRent));
-        Activity rents = next(main, MyRentActivity.class);
+        Activity rents = Host.next(main, MyRentActivity.class);
         RecyclerView list = rents.findViewById(R.id.recyclerView);
         Host.idleUntil("the order list", () -> list.getChildCount() > 0);
         Host.click(list.getChildAt(0).findViewById(R.id.mLayout));
-        Activity house = next(rents, WebMyRentHouseActivity.class);
+        Activity house = Host.next(rents, WebMyRentHouseActivity.class);
 
         DWebView page = house.findViewById(R.id.webView);
         ((DWebView.Bridge) shadowOf(page).getJavascriptInterface("_dsbridge")).call("livingPayment", "{}");
-        Activity living = next(house, LivingPaymentActivity.class);
+        Activity living = Host.next(house, LivingPaymentActivity.class);
         LinearLayout rows = living.findViewById(R.id.layoutFather);
         Host.idleUntil("the bill types", () -> rows.getChildCount() == 3);
         Button water = (Button) ((LinearLayout) rows.getChildAt(0)).getChildAt(0);
         assertEquals("水费", water.getText().toString());
         Host.click(water);
-        return next(living, PaymentActivity.class);
+        return Host.next(living, PaymentActivity.class);
     }
 
     /** Enters the amount and saves the bill; returns the bill's pay screen. */
     private static Activity saveBill(Activity payment, String amount) {
         ((EditText) payment.findViewById(R.id.editMoney)).setText(amount);
         Host.click(payment.findViewById(R.id.buttonRecharge));
-        return next(payment, RentLivingPaymentActivity.class);
-    }
-
-    /** Waits until the screen has started the given activity, and launches it. */
-    private static Activity next(Activity from, Class<? extends Activity> cls) {
-        return Host.launch(started(from, cls));
-    }
-
-    private static Intent started(Activity from, Class<? extends Activity> cls) {
-        Host.idleUntil(cls.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null
-                && cls.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
-        return shadowOf(from).getNextStartedActivity();
+        return Host.next(payment, RentLivingPaymentActivity.class);
     }
 
     /**

@@ -86,7 +86,7 @@ public class RentTest extends AppTest {
         fillContract(contract, "510104199001018011");
         click(contract.findViewById(R.id.buttonSubmitOrder));
 
-        Activity payment = next(contract, RentHousePaymentActivity.class);
+        Activity payment = Host.next(contract, RentHousePaymentActivity.class);
         Host.idleUntil("the booking deposit", () -> text(payment, R.id.textBeforehandDeposit).equals("500"));
         assertEquals("合计：79000元", text(payment, R.id.textTotal));
         assertTrue(payByWeChat(payment) instanceof RentCostActivity);
@@ -113,7 +113,7 @@ public class RentTest extends AppTest {
         click(register.findViewById(R.id.textProtocol));
         click(register.findViewById(R.id.buttonSubmitOrder));
 
-        Activity payment = next(register, RentHousePaymentActivity.class);
+        Activity payment = Host.next(register, RentHousePaymentActivity.class);
         assertTrue(register.isFinishing());
         assertEquals(View.GONE, payment.findViewById(R.id.layoutOrder).getVisibility());
         assertTrue(payByWeChat(payment) instanceof RentCostActivity);
@@ -125,7 +125,7 @@ public class RentTest extends AppTest {
         Activity contract = contract(11, 3);
         fillContract(contract, "510104199001018071");
         click(contract.findViewById(R.id.buttonSubmitOrder));
-        Activity payment = next(contract, RentHousePaymentActivity.class);
+        Activity payment = Host.next(contract, RentHousePaymentActivity.class);
         click(payment.findViewById(R.id.layoutOrder));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk)); // the two-day hold tip
         assertTrue(payByWeChat(payment) instanceof RentCostActivity);
@@ -204,7 +204,7 @@ public class RentTest extends AppTest {
         shadowOf(time).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().putExtra("count", 2)
                 .putExtra("idCard", "510104199001018061").putExtra("name", "赵时长").putExtra("phone", "13800000806")
                 .putExtra("startTime", format.format(day(2, 23).getTime())).putExtra("endTime", format.format(day(2, 26).getTime())));
-        Activity payment = next(time, RentHousePaymentActivity.class);
+        Activity payment = Host.next(time, RentHousePaymentActivity.class);
         assertTrue(time.isFinishing());
         assertEquals("3天", text(payment, R.id.textRentTime));
     }
@@ -259,7 +259,7 @@ public class RentTest extends AppTest {
                 .putExtra("id", id).putExtra("rentValue1", rentValue).putExtra("rentMode", rentMode));
         DWebView.Bridge bridge = (DWebView.Bridge) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("_dsbridge");
         bridge.call("rentHouse", house(id).toString());
-        return next(page, next);
+        return Host.next(page, next);
     }
 
     /** The contract screen as the lease screen opens it, once its terms have arrived. */
@@ -305,11 +305,6 @@ public class RentTest extends AppTest {
         return intent != null && intent.getComponent().getClassName().equals(screen.getName());
     }
 
-    /** Waits until the screen has started the given one, and opens it. */
-    private static Activity next(Activity from, Class<? extends Activity> screen) {
-        Host.idleUntil(screen.getSimpleName(), () -> started(from, screen));
-        return Host.follow(from);
-    }
 
     /**
      * Pays with WeChat as a user who completes the payment: the pay screen sends the request, the
@@ -321,6 +316,6 @@ public class RentTest extends AppTest {
         click(payment.findViewById(R.id.buttonPay));
         Host.idleUntil("the WeChat pay screen", () -> started(payment, WXPayEntryActivity.class));
         Host.weChat(payment);
-        return next(payment, RentCostActivity.class);
+        return Host.next(payment, RentCostActivity.class);
     }
 }
