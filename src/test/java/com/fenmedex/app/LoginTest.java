@@ -68,7 +68,7 @@ public class LoginTest extends AppTest {
     @Test
     public void guestEntersWithTheDeviceId() throws Exception {
         Activity login = loginScreen();
-        // What LoginActivity runs when R.bool.is_no_login is true (it is false in the app).
+        // What LoginActivity runs when R.bool.is_no_login is true: in the guest build (-Dno.login=true).
         Method noLogin = LoginActivity.class.getDeclaredMethod("requestPermissions");
         noLogin.setAccessible(true);
         noLogin.invoke(login);
