@@ -1006,7 +1006,9 @@ class Backend {
         contract.put("created", now());
         contract.put("create_time", now());
         JSONObject o = newOrder(u, h, room, "long", start, end);
-        o.put("mode", r.i("mode", h.getInt("r_mode")));
+        // The app sends the contract's mode with 2 and 3 swapped against the house's (its convertRentMode); the order keeps the house's.
+        int mode = r.i("mode", h.getInt("r_mode"));
+        o.put("mode", mode == 2 ? 3 : mode == 3 ? 2 : mode);
         o.put("month", months);
         o.put("contract_id", contract.getInt("id"));
         o.put("rent", schedule.getJSONObject(0).getLong("sum"));

@@ -73,7 +73,7 @@ public class EntrustTest extends AppTest {
         popup(form, R.id.layoutSexLimit, 2);
         type(form, R.id.editVillage, "桐梓林小区");
         type(form, R.id.editMeasureArea, "89");
-        type(form, R.id.editRentMoney, "3500.5");
+        type(form, R.id.editRentMoney, "2550.2"); // 255019.99… in hundredths, rounded to 255020
         type(form, R.id.editName, "王先生");
         type(form, R.id.editPhone, "13800090001");
         Host.pass(100);
@@ -89,7 +89,7 @@ public class EntrustTest extends AppTest {
 
         Activity list = Host.launch(new Intent(RuntimeEnvironment.getApplication(), RecommendActivity.class));
         Host.idleUntil("the entrust listed", () -> Host.texts(list).contains("桐梓林小区\n"));
-        assertTrue(Host.texts(list).contains("3500.50\n"));
+        assertTrue(Host.texts(list).contains("2550.20\n"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.chaoshensu.user.R;
 import com.chaoshensu.user.wxapi.WXPayEntryActivity;
 import com.fenmedex.app.activity.LongRentSelectCycleAndWayActivity;
+import com.fenmedex.app.activity.MyRentActivity;
 import com.fenmedex.app.activity.NoticeOfStay;
 import com.fenmedex.app.activity.ReadContractInformationActivity;
 import com.fenmedex.app.activity.RentCostActivity;
@@ -90,6 +91,10 @@ public class RentTest extends AppTest {
         Host.idleUntil("the booking deposit", () -> text(payment, R.id.textBeforehandDeposit).equals("500"));
         assertEquals("合计：79000元", text(payment, R.id.textTotal));
         assertTrue(payByWeChat(payment) instanceof RentCostActivity);
+
+        Activity rents = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyRentActivity.class));
+        Host.idleUntil("the lease listed", () -> Host.texts(rents).contains("陆家嘴江景大平层"));
+        assertTrue(Host.texts(rents), Host.texts(rents).contains("长租\n整租\n")); // the house's own mode
     }
 
     @Test

@@ -1283,6 +1283,8 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
                         districts.clear();
                         communities.clear();
                         loadDistricts();
+                        // The new city's id comes with its regions, which load its lines; until then no city's.
+                        cityId = -1;
                         loadMetros();
                     }
                     break;

@@ -547,8 +547,8 @@ public class HouseEntrustmentInputActivity extends BaseActivity {
             // for the table.
             postData.put("r_mode", rentMode(rentTimeIndex, rentWayIndex));
             // Rent goes out as an integer 100 times the typed amount, so "12.5" is sent as 1250.
-            // The cast truncates toward zero rather than rounding.
-            postData.put("h_rent", (int) (Double.parseDouble(rentMoneyStr) * 100));
+            // It is rounded to the hundredth, so "289.9" is sent as 28990.
+            postData.put("h_rent", (int) Math.round(Double.parseDouble(rentMoneyStr) * 100));
             postData.put("l_name", nameStr);
             postData.put("l_phone", phoneStr);
         } catch (JSONException e) {

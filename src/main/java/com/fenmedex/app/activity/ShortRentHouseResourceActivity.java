@@ -976,6 +976,8 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
 
                         // 切换城市，刷新区域商圈和地铁信息
                         loadCityAreas();
+                        // The new city's id comes with its regions, which load its lines; until then no city's.
+                        cityId = -1;
                         loadMetroLines();
 
                     }

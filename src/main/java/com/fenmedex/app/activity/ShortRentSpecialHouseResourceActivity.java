@@ -832,6 +832,8 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
         city = result;
         mTextCity.setText(city);
         loadCounties();
+        // The new city's id comes with its regions, which load its lines; until then no city's.
+        cityId = -1;
         loadMetroLines();
       }
     }
