@@ -1007,8 +1007,8 @@ class Backend {
         contract.put("create_time", now());
         JSONObject o = newOrder(u, h, room, "long", start, end);
         // The app sends the contract's mode with 2 and 3 swapped against the house's (its convertRentMode); the order keeps the house's.
-        int mode = r.i("mode", h.getInt("r_mode"));
-        o.put("mode", mode == 2 ? 3 : mode == 3 ? 2 : mode);
+        int sent = r.i("mode", -1);
+        o.put("mode", sent == 2 ? 3 : sent == 3 ? 2 : r.i("mode", h.getInt("r_mode")));
         o.put("month", months);
         o.put("contract_id", contract.getInt("id"));
         o.put("rent", schedule.getJSONObject(0).getLong("sum"));
