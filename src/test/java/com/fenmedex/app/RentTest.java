@@ -163,6 +163,7 @@ public class RentTest extends AppTest {
         assertNull(shadowOf(calendar).getNextStartedActivity());
 
         tapDay(calendar, R.id.calendar2, 11); // the third tap clears
+        assertFalse(calendar.findViewById(R.id.orderButton).isEnabled());
         tapDay(calendar, R.id.calendar2, 10);
         tapDay(calendar, R.id.calendar2, 12);
         click(calendar.findViewById(R.id.orderButton));

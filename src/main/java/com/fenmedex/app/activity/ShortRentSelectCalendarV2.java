@@ -234,11 +234,12 @@ public class ShortRentSelectCalendarV2 extends BaseActivity {
 
                 clickCount++;
 
-                // Third tap. Selection marks are cleared in all six months, but startDate and
-                // endDate keep their values.
+                // Third tap. Selection marks and both dates are cleared in all six months.
                 if (clickCount % 3 == 0) {
                     startIndex = -1;
                     endIndex = -1;
+                    startDate = null;
+                    endDate = null;
                     for (int i = 0; i < monthFragments.length; i++) {
                         monthFragments[i].clearSelectedDates();
                     }
@@ -302,7 +303,7 @@ public class ShortRentSelectCalendarV2 extends BaseActivity {
                                     monthFragments[j].setSelectedDate(nextDate);
                                 }
                                 if (disableDates.size() > 0) {
-                                    for (int j = endIndex; j < 6; (j)++) {
+                                    for (int j = endIndex + 1; j < 6; (j)++) {
                                         monthFragments[j].setSelectedDate(nextDate);
                                     }
                                 }
@@ -311,7 +312,7 @@ public class ShortRentSelectCalendarV2 extends BaseActivity {
                                     monthFragments[j].setSelectedDate(nextDate);
                                 }
                                 if (disableDates.size() > 0) {
-                                    for (int j = startIndex; j < 6; (j)++) {
+                                    for (int j = startIndex + 1; j < 6; (j)++) {
                                         monthFragments[j].setSelectedDate(nextDate);
                                     }
                                 }
