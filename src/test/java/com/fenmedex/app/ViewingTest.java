@@ -85,8 +85,18 @@ public class ViewingTest extends AppTest {
         Activity village = next(main);
         assertTrue(village instanceof PropertyOpenSelectVillageActivity);
         ListView estates = village.findViewById(R.id.listView);
-        ((EditText) village.findViewById(R.id.editSearch)).setText("红牌楼");
+        EditText search = village.findViewById(R.id.editSearch);
+        search.setText("红牌楼");
         idleUntil("the estate", () -> estates.getCount() == 1);
+        search.setText("红"); // the shown rows go at once, and a later key drops this answer
+        assertEquals(0, estates.getCount());
+        search.setText("红牌");
+        long answered = System.currentTimeMillis() + 1000;
+        idleUntil("both answers", () -> System.currentTimeMillis() > answered);
+        assertEquals(1, estates.getCount());
+        village.findViewById(R.id.imageSearch).performClick();
+        assertEquals(0, estates.getCount());
+        idleUntil("the estate again", () -> estates.getCount() == 1);
         assertTrue(texts(village).contains("红牌楼佳园"));
         estates.performItemClick(null, 0, 0);
 
@@ -99,6 +109,13 @@ public class ViewingTest extends AppTest {
         assertTrue(person instanceof PropertyPeopleInfoActivity);
         String shown = texts(person);
         assertTrue(shown, shown.contains("姓名 : 刘洋") && shown.contains("电话 : 13880000004") && shown.contains("座机 : 028-85550004"));
+
+        // opened for a house with two staff: the details open once
+        Activity house = Host.launch(new Intent(RuntimeEnvironment.getApplication(), PropertyOpenSelectPersonnelActivity.class).putExtra("id", 1));
+        ListView houseStaff = house.findViewById(R.id.listView);
+        idleUntil("the house's staff", () -> houseStaff.getCount() == 2);
+        assertEquals(PropertyPeopleInfoActivity.class.getName(), shadowOf(house).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(house).getNextStartedActivity());
     }
 
     @Test

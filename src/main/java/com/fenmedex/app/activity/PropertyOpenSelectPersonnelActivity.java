@@ -196,6 +196,10 @@ public class PropertyOpenSelectPersonnelActivity extends BaseActivity {
                 people1.setPhone(optJSONObjectNew.optString("phone"));
                 people1.setLandLine(optJSONObjectNew.optString("landline"));
                 people.add(people1);
+                // The details are of the house, not of an entry, so they open once, for the first.
+                if (people.size() > 1) {
+                    continue;
+                }
 
                 Intent intent = new Intent();
                 intent.putExtra("personId", propertyId);

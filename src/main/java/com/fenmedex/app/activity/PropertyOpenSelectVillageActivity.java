@@ -27,6 +27,8 @@ import com.fenmedex.app.application.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -47,6 +49,8 @@ public class PropertyOpenSelectVillageActivity extends BaseActivity implements
     EditText mEditSearch;
     private List<VillageItem> villages;
     private VillageListAdapter adapter;
+    // The search in flight; a new search drops its answer.
+    private Disposable searchRequest;
 
     /**
      * 输入框搜索监听
@@ -69,10 +73,9 @@ public class PropertyOpenSelectVillageActivity extends BaseActivity implements
             if (!TextUtils.isEmpty(trim)) {
                 // 搜索小区
                 searchVillages(city, trim);
-                // The list is cleared after searchVillages returns, so anything the callback has
-                // added by then is removed as well.
-                adapter.notifyDataSetChanged();
+                // The list is emptied, and the adapter told, before the answer fills it again.
                 villages.clear();
+                adapter.notifyDataSetChanged();
             } else {
                 villages.clear();
                 adapter.notifyDataSetChanged();
@@ -145,7 +148,10 @@ public class PropertyOpenSelectVillageActivity extends BaseActivity implements
             return;
         }
 
-        ApiClient.searchProperty(city, villageName).subscribe(jsonObject -> {
+        if (searchRequest != null) {
+            searchRequest.dispose();
+        }
+        searchRequest = ApiClient.searchProperty(city, villageName).subscribe(jsonObject -> {
             JSONObject jsonObject1 = jsonObject.optJSONObject("data");
             JSONArray jsonArray = jsonObject1.getJSONArray("data");
             if (jsonArray == null) {
@@ -192,6 +198,7 @@ public class PropertyOpenSelectVillageActivity extends BaseActivity implements
     public void onViewClicked() {
         searchVillages(city, mEditSearch.getText().toString().trim());
         villages.clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
