@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import com.fenmedex.app.activity.HouseEntrustmentInputActivity;
 import com.fenmedex.app.activity.RecommendActivity;
 import com.fenmedex.app.activity.SelectProvinceActivity;
 import com.fenmedex.app.activity.SubmitHouseInfoActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +47,21 @@ public class EntrustTest extends AppTest {
 
         pickArea(form);
         pick(form, R.id.layoutVillage, p -> {
-            Host.pull(p.findViewById(R.id.smartRefreshLayout), false);
+            SmartRefreshLayout refresh = p.findViewById(R.id.smartRefreshLayout);
+            Host.pull(refresh, false);
+            assertTrue(refresh.autoRefresh()); // the list is told that it was emptied for the reload
+            Host.idleUntil("the reload", () -> {
+                Host.pass(10);
+                return refresh.getState() == RefreshState.Refreshing;
+            });
+            assertEquals(0, ((ListView) p.findViewById(R.id.listView)).getCount());
+            tap(p, "桐梓林小区");
+            type(p, R.id.editSearch, "红牌"); // another list shown: no row is picked
+            Host.click(p.findViewById(R.id.imageSearch));
+            Host.click(p.findViewById(R.id.textComplete));
+            assertEquals("未选择小区", ShadowToast.getTextOfLatestToast());
+            type(p, R.id.editSearch, "");
+            Host.click(p.findViewById(R.id.imageSearch));
             tap(p, "桐梓林小区");
             Host.click(p.findViewById(R.id.textComplete));
         });

@@ -54,7 +54,7 @@ public class PropertySelectVillageActivity extends BaseActivity {
 
     /**
      * Index into the list the adapter is currently showing, which may be the filtered list rather
-     * than villages; -1 means nothing is picked.
+     * than villages; -1 means nothing is picked. Showing another list resets it.
      */
     private int selectedPosition = -1;
     /**
@@ -89,13 +89,14 @@ public class PropertySelectVillageActivity extends BaseActivity {
         }
 
         public VillageItem getSelectedVillage() {
-            // The bounds check returns null for -1, or when a shorter list has replaced the one
-            // the position was picked from.
+            // The bounds check returns null for -1, or when the shown list has been emptied by a
+            // refresh since the position was picked.
             return selectedPosition >= 0 && selectedPosition < villages.size() ? getVillage(selectedPosition) : null;
         }
 
         public void setVillages(ArrayList<VillageItem> villages) {
             this.villages = villages;
+            selectedPosition = -1;
             notifyDataSetChanged();
         }
 
@@ -184,6 +185,7 @@ public class PropertySelectVillageActivity extends BaseActivity {
             // Cleared first so that a refresh replaces the rows instead of appending a second
             // copy.
             villages.clear();
+            adapter.notifyDataSetChanged();
             loadVillages();
         });
         mEditSearch.setOnEditorActionListener((textView, i, keyEvent) -> {
@@ -234,6 +236,7 @@ public class PropertySelectVillageActivity extends BaseActivity {
             JSONArray array = jsonObject.optJSONArray("data");
             // A response without a "data" array leaves the list unchanged.
             if (array == null) {
+                mSmartRefreshLayout.finishRefresh();
                 return;
             }
             // An empty array adds nothing and leaves the adapter as it was.
@@ -248,7 +251,10 @@ public class PropertySelectVillageActivity extends BaseActivity {
                 adapter.setVillages(villages);
             }
             mSmartRefreshLayout.finishRefresh();
-        }, volleyError -> Toast.makeText(PropertySelectVillageActivity.this, volleyError.getLocalizedMessage(), Toast.LENGTH_SHORT).show());
+        }, volleyError -> {
+            mSmartRefreshLayout.finishRefresh();
+            Toast.makeText(PropertySelectVillageActivity.this, volleyError.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+        });
     }
 
     @OnClick(R.id.textComplete)
