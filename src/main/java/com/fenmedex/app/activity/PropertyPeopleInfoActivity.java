@@ -127,8 +127,12 @@ public class PropertyPeopleInfoActivity extends BaseActivity {
                     jsonObject -> {
                         // 提取Object
                         JSONObject optJSONObject = jsonObject.optJSONObject("data");
-                        // The response carries its fields under data.data.
-                        JSONObject optJSONObject1 = optJSONObject.optJSONObject("data");
+                        // The response carries its fields under data.data; a reply without them
+                        // (an error reply) leaves the rows as they are.
+                        JSONObject optJSONObject1 = optJSONObject == null ? null : optJSONObject.optJSONObject("data");
+                        if (optJSONObject1 == null) {
+                            return;
+                        }
 
                         textCompany.setText("公司 : " + optJSONObject1.optString("company"));
                         textVillage.setText("小区 : " + optJSONObject1.optString("h_community"));
