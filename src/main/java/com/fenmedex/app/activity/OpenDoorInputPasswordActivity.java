@@ -28,6 +28,7 @@ public class OpenDoorInputPasswordActivity extends BaseActivity {
     Chronometer mChronometer;
     @BindView(R.id.textTimer)
     TextView mTextTimer;
+    private RescanCountdownTimer timer;
 
 
     /************************************************************** Override **************************************************************/
@@ -39,6 +40,12 @@ public class OpenDoorInputPasswordActivity extends BaseActivity {
         startCountdown();
         initExtras();
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
     /************************************************************** Override **************************************************************/
 
 
@@ -49,7 +56,7 @@ public class OpenDoorInputPasswordActivity extends BaseActivity {
         mButtonRescan.setEnabled(false);
         // The timer runs 60 000 ms in total and ticks every 1000 ms. onTick shows the whole
         // seconds left, so 59 000 ms shows "59s".
-        RescanCountdownTimer timer = new RescanCountdownTimer(1000 * 60, 1000);
+        timer = new RescanCountdownTimer(1000 * 60, 1000);
         timer.start();
 
         // Setting the base to now makes the chronometer start from zero.
@@ -69,7 +76,7 @@ public class OpenDoorInputPasswordActivity extends BaseActivity {
             // "01:02:03".
             if (h == 0) {
                 mChronometer.setFormat("00:%s");
-            } else if(h > 0 && h < 9) {
+            } else if(h > 0 && h < 10) {
                 mChronometer.setFormat("0%s");
             } else {
                 mChronometer.setFormat("%s");

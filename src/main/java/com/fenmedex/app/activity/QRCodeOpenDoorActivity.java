@@ -116,7 +116,7 @@ public class QRCodeOpenDoorActivity extends BaseActivity {
         Button buttonOk = view.findViewById(R.id.buttonOk);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(view);
-        builder.show();
+        AlertDialog dialog = builder.show();
         // The listener is set after show(); an empty code puts an error on the field and the
         // dialog stays open.
         buttonOk.setOnClickListener(v -> {
@@ -125,6 +125,7 @@ public class QRCodeOpenDoorActivity extends BaseActivity {
                 editCode.requestFocus();
                 editCode.setError("房间代码未输入");
             } else {
+                dialog.dismiss();
                 enterRoomCode(roomCode);
             }
         });
