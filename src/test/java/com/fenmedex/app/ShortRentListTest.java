@@ -1,6 +1,7 @@
 package com.fenmedex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +55,17 @@ public class ShortRentListTest extends AppTest {
         for (HouseResourceItem h : houses(special)) names.add(h.name);
         assertEquals(Arrays.asList("领事馆路特价民宿", "软件园特价短租"), names);
         assertDetailOpens(special, 1, houses(special).get(1).id);
+
+        View cell = ((RecyclerView) special.findViewById(R.id.recyclerHouse)).getChildAt(0).findViewById(R.id.layoutItem);
+        Host.menuPick(special, 0, R.id.listViewPrice, 1); // 合租: the list reloads
+        Host.click(cell); // a house tapped before the reload is answered
+        assertNull(shadowOf(special).getNextStartedActivity());
+        Host.menuPick(special, 0, R.id.listViewPrice, 0);
+        Host.idleUntil("the special houses again", () -> count(special) == 2);
+        narrows(special, 1, R.id.listViewCounty, 1, 2);
+        changeCity(special, "北京市"); // none there: neither the old city's houses nor its district stay
+        Host.idleUntil("the new city's empty list", () -> special.findViewById(R.id.textNoData).getVisibility() == View.VISIBLE);
+        assertEquals(0, count(special));
     }
 
     @Test
@@ -103,14 +116,24 @@ public class ShortRentListTest extends AppTest {
         Host.idleUntil("an empty grid", () -> count(list) == 0 && grid.getChildCount() == 0);
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 
-        SmartRefreshLayout refresh = list.findViewById(R.id.smartRefresh);
         changeCity(list, "重庆市");
         Host.idleUntil("the no-data message", () -> "此城市暂无数据".equals(ShadowToast.getTextOfLatestToast()));
-        Host.pull(refresh, false);
-        assertEquals(View.VISIBLE, list.findViewById(R.id.textNoData).getVisibility());
-
+        Host.idleUntil("the empty list", () -> list.findViewById(R.id.textNoData).getVisibility() == View.VISIBLE);
         changeCity(list, "北京市");
-        Host.pull(refresh, false);
+        assertBeijing(list);
+    }
+
+    @Test
+    public void listOpenedWithoutACityTakesThePickedOne() {
+        Host.backend();
+        Activity list = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ShortRentHouseResourceActivity.class));
+        Host.idleUntil("the empty first page", () -> list.findViewById(R.id.textNoData).getVisibility() == View.VISIBLE);
+        changeCity(list, "北京市");
+        assertBeijing(list);
+    }
+
+    private static void assertBeijing(Activity list) {
+        Host.idleUntil("the new city's houses", () -> count(list) == 2);
         List<String> places = new ArrayList<>();
         for (HouseResourceItem h : houses(list)) places.add(h.location);
         assertEquals(Arrays.asList("建外SOHO", "中关村新苑"), places);

@@ -71,6 +71,7 @@ public class MyRentActivity extends BaseActivity implements ItemClickListener {
             mTextNoData.setVisibility(View.GONE);
             page = 1;
             items.clear();
+            adapter.notifyDataSetChanged();
             loadPage();
         });
         smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) h -> loadPage());

@@ -671,6 +671,7 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
     private void reloadHouses() {
         pageIndex = 1;
         houses.clear();
+        houseAdapter.notifyDataSetChanged();
         applyFilters();
     }
 
@@ -969,8 +970,8 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
             if (requestCode == 48) {
                 if (data != null) {
                     String c = data.getStringExtra("city");
-                    // Filters reload only when the city actually changed.
-                    if (!cityName.equals(c)) {
+                    // Filters and houses reload only when the city actually changed.
+                    if (!TextUtils.equals(cityName, c)) {
                         cityName = c;
                         mTextCity.setText(cityName);
 
@@ -979,6 +980,10 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
                         // The new city's id comes with its regions, which load its lines; until then no city's.
                         cityId = -1;
                         loadMetroLines();
+                        // The old city's district and line picks would index the new city's lists.
+                        areaGroupAdapter.setSelectedPosition(0);
+                        metroGroupAdapter.setSelectedPosition(0);
+                        reloadHouses();
 
                     }
                 }

@@ -626,6 +626,7 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
     // list.
     page = 1;
     houses.clear();
+    houseAdapter.notifyDataSetChanged();
     loadHouses();
   }
 
@@ -826,15 +827,18 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
     // 48 is the request code used by onTextCityClicked.
     if (resultCode == RESULT_OK && data != null && requestCode == 48) {
       String result = data.getStringExtra("city");
-      // Filters are reloaded only when a different city was picked; the house list is not reloaded
-      // here.
-      if (!city.equals(result)) {
+      // Filters and the house list are reloaded only when a different city was picked.
+      if (!TextUtils.equals(city, result)) {
         city = result;
         mTextCity.setText(city);
         loadCounties();
         // The new city's id comes with its regions, which load its lines; until then no city's.
         cityId = -1;
         loadMetroLines();
+        // The old city's county and line picks would index the new city's lists.
+        countyAdapter.setSelectedPosition(0);
+        metroLineAdapter.setSelectedPosition(0);
+        resetAndReload();
       }
     }
   }
