@@ -197,6 +197,11 @@ public class MeTabTest extends AppTest {
         assertTrue(web instanceof WebMyRentHouseActivity);
         DWebView.Bridge bridge = (DWebView.Bridge) shadowOf((WebView) web.findViewById(R.id.webView)).getJavascriptInterface("_dsbridge");
         assertEquals(System.getProperty("backend.url"), bridge.call("getApiUrlSync", "{}")); // where the page reads the order
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no dialer on this device
+        WebView view = web.findViewById(R.id.webView);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:13000000000"));
+        assertEquals("没有可以打开此链接的应用", ShadowToast.getTextOfLatestToast());
     }
 
     /**

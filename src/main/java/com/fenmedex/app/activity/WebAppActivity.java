@@ -1,6 +1,7 @@
 package com.fenmedex.app.activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -120,7 +121,12 @@ public class WebAppActivity extends BaseActivity {
                 case "mmsto":
                 case "mailto":
                 case "geo":
-                    WebAppActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    try {
+                        WebAppActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException e) {
+                        // No app on the device handles this kind of link.
+                        Toast.makeText(WebAppActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+                    }
                     return true;
             }
             return false;

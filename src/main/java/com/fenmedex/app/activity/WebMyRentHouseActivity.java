@@ -1,6 +1,7 @@
 package com.fenmedex.app.activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -195,7 +196,12 @@ public class WebMyRentHouseActivity extends WebAppActivity {
                 case "mmsto":
                 case "mailto":
                 case "geo":
-                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException e) {
+                        // No app on the device handles this kind of link.
+                        Toast.makeText(WebMyRentHouseActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+                    }
                     return true;
             }
             return false;
