@@ -56,6 +56,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
+import java.util.TimeZone;
 
 import wendu.dsbridge.DWebView;
 
@@ -117,6 +118,7 @@ public class RentTest extends AppTest {
         click(register.findViewById(R.id.imageAdd));
         click(register.findViewById(R.id.textProtocol));
         click(register.findViewById(R.id.buttonSubmitOrder));
+        assertFalse(register.findViewById(R.id.buttonSubmitOrder).isEnabled()); // no second order while one is sent
 
         Activity payment = Host.next(register, RentHousePaymentActivity.class);
         assertTrue(register.isFinishing());
@@ -127,10 +129,11 @@ public class RentTest extends AppTest {
     @Test
     public void leaseIsReservedWithTheBookingDeposit() {
         Host.signIn("13800000807");
-        Activity contract = contract(11, 3);
+        Activity contract = contract(11, 10);
         fillContract(contract, "510104199001018071");
         click(contract.findViewById(R.id.buttonSubmitOrder));
         Activity payment = Host.next(contract, RentHousePaymentActivity.class);
+        assertEquals("一十个月", text(payment, R.id.textRentTime));
         click(payment.findViewById(R.id.layoutOrder));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk)); // the two-day hold tip
         assertTrue(payByWeChat(payment) instanceof RentCostActivity);
@@ -168,24 +171,44 @@ public class RentTest extends AppTest {
         tapDay(calendar, R.id.calendar2, 12);
         click(calendar.findViewById(R.id.orderButton));
         assertEquals(3, shadowOf(calendar).getNextStartedActivity().getIntExtra("day", 0));
+        ShadowActivity.IntentForResult form = shadowOf(calendar).getNextStartedActivityForResult();
+        assertEquals(1, form.requestCode); // the form's details come back, and go on with the dates
+        shadowOf(calendar).receiveResult(form.intent, Activity.RESULT_OK, new Intent().putExtra("count", 2).putExtra("name", "张短租"));
+        assertTrue(calendar.isFinishing());
+        Intent back = shadowOf(calendar).getResultIntent();
+        assertEquals("张短租", back.getStringExtra("name"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(day(2, 12).getTime()), back.getStringExtra("endTime"));
     }
 
     @Test
     public void bookedDaysCannotBePicked() {
-        Host.signIn("13800000804");
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        boolean[] booked = {false};
-        ApiClient.shortOrder(14, -1, format.format(day(1, 20).getTime()), format.format(day(1, 22).getTime()), 1, 1,
-                "510104199001018041", "王订房", "13800000804").subscribe(json -> booked[0] = true);
-        Host.idleUntil("a booking of the 20th to the 22nd", () -> booked[0]);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // ahead of UTC
+        try {
+            Host.signIn("13800000804");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+            boolean[] booked = {false};
+            ApiClient.shortOrder(14, -1, format.format(day(1, 20).getTime()) + " 14:00:00", format.format(day(1, 22).getTime()) + " 12:00:00", 1, 1,
+                    "510104199001018041", "王订房", "13800000804").subscribe(json -> booked[0] = true);
+            Host.idleUntil("a booking of the 20th to the 22nd", () -> booked[0]);
 
-        Activity calendar = rentHouse(14, 0, 1, ShortRentSelectCalendarV2.class);
-        click(calendar.findViewById(R.id.textProtocol));
-        tapDay(calendar, R.id.calendar1, 21); // booked: not taken
-        tapDay(calendar, R.id.calendar1, 24);
-        tapDay(calendar, R.id.calendar1, 26);
-        click(calendar.findViewById(R.id.orderButton));
-        assertEquals(day(1, 24).getTimeInMillis(), shadowOf(calendar).getNextStartedActivity().getLongExtra("startTime", 0));
+            Activity calendar = rentHouse(14, 0, 1, ShortRentSelectCalendarV2.class);
+            click(calendar.findViewById(R.id.textProtocol));
+            tapDay(calendar, R.id.calendar1, 21); // booked: not taken
+            tapDay(calendar, R.id.calendar1, 24);
+            tapDay(calendar, R.id.calendar1, 26);
+            click(calendar.findViewById(R.id.orderButton));
+            assertEquals(day(1, 24).getTimeInMillis(), shadowOf(calendar).getNextStartedActivity().getLongExtra("startTime", 0));
+
+            tapDay(calendar, R.id.calendar1, 26); // clears
+            tapDay(calendar, R.id.calendar1, 18);
+            tapDay(calendar, R.id.calendar1, 24); // six free days on from the 18th skip the booked 20th to 22nd
+            CaldroidFragment month = (CaldroidFragment) ((FragmentActivity) calendar).getSupportFragmentManager().findFragmentById(R.id.calendar1);
+            assertFalse(month.isSelectedDate(day(1, 20).getTime()));
+            assertTrue(month.isSelectedDate(day(1, 23).getTime()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

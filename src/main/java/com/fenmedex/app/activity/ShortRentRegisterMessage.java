@@ -267,6 +267,8 @@ public class ShortRentRegisterMessage extends BaseActivity {
             String startTime = dateFormat.format(startDate);
             String endTime = dateFormat.format(endDate);
 
+            // Off while the order is sent, so a second tap sends no second order.
+            buttonSubmitOrder.setEnabled(false);
             ApiClient
                     .shortOrder(houseId, roomId, startTime, endTime, rentMode, rentCount,
                             idCard, name, phone)
@@ -286,6 +288,7 @@ public class ShortRentRegisterMessage extends BaseActivity {
                     }, throwable -> {
                         // On failure the form stays open with its input intact, and the error's
                         // message is shown.
+                        buttonSubmitOrder.setEnabled(true);
                         Toast.makeText(ShortRentRegisterMessage.this, throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     });
         }

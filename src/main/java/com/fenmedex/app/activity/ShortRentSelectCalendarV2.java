@@ -21,6 +21,7 @@ import com.chaoshensu.user.R;
 import com.fenmedex.app.application.BaseActivity;
 import com.fenmedex.app.fragment.CalendarFragment;
 import com.roomorama.caldroid.CaldroidListener;
+import com.roomorama.caldroid.CalendarHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -52,8 +53,8 @@ public class ShortRentSelectCalendarV2 extends BaseActivity {
     @BindView(R.id.textProtocol)
     TextView mTextProtocol;
     /**
-     * Set only by date taps, never reset to null. Both order-button paths require both dates to be
-     * non-null.
+     * Set by date taps; the clearing tap sets both back to null. Both order-button paths require
+     * both dates to be non-null.
      */
     private Date startDate = null;          // 起始时间
     private Date endDate = null;
@@ -287,7 +288,9 @@ public class ShortRentSelectCalendarV2 extends BaseActivity {
                         boolean flag = true;
                         for (int j = 0; j < disableDates.size(); (j)++) {
                             Date disDate = disableDates.get(j);
-                            if (nextDate.getTime() / 1000 / 60 / 60 / 24 == disDate.getTime() / 1000 / 60 / 60 / 24) {
+                            // Compared as local days, as the calendar disables them: a booked day
+                            // keeps the check-in's time of day, while nextDate is at midnight.
+                            if (CalendarHelper.convertDateToDateTime(nextDate).isSameDayAs(CalendarHelper.convertDateToDateTime(disDate))) {
                                 flag = false;
                                 break;
 
@@ -425,7 +428,8 @@ public class ShortRentSelectCalendarV2 extends BaseActivity {
                     intent.putExtra("day", (int) (Math.abs(distance) + 1));
 
 
-                    ShortRentSelectCalendarV2.this.startActivity(intent);
+                    // Request code 1: onActivityResult relays the form's details with the dates.
+                    ShortRentSelectCalendarV2.this.startActivityForResult(intent, 1);
                 } else {
                     Toast.makeText(this, "请先阅读入住须知", Toast.LENGTH_SHORT).show();
 

@@ -7,8 +7,8 @@ public class ChineseNumberUtils {
 
     /**
      * Reads the digits left to right and gives each one a unit by its position. A run of zeros
-     * becomes one 零. Example: 1005 gives 一千零五. Input must be positive: 0 reads chars[-1], and a
-     * minus sign fails to parse.
+     * followed by a non-zero digit becomes one 零; trailing zeros give nothing. Examples: 1005 gives
+     * 一千零五, 10 gives 一十. Input must be positive: 0 gives "", and a minus sign fails to parse.
      */
     public static String toChineseNumber(int number) {
 
@@ -21,7 +21,7 @@ public class ChineseNumberUtils {
                     = (Integer.valueOf("" + chars[i]) == 0) ? true : false;
             String unit = CHINESE_UNITS[n - 1 - i];
             if (isZeroAndTheLastIsNotZero) {
-                if ('0' != chars[i - 1]) {
+                if (i + 1 < n && '0' != chars[i + 1]) {
                     result.append(CHINESE_DIGITS[0]);
                 }
             } else {
