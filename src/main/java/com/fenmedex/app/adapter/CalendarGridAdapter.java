@@ -1,6 +1,7 @@
 package com.fenmedex.app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -22,6 +23,9 @@ import java.util.Map;
  */
 public class CalendarGridAdapter extends CaldroidGridAdapter {
 
+    /** tv2's colours as inflated, put back on each bind of a recycled cell. */
+    private ColorStateList tv2Colors;
+
     public CalendarGridAdapter(Context context, int month, int year, Map<String, Object> map, Map<String, Object> map2) {
         super(context, month, year, map, map2);
     }
@@ -38,6 +42,7 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.custom_calendar_date_item, null);
+            tv2Colors = ((TextView) convertView.findViewById(R.id.tv2)).getTextColors();
         }
         // Padding is read before any background change and restored at the end, because setting a
         // background resource can replace the view's padding.
@@ -48,8 +53,10 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
         TextView tv1 =(TextView)convertView.findViewById(R.id.tv1);
         TextView tv2=(TextView) convertView.findViewById(R.id.tv2);
         // A recycled cell arrives with the previous date's styling, so tv1 starts from black on
-        // every bind.
+        // every bind, and tv2 from its inflated colour without the 已租 strike-through.
         tv1.setTextColor(Color.BLACK);
+        tv2.setTextColor(tv2Colors);
+        tv2.setPaintFlags(tv2.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         hirondelle.date4j.DateTime date = datetimeList.get(position);
         Resources resources = context.getResources();
         if ( date.getMonth().intValue() != month){

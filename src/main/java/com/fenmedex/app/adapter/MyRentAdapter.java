@@ -51,7 +51,7 @@ public class MyRentAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        View itemView = inflater.inflate(R.layout.view_recycler_view_item_my_rent, null);
+        View itemView = inflater.inflate(R.layout.view_recycler_view_item_my_rent, viewGroup, false);
         return new RentOrderHolder(itemView);
     }
 
