@@ -337,7 +337,10 @@ class Backend {
         if (!phone.matches("1\\d{10}")) throw new Fail(400, "手机号格式不正确");
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, obj("code", code, "expires", now() + config.optInt("sms_expire_seconds", 300)));
-        return ok(obj("captcha", code, "phone", phone));
+        // The text message to the phone: only its holder reads the code (the tests through this
+        // system property), never the reply to the app.
+        System.setProperty("backend.sms." + phone, code);
+        return ok(obj("phone", phone));
     }
 
     private void checkCode(String phone, String code) {

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,6 +46,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 import io.reactivex.Single;
 
@@ -150,20 +154,29 @@ public final class Host {
     }
 
     /**
-     * Logs a user in through the login screen, as a person would (phone, code from the stand-in,
+     * Logs a user in through the login screen, as a person would (phone, the code sent to it,
      * agreement, log in), and returns the screen the app opens next.
      */
     public static Activity signIn(String phone) {
         backend();
         Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         ((EditText) login.findViewById(R.id.editPhone)).setText(phone);
-        click(login.findViewById(R.id.buttonCode));
-        EditText code = login.findViewById(R.id.editCode);
-        idleUntil("the SMS code", () -> code.length() > 0);
+        ((EditText) login.findViewById(R.id.editCode)).setText(smsCode(login, phone));
         click(login.findViewById(R.id.textCheckProtocol));
         click(login.findViewById(R.id.buttonLogin));
         idleUntil("the login", login::isFinishing);
         return follow(login);
+    }
+
+    /**
+     * Taps the screen's code button and returns the code that the stand-in sent to the phone once
+     * the countdown has started (the app's reply does not carry it).
+     */
+    public static String smsCode(Activity screen, String phone) {
+        View button = screen.findViewById(R.id.buttonCode);
+        click(button);
+        idleUntil("the SMS code", () -> !button.isEnabled());
+        return System.getProperty("backend.sms." + phone);
     }
 
     /**
@@ -222,6 +235,34 @@ public final class Host {
             pass(100);
             return layout.getState() == RefreshState.None;
         });
+    }
+
+    /** Pulls a list down to refresh it and turns the looper until the list is emptied for the reload, before its reply. */
+    public static void refreshStarts(SmartRefreshLayout layout, IntSupplier rows) {
+        assertTrue(layout.autoRefresh());
+        for (int task = 0; rows.getAsInt() > 0; task++) { // the reply comes in a later task
+            assertTrue("the refresh", task < 10000);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    /**
+     * Opens a tab of the main screen and takes its fragment's view away at once, before any reply
+     * (as a replace onto the back stack does); lets the replies come for a second, then gives the
+     * view back.
+     */
+    public static void tabViewGoesWhileLoading(FragmentActivity main, int tab) {
+        main.findViewById(tab).performClick();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        Fragment shown = null;
+        for (Fragment fragment : fragments.getFragments()) {
+            if (!fragment.isHidden()) shown = fragment;
+        }
+        fragments.beginTransaction().detach(shown).commitNow();
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil("the replies", () -> System.currentTimeMillis() > end);
+        fragments.beginTransaction().attach(shown).commitNow();
     }
 
     /** The drop-down menu's popup under the given tab. */

@@ -2,6 +2,7 @@ package com.fenmedex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -41,15 +44,30 @@ public class LoginTest extends AppTest {
     public void wrongSmsCodeShowsTheServerMessage() {
         Activity login = loginScreen();
         ((EditText) login.findViewById(R.id.editPhone)).setText("13800000402");
-        Host.click(login.findViewById(R.id.buttonCode));
+        String sent = Host.smsCode(login, "13800000402");
         EditText code = login.findViewById(R.id.editCode);
-        Host.idleUntil("the SMS code", () -> code.length() > 0);
-        code.setText(code.getText().toString().equals("000000") ? "111111" : "000000");
+        assertEquals("", code.getText().toString()); // the reply carries no code
+        code.setText(sent.equals("000000") ? "111111" : "000000");
         Host.click(login.findViewById(R.id.textCheckProtocol));
         Host.click(login.findViewById(R.id.buttonLogin));
         Host.idleUntil("the server's message", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertFalse(SessionUtils.isLogin(login));
+    }
+
+    @Test
+    public void doneKeyLogsInOnlyWithTheAgreement() {
+        Activity login = loginScreen();
+        ((EditText) login.findViewById(R.id.editPhone)).setText("13800000405");
+        EditText code = login.findViewById(R.id.editCode);
+        code.setText(Host.smsCode(login, "13800000405"));
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE); // the agreement is not ticked
+        Host.pass(1000);
+        assertNull(ShadowDialog.getLatestDialog()); // no login is under way
+        assertFalse(login.isFinishing());
+        Host.click(login.findViewById(R.id.textCheckProtocol));
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Host.idleUntil("the login", login::isFinishing);
     }
 
     @Test

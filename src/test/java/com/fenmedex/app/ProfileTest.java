@@ -2,6 +2,7 @@ package com.fenmedex.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -18,11 +20,14 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.chaoshensu.user.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -55,7 +60,8 @@ public class ProfileTest extends AppTest {
         mediaStoreHolds(picked, picture);
         Intent pick = portraitFrom(info, R.id.textPhoto);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        answer(info, pick, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/25"))); // no such image
+        answer(info, portraitFrom(info, R.id.textPhoto), Activity.RESULT_OK, new Intent().setData(picked));
 
         Host.click(info.findViewById(R.id.imageEditName));
         name.setText("新名字");
@@ -80,8 +86,9 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void cameraPictureIsSavedAndATakenPhoneIsRefusedWithTheServersMessage() throws Exception {
-        JSONObject code = Host.request("user/acquire", new JSONObject().put("phone", "13810240093"));
-        Host.request("user/login", new JSONObject().put("phone", "13810240093").put("sms_captcha", code.getJSONObject("data").getString("captcha")));
+        Host.backend();
+        Host.request("user/acquire", new JSONObject().put("phone", "13810240093"));
+        Host.request("user/login", new JSONObject().put("phone", "13810240093").put("sms_captcha", System.getProperty("backend.sms.13810240093")));
         Activity main = Host.signIn("13810240002");
         Activity info = openProfile(main);
 
@@ -89,7 +96,9 @@ public class ProfileTest extends AppTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
         File photo = new File(((Uri) take.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo); // what the camera took
-        answer(info, take, Activity.RESULT_OK, null);
+        info = remade(info); // by the system, while the camera was in front
+        shadowOf(info).callOnActivityResult(2, Activity.RESULT_OK, null);
+        Host.idleUntil("the upload", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
         changePhone(info, "13810240093");
         Host.click(info.findViewById(R.id.buttonSave));
@@ -112,6 +121,16 @@ public class ProfileTest extends AppTest {
         return info;
     }
 
+    /** The screen made again from its saved state, once it has loaded the profile. */
+    private static Activity remade(Activity screen) {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, state);
+        Activity again = Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup(state).get();
+        TextView phone = again.findViewById(R.id.textPhone);
+        Host.idleUntil("the profile", () -> phone.length() > 0);
+        return again;
+    }
+
     /** Chooses how to take the new avatar; returns the request to the other app. */
     private static Intent portraitFrom(Activity info, int way) {
         Host.click(info.findViewById(R.id.layoutPortrait));
@@ -131,10 +150,12 @@ public class ProfileTest extends AppTest {
         Host.click(info.findViewById(R.id.layoutChangePhone));
         ShadowActivity.IntentForResult request = shadowOf(info).getNextStartedActivityForResult();
         Activity change = Host.follow(info);
-        ((EditText) change.findViewById(R.id.editPhone)).setText(phone);
-        Host.click(change.findViewById(R.id.buttonCode));
-        EditText code = change.findViewById(R.id.editCode);
-        Host.idleUntil("the SMS code", () -> code.length() > 0);
+        EditText number = change.findViewById(R.id.editPhone);
+        number.setText(phone);
+        ((EditText) change.findViewById(R.id.editCode)).setText(Host.smsCode(change, phone));
+        number.setText(phone.substring(1)); // no longer a mobile number
+        assertFalse(change.findViewById(R.id.buttonOk).isEnabled());
+        number.setText(phone);
         Host.click(change.findViewById(R.id.buttonOk));
         shadowOf(info).receiveResult(request.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
         assertEquals(phone, ((TextView) info.findViewById(R.id.textPhone)).getText().toString());

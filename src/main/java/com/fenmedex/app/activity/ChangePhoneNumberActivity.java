@@ -20,8 +20,6 @@ import com.fenmedex.app.api.StringUtils;
 import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
 
-import org.json.JSONObject;
-
 /**
  * 修改手机号码
  */
@@ -71,6 +69,12 @@ public class ChangePhoneNumberActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Returns the trimmed phone and code to the caller as "phone" and "captcha". No check against
      * the server happens here.
@@ -90,17 +94,14 @@ public class ChangePhoneNumberActivity extends BaseActivity {
     }
 
     /**
-     * On success, disables the button, starts the countdown and fills the code field from
-     * data.captcha. On failure it only shows a toast, and the button stays enabled for a retry.
+     * On success, disables the button and starts the countdown; the code comes by SMS. On failure
+     * it only shows a toast, and the button stays enabled for a retry.
      */
     @OnClick(R.id.buttonCode)
     public void onButtonCodeClicked() {
         ApiClient.requestSmsCode(mEditPhone.getText().toString().trim(), json -> {
             mButtonCode.setEnabled(false);
             countDownTimer.start();
-            JSONObject data = json.optJSONObject("data");
-            String smsCode = data.optString("captcha");
-            mEditCode.setText(smsCode);
         }, exception -> {
             Toast.makeText(ChangePhoneNumberActivity.this, exception.getLocalizedMessage(), Toast.LENGTH_LONG).show();
         });
@@ -127,6 +128,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
             } else {
                 mButtonCode.setEnabled(false);
             }
+            mButtonOk.setEnabled(StringUtils.isMobile(phone) && !TextUtils.isEmpty(mEditCode.getText().toString().trim()));
         }
     };
 
@@ -143,8 +145,8 @@ public class ChangePhoneNumberActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // OK needs a non-empty code and a valid mobile number. This check runs only when the
-            // code field changes, not when the phone is edited.
+            // OK needs a non-empty code and a valid mobile number; the phone watcher checks the
+            // same when the phone is edited.
             String code = s.toString().trim();
             String phone = mEditPhone.getText().toString().trim();
             if (!TextUtils.isEmpty(code) && StringUtils.isMobile(phone)) {

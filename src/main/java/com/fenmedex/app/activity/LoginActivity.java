@@ -32,8 +32,6 @@ import com.fenmedex.app.api.SessionUtils;
 import com.fenmedex.app.application.BaseActivity;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import org.json.JSONObject;
-
 public class LoginActivity extends BaseActivity {
 
     @BindView(R.id.textProtocol)
@@ -89,6 +87,14 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         this.moveTaskToBack(false);
     }
@@ -110,7 +116,10 @@ public class LoginActivity extends BaseActivity {
         mEditCode.addTextChangedListener(codeWatcher);
         mEditCode.setOnEditorActionListener((textView, actionId, event) -> {
             if (actionId == R.id.login || actionId == EditorInfo.IME_ACTION_DONE) {
-                mButtonLogin.performClick();
+                // performClick runs the handler even on a disabled button
+                if (mButtonLogin.isEnabled()) {
+                    mButtonLogin.performClick();
+                }
                 return true;
             }
             return false;
@@ -198,11 +207,6 @@ public class LoginActivity extends BaseActivity {
                 jsonObject -> {
                     codeTimer.start();
                     mButtonCode.setEnabled(false);
-
-                    //服务端的验证码是在data值里面点Json对象提取captcha
-                    JSONObject data = jsonObject.optJSONObject("data");
-                    String captcha = data.optString("captcha");
-                    mEditCode.setText(captcha);
                 },
                 e -> {
                     e.printStackTrace();

@@ -85,9 +85,20 @@ public class UserInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
         ButterKnife.bind(this);
+        // The camera's photo path outlives the screen, which the system may make again while the
+        // camera is in front.
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
         initTextWatcher();
         initData();
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
     }
 
     private void initTextWatcher() {
@@ -321,11 +332,18 @@ public class UserInfoActivity extends BaseActivity {
                 // The MediaStore DATA column gives a filesystem path, so that a File can be
                 // uploaded.
                 Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null, null);
-                actualimagecursor.moveToFirst();
-                String img_path = actualimagecursor.getString(actualimagecursor.getColumnIndex(proj[0]));
-                actualimagecursor.close();
-                Glide.with(this).load(img_path).into(mImageView);
-                uploadPhoto(new File(img_path));
+                String img_path = null;
+                if (actualimagecursor != null) {
+                    if (actualimagecursor.moveToFirst()) {
+                        img_path = actualimagecursor.getString(actualimagecursor.getColumnIndex(proj[0]));
+                    }
+                    actualimagecursor.close();
+                }
+                // No path (no cursor, no row or no DATA value) leaves the avatar as it is.
+                if (img_path != null) {
+                    Glide.with(this).load(img_path).into(mImageView);
+                    uploadPhoto(new File(img_path));
+                }
             }
         } else if (requestCode == 2) {
             // Uses the path chosen in takePhoto; the camera writes there because of EXTRA_OUTPUT.
