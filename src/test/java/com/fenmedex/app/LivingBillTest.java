@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.CookieManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -65,6 +66,8 @@ public class LivingBillTest extends AppTest {
     @Test
     public void recordsListThePaidBills() {
         Activity payment = paymentScreen("13810028001", "2030-11-28");
+        ((EditText) payment.findViewById(R.id.editMoney)).setText("99999999999"); // beyond an int
+        assertFalse(payment.findViewById(R.id.buttonRecharge).isEnabled());
         saveBill(payment, "20"); // left unpaid
         Activity bill = saveBill(payment, "30");
         WXAPIFactory.setUserPays(true);
@@ -78,6 +81,8 @@ public class LivingBillTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
         String texts = Host.texts(records);
         assertTrue(texts, texts.contains("订单号:T") && texts.contains("30.00") && !texts.contains("20.00"));
+        CookieManager.getInstance().setCookie(System.getProperty("backend.url"), "SESSION=expired");
+        Host.pull(records.findViewById(R.id.smartRefreshLayout), true); // the refused page ends the pull too
     }
 
     /**

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -64,6 +65,13 @@ public class MeTabTest extends AppTest {
         assertEquals("2", text(main, R.id.textRentDay));
         assertEquals("176", text(main, R.id.textRentRent));
         assertEquals("200.00元", deposit.getText().toString());
+    }
+
+    @Test
+    public void summaryViewGoneBeforeItsRepliesLoadsAgainWhenBack() {
+        FragmentActivity main = (FragmentActivity) Host.signIn("13810230003");
+        Host.tabViewGoesWhileLoading(main, R.id.navigation_notifications);
+        Host.idleUntil("the summary", () -> "用户0003".equals(text(main, R.id.textUserName)) && text(main, R.id.textDeposit).length() > 0);
     }
 
     @Test
@@ -161,6 +169,10 @@ public class MeTabTest extends AppTest {
         assertEquals(12, listView(records).getCount());
         Host.pull(layout, true);
         assertEquals(12, listView(records).getCount());
+        ListView list = listView(records);
+        Host.refreshStarts(layout, () -> list.getAdapter().getCount());
+        list.scrollListBy(1000); // the rows shown are scrolled before the reply
+        Host.idleUntil("the first page again", () -> list.getCount() == 10);
     }
 
     @Test

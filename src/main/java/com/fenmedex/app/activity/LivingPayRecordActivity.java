@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -96,6 +97,7 @@ public class LivingPayRecordActivity extends BaseActivity {
                 pageIndex = 1;
                 // Cleared in place, so the list given to the adapter stays the same object.
                 records.clear();
+                adapter.notifyDataSetChanged();
                 loadRecords();
             }
         });
@@ -136,12 +138,18 @@ public class LivingPayRecordActivity extends BaseActivity {
                             finishRefresh();
                         },
                         error -> {
+                            // A failed load-more asks for the same page again next time.
+                            if (smartRefreshLayout.isLoading()) {
+                                pageIndex--;
+                            }
+                            finishRefresh();
+                            Toast.makeText(this, error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                         }
                 );
     }
 
     /**
-     * Runs only after a successful response; the error branch leaves the layout as it is.
+     * Runs after a response and after an error.
      */
     private void finishRefresh() {
         if (smartRefreshLayout.isRefreshing()) {

@@ -14,6 +14,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.chaoshensu.user.R;
 import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
+import com.fenmedex.app.http.exception.ParseErrorException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +69,7 @@ public class MyBalanceActivity extends BaseActivity {
     /**
      * 解析json
      */
-    private String parseSum(JSONObject response) {
+    private String parseSum(JSONObject response) throws ParseErrorException {
         String sum;
         try {
             // The balance sum sits at data.data.sum. The deposit response keeps it one level
@@ -76,7 +77,8 @@ public class MyBalanceActivity extends BaseActivity {
             sum = new JSONObject(String.valueOf(response)).getJSONObject("data").getJSONObject("data").getString("sum");
         } catch (JSONException e) {
             e.printStackTrace();
-            return "Json解析错误";
+            // Goes to the request's error callback, which shows it.
+            throw new ParseErrorException();
         }
         return sum;
     }

@@ -14,6 +14,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.chaoshensu.user.R;
 import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
+import com.fenmedex.app.http.exception.ParseErrorException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,14 +71,15 @@ public class MyDepositActivity extends BaseActivity {
     /**
      * 解析json
      */
-    private String parseDeposit(JSONObject response) {
+    private String parseDeposit(JSONObject response) throws ParseErrorException {
         String sum;
         try {
             // The deposit sum sits at data.sum, one level higher than in the balance response.
             sum = new JSONObject(String.valueOf(response)).getJSONObject("data").getString("sum");
         } catch (JSONException e) {
             e.printStackTrace();
-            return "Json解析错误";
+            // Goes to the request's error callback, which shows it.
+            throw new ParseErrorException();
         }
         return sum;
     }

@@ -153,11 +153,17 @@ public class PaymentActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable editable) {
             String value = editable.toString().trim();
-            // Empty text keeps recharge disabled, and so does any value below 10. "9" stays
+            // Empty text keeps recharge disabled, and so does any value below 10, or too large to
+            // send in hundredths as an int (text that is no int at all reads as 0). "9" stays
             // disabled, while "10" enables it.
             if (!TextUtils.isEmpty(value)) {
-                int v = Integer.valueOf(value);
-                if (v < 10) {
+                int v;
+                try {
+                    v = Integer.valueOf(value);
+                } catch (NumberFormatException e) {
+                    v = 0;
+                }
+                if (v < 10 || v > Integer.MAX_VALUE / 100) {
                     mButtonRecharge.setEnabled(false);
                 } else {
                     mButtonRecharge.setEnabled(true);

@@ -89,6 +89,7 @@ public class WithdrawalsRecordActivity extends BaseActivity {
 			mTextNoData.setVisibility(View.GONE);
 			pageIndex = 1;
 			records.clear();
+			adapter.notifyDataSetChanged();
 			loadPage();
 		});
 	}

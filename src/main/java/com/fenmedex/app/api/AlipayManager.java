@@ -109,7 +109,8 @@ public class AlipayManager {
 
     /**
      * payV2 runs on a new thread and its result is posted as what=1. The thread reads the handler
-     * field when it sends, so an earlier payment still running reports to the newest callback.
+     * field when it sends, so an earlier payment still running reports to the newest callback, and
+     * a payment that ends after release() reports to none.
      */
     public void pay(String order, Callback<JSONObject> callback) {
 
@@ -126,7 +127,10 @@ public class AlipayManager {
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = result;
-                handler.sendMessage(msg);
+                Handler resultHandler = handler;
+                if (resultHandler != null) {
+                    resultHandler.sendMessage(msg);
+                }
             }
         });
         thread.start();

@@ -18,6 +18,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import io.reactivex.disposables.CompositeDisposable;
+
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.chaoshensu.user.R;
 import com.fenmedex.app.activity.AboutUsActivity;
 import com.fenmedex.app.activity.MyCollectionActivity;
@@ -73,6 +76,9 @@ public class NotificationFragment extends Fragment {
     private OnInteractionListener mListener;
 
     private Unbinder mUnbinder;
+    /** The loads under way, dropped when the view goes. */
+    private final CompositeDisposable loads = new CompositeDisposable();
+    private JsonObjectRequest depositRequest;
 
     public static NotificationFragment newInstance(String param1) {
         NotificationFragment fragment = new NotificationFragment();
@@ -120,7 +126,7 @@ public class NotificationFragment extends Fragment {
      * back. Each load reports its own failure with a toast.
      */
     private void loadData() {
-        SessionUtils.getUserInfo(getContext(), false)
+        loads.add(SessionUtils.getUserInfo(getContext(), false)
                 .doOnSuccess(userInfo -> {
                     mTextUserName.setText(userInfo.getUserName());
                     mTextLoginTime.setText(userInfo.getLoginTimeText());
@@ -138,8 +144,8 @@ public class NotificationFragment extends Fragment {
                                 throwable.getLocalizedMessage(),
                                 Toast.LENGTH_SHORT
                         ).show()
-                );
-        ApiClient.getUserInfo().subscribe(response -> {
+                ));
+        loads.add(ApiClient.getUserInfo().subscribe(response -> {
             JSONObject data = response.optJSONObject("data");
             //租房套数
             int renting_num = data.optInt("renting_num");
@@ -155,9 +161,9 @@ public class NotificationFragment extends Fragment {
             mTextRentRent.setText(renting_rent + "");
         }, e -> {
             Toast.makeText(getActivity(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-        });
+        }));
         //获取我的余额
-        ApiClient.getDeposit(response->{
+        depositRequest = ApiClient.getDeposit(response->{
             // "sum" is in hundredths, so 12345 gives 123.45 before the two-place format and the 元
             // suffix are applied.
             double deposit =response.optJSONObject("data").optInt("sum") *0.01;
@@ -169,8 +175,11 @@ public class NotificationFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // After this the bound fields are null, so a reply that arrives later has no views to
-        // write into.
+        // After this the bound fields are null, so the replies still to come are dropped first.
+        loads.clear();
+        if (depositRequest != null) {
+            depositRequest.cancel();
+        }
         mUnbinder.unbind();
         super.onDestroyView();
     }
