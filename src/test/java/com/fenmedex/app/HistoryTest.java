@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chaoshensu.user.R;
 import com.fenmedex.app.activity.WebHouseDetailActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,9 +53,23 @@ public class HistoryTest extends AppTest {
         Host.pull(layout, false);
         assertEquals(20, list.getAdapter().getItemCount());
         assertEquals(View.GONE, noData.getVisibility());
+        Host.refreshStarts(layout, () -> list.getAdapter().getItemCount());
+        list.scrollBy(0, 1000); // the rows shown are scrolled before the reply
+        Host.idleUntil("the refresh", () -> {
+            Host.pass(100);
+            return list.getAdapter().getItemCount() == 20 && layout.getState() == RefreshState.None;
+        });
         Host.pull(layout, true);
         Host.pull(layout, true);
         assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void historyViewGoneBeforeItsReplyLoadsAgainWhenBack() {
+        FragmentActivity main = (FragmentActivity) Host.signIn("13810220003");
+        Host.tabViewGoesWhileLoading(main, R.id.navigation_dashboard);
+        View noData = main.findViewById(R.id.textNoData);
+        Host.idleUntil("the no-data text", () -> noData.getVisibility() == View.VISIBLE);
     }
 
     /** Reads a house's details as the details page does, which puts it into the history. */

@@ -84,6 +84,18 @@ public class MeListsTest extends AppTest {
     }
 
     @Test
+    public void favouritesScrolledWhileRefreshing() {
+        Activity main = meTab("13810030002");
+        for (int house = 1; house <= 12; house++) collect(house);
+        Activity favourites = open(main, R.id.layoutMyCollection, MyCollectionActivity.class);
+        ListView list = favourites.findViewById(R.id.listView);
+        Host.idleUntil("the favourites", () -> list.getCount() == 12);
+        Host.refreshStarts(favourites.findViewById(R.id.smartRefreshLayout), () -> list.getAdapter().getCount());
+        list.scrollListBy(1000); // the rows shown are scrolled before the reply
+        Host.idleUntil("the favourites again", () -> list.getCount() == 12);
+    }
+
+    @Test
     public void messagesFaqAndAboutPages() throws Exception {
         Activity main = meTab("13810031001");
         String asset;

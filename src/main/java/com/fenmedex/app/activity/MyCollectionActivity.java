@@ -101,6 +101,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
             mTextNoData.setVisibility(View.GONE);
             page = 1;
             items.clear();
+            adapter.notifyDataSetChanged();
             loadPage();
         });
     }
@@ -214,8 +215,9 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
             } else {
                 // Other modes show a per-day price for each h_s_p_m entry. Each entry overwrites
                 // the cost, so the last one shown wins; rent 30000 over 3 days gives "100.0元/天".
+                // Without h_s_p_m no cost is set.
                 JSONArray s_p_m_array = houseObject.optJSONArray("h_s_p_m");
-                for (int j = 0; j < s_p_m_array.length(); j++) {
+                for (int j = 0; s_p_m_array != null && j < s_p_m_array.length(); j++) {
                     try {
                         JSONObject obj = s_p_m_array.getJSONObject(j);
                         Double days = (double) obj.optInt("day");

@@ -120,6 +120,10 @@ public class CollectionAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(collections.get(position).getImageUrl())) {
                 com.bumptech.glide.Glide.with(context).load(collections.get(position).getImageUrl()).placeholder(R.drawable.visited_history_image_bitmap).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(mHolder.imageView);
+            } else {
+                // Also stops a load still under way for the row's earlier house.
+                com.bumptech.glide.Glide.clear(mHolder.imageView);
+                mHolder.imageView.setImageResource(R.drawable.visited_history_image_bitmap);
             }
         }
         return rootView;

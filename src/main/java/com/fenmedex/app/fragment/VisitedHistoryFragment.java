@@ -91,6 +91,7 @@ public class VisitedHistoryFragment extends Fragment implements ItemIdClickListe
             // instead of appending to it.
             page = 1;
             items.clear();
+            adapter.notifyDataSetChanged();
             loadData();
         });
     }
@@ -245,6 +246,10 @@ public class VisitedHistoryFragment extends Fragment implements ItemIdClickListe
 
     @Override
     public void onDestroyView() {
+        // A reply after this would find the views unbound; a new view loads again.
+        if (request != null) {
+            request.cancel();
+        }
         mUnbinder.unbind();
         super.onDestroyView();
     }
