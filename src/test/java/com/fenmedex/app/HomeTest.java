@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -24,6 +27,8 @@ import com.chaoshensu.user.R;
 import com.fenmedex.app.activity.SelectCityActivity;
 import com.fenmedex.app.activity.ShortRentHouseResourceActivity;
 import com.fenmedex.app.adapter.CitySectionAdapter;
+import com.fenmedex.app.api.PinyinUtils;
+import com.fenmedex.app.fragment.DashboardFragment;
 import com.fenmedex.app.fragment.HomeFragment;
 import com.fenmedex.app.fragment.NotificationFragment;
 import com.fenmedex.app.fragment.VisitedHistoryFragment;
@@ -32,14 +37,18 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +82,43 @@ public class HomeTest extends AppTest {
         // The backend draws banner-1 in 4a90e2; Glide decodes it in RGB 565.
         Bitmap bitmap = ((GlideBitmapDrawable) first.getDrawable()).getBitmap();
         assertEquals(0x4a90e2 & 0xf8fcf8, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xf8fcf8);
+
+        // A page's cookie for the API host, with a comma in its value, goes along with the app's requests.
+        String api = System.getProperty("backend.url");
+        CookieManager.getInstance().setCookie(api, "recent=3,5");
+        try {
+            Host.request("user/config/banner", null);
+        } finally {
+            CookieManager.getInstance().setCookie(api, "recent="); // the host's store keeps it for the JVM
+        }
+    }
+
+    @Test
+    public void repliesAndStateAfterAViewIsGoneCrashNothing() {
+        Host.backend();
+        List<Throwable> crashes = new ArrayList<>(); // what would end the app on a device
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            FragmentManager fragments = host.get().getSupportFragmentManager();
+            // Home, and the dashboard with its HTTP test out, each left before the reply comes.
+            HomeFragment home = new HomeFragment();
+            fragments.beginTransaction().add(android.R.id.content, home).commitNow();
+            fragments.beginTransaction().remove(home).commitNow();
+            DashboardFragment dashboard = new DashboardFragment();
+            fragments.beginTransaction().add(android.R.id.content, dashboard).commitNow();
+            dashboard.getView().findViewById(R.id.buttonTestHttp).performClick();
+            fragments.beginTransaction().replace(android.R.id.content, new DashboardFragment()).commitNow();
+            long end = System.currentTimeMillis() + 1000; // the test's host is not found here
+            Host.idleUntil("the replies", () -> System.currentTimeMillis() > end);
+            // State saved with a dashboard on the back stack.
+            fragments.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+            fragments.executePendingTransactions();
+            host.pause().stop().saveInstanceState(new Bundle());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test
@@ -136,6 +182,8 @@ public class HomeTest extends AppTest {
         assertEquals(Arrays.asList("广州市", "杭州市"), names(list));
         search.setText(" ");
         assertEquals(11, names(list).size());
+        // A character without a reading, such as full-width punctuation or an accented letter, is left out of the pinyin.
+        assertEquals("HANGZHOUSHI", PinyinUtils.toPinyin("杭州市（é）"));
     }
 
     private static Fragment shown(FragmentActivity main) {

@@ -41,12 +41,15 @@ public class PinyinUtils {
 
         for (int i = 0; i < charArr.length; i++) {
 
-            // Only characters above 128 are looked up; a failed lookup is logged and that
-            // character is dropped.
+            // Only characters above 128 are looked up; a failed lookup is logged, and that
+            // character, like one without a reading, is dropped.
             if (charArr[i] > 128) {
 
                 try {
-                    sb.append(PinyinHelper.toHanyuPinyinStringArray(charArr[i], defaultFormat)[0]);
+                    String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(charArr[i], defaultFormat);
+                    if (pinyin != null && pinyin.length > 0) {
+                        sb.append(pinyin[0]);
+                    }
 
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();

@@ -48,6 +48,8 @@ public class DashboardFragment extends Fragment {
 
     private Unbinder unbinder;
 
+    private Disposable httpRequest;
+
     private FragmentListener listener;
 
     public interface FragmentListener {
@@ -105,6 +107,10 @@ public class DashboardFragment extends Fragment {
         mMyWebView.destroy();
 
         unbinder.unbind();
+        // A reply after this would toast from a fragment that may have left its activity.
+        if (httpRequest != null) {
+            httpRequest.dispose();
+        }
 
         super.onDestroyView();
     }
@@ -139,7 +145,10 @@ public class DashboardFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // This state is what restoreState reads in onCreateView when the fragment is recreated.
-        mMyWebView.saveState(outState);
+        // On the back stack the view is gone, and there is no WebView state to save.
+        if (mMyWebView != null) {
+            mMyWebView.saveState(outState);
+        }
         super.onSaveInstanceState(outState);
     }
 
@@ -177,7 +186,7 @@ public class DashboardFragment extends Fragment {
     @OnClick
     void onButtonTestHttpClick() {
 
-        AppRequest.DEFAULT_TIMEOUT.getString2("http://m.demo-server.example/test.php", null, null)
+        httpRequest = AppRequest.DEFAULT_TIMEOUT.getString2("http://m.demo-server.example/test.php", null, null)
                 .doOnSubscribe((Consumer<Disposable>) disposable -> Toast.makeText(getContext(), "开始", Toast.LENGTH_SHORT).show())
                 .doFinally(() -> Toast.makeText(getContext(), "结束", Toast.LENGTH_SHORT).show())
                 .subscribe((s -> Toast.makeText(getContext(), "成功", Toast.LENGTH_SHORT).show()),

@@ -19,6 +19,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import io.reactivex.disposables.Disposable;
+
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -54,6 +56,8 @@ public class HomeFragment extends Fragment {
     private Unbinder unbinder;
 
     private ArrayList<String> bannerUrls;
+
+    private Disposable bannerRequest;
 
     @BindView(R.id.banner)
     Banner mBanner;
@@ -153,6 +157,8 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         unbinder.unbind();
+        // A banner reply after this would find the banner unbound; the next view loads its own.
+        bannerRequest.dispose();
 
         // The client stays null until the user confirms the dialog, and it is only stopped if it
         // was started.
@@ -167,7 +173,7 @@ public class HomeFragment extends Fragment {
 
         // The list is rebuilt on each call, so a reload does not append to old URLs.
         bannerUrls = new ArrayList<>();
-        ApiClient.getBanners().subscribe((response) -> {
+        bannerRequest = ApiClient.getBanners().subscribe((response) -> {
 
             JSONArray data = response.optJSONArray("data");
             for (int i = 0; i < data.length(); i++) {

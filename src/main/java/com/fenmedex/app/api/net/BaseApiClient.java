@@ -537,10 +537,14 @@ public abstract class BaseApiClient {
             List<Cookie> cookieList = new ArrayList<>();
             String cookies = cookieManager.getCookie(httpUrl.toString());
             if (cookies != null) {
-                // getCookie returns text such as "a=1; b=2", which splits into "a=1" and "b=2".
-                String[] allCookies = cookies.split("[,;]");
+                // getCookie returns text such as "a=1; b=2", which splits into "a=1" and "b=2"; a
+                // comma stays in its value. A part that is no cookie is left out.
+                String[] allCookies = cookies.split(";");
                 for (String cookie : allCookies) {
-                    cookieList.add(Cookie.parse(httpUrl, cookie.trim()));
+                    Cookie parsed = Cookie.parse(httpUrl, cookie.trim());
+                    if (parsed != null) {
+                        cookieList.add(parsed);
+                    }
                 }
             }
             return cookieList;
