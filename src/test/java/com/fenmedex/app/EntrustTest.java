@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.chaoshensu.user.R;
 import com.fenmedex.app.activity.HouseEntrustmentInputActivity;
 import com.fenmedex.app.activity.RecommendActivity;
+import com.fenmedex.app.activity.SelectAreaActivity;
 import com.fenmedex.app.activity.SelectProvinceActivity;
 import com.fenmedex.app.activity.SubmitHouseInfoActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -115,6 +116,7 @@ public class EntrustTest extends AppTest {
         Activity form = Host.launch(new Intent(RuntimeEnvironment.getApplication(), HouseEntrustmentInputActivity.class));
         refused(form, "区域地址未选择");
         pickArea(form);
+        popup(form, R.id.layoutSubway, 0, 0); // tapped at once, also while the lines' stations are on their way
         refused(form, "小区名称未输入");
         type(form, R.id.editVillage, "红牌楼佳园");
         refused(form, "房源户型未选择");
@@ -165,8 +167,21 @@ public class EntrustTest extends AppTest {
         assertTrue(province.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(province).getResultCode());
         Intent result = shadowOf(province).getResultIntent();
-        assertEquals("1 四川省 101 成都市 10101 武侯区", String.join(" ", result.getStringExtra("idP"), result.getStringExtra("nameP"),
-                result.getStringExtra("idC"), result.getStringExtra("nameC"), result.getStringExtra("idCo"), result.getStringExtra("nameCo")));
+        assertEquals("1 四川省 101 成都市 10101 武侯区", area(result));
+
+        // The form's picker: another province drops the districts of the city picked before.
+        Activity picker = Host.launch(new Intent(RuntimeEnvironment.getApplication(), SelectAreaActivity.class));
+        for (String s : new String[]{"四川省", "成都市", "省份", "广东省"}) tap(picker, s);
+        Host.idleUntil("the province's cities", () -> Host.texts(picker).contains("广州市\n"));
+        assertTrue(!Host.texts(picker).contains("武侯区\n"));
+        tap(picker, "广州市");
+        tap(picker, "天河区");
+        assertEquals("5 广东省 501 广州市 50101 天河区", area(shadowOf(picker).getResultIntent()));
+    }
+
+    private static String area(Intent result) {
+        return String.join(" ", result.getStringExtra("idP"), result.getStringExtra("nameP"),
+                result.getStringExtra("idC"), result.getStringExtra("nameC"), result.getStringExtra("idCo"), result.getStringExtra("nameCo"));
     }
 
     /** Taps submit with a field missing: the form says which and sends nothing. */

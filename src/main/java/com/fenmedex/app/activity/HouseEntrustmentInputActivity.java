@@ -885,14 +885,14 @@ public class HouseEntrustmentInputActivity extends BaseActivity {
     }
 
     /**
-     * One subway line. stations is filled later by its own request.
+     * One subway line. stations is empty until its own request fills it.
      */
     private class Line {
 
         private int lineId;
         private int lineNumber;
 
-        private ArrayList<Station> stations;
+        private ArrayList<Station> stations = new ArrayList<>();
     }
 
     private class Station {

@@ -118,8 +118,10 @@ public class SelectAreaActivity extends BaseActivity {
             }
 
             // A new province pick does not reset the city or district already chosen in groups 1
-            // and 2; they change only when picked again.
+            // and 2; they change only when picked again. The old city's districts go, so that a
+            // district is picked only after a city of this province.
             areas.get(1).children = provinces;
+            areas.get(2).children = new ArrayList<>();
             mExpandedListView.expandGroup(1);
             adapter.notifyDataSetChanged();
         }, throwable -> Toast.makeText(SelectAreaActivity.this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show());
