@@ -103,6 +103,7 @@ public class RecommendActivity extends BaseActivity {
             mTextNoData.setVisibility(View.GONE);
             page = 1;
             items.clear();
+            adapter.notifyDataSetChanged();
             loadRecommendations();
         });
     }
@@ -121,8 +122,8 @@ public class RecommendActivity extends BaseActivity {
     private void parseItems(JSONObject response) {
         try {
             JSONObject jsonData = new JSONObject(String.valueOf(response));
-            JSONObject jsonObject = jsonData.optJSONObject("data");
-            JSONArray jsonArray = jsonObject.optJSONArray("data");
+            JSONObject jsonObject = jsonData.getJSONObject("data");
+            JSONArray jsonArray = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject dataObject = jsonArray.optJSONObject(i);
                 item = new RecommendItem();
