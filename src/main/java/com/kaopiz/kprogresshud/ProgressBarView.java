@@ -58,6 +58,11 @@ class ProgressBarView extends View implements Determinate {
                 gap,
                 w - gap,
                 h - gap);
+        progressRect.set(
+                padding,
+                padding,
+                (w - padding) * progress / max,
+                h - padding);
     }
 
     @Override
@@ -88,5 +93,7 @@ class ProgressBarView extends View implements Determinate {
     @Override
     public void setMax(int max) {
         this.max = max;
+        progressRect.right = (getWidth() - padding) * progress / max;
+        invalidate();
     }
 }
