@@ -171,7 +171,11 @@ public class EntrustTest extends AppTest {
 
         // The form's picker: another province drops the districts of the city picked before.
         Activity picker = Host.launch(new Intent(RuntimeEnvironment.getApplication(), SelectAreaActivity.class));
-        for (String s : new String[]{"四川省", "成都市", "省份", "广东省"}) tap(picker, s);
+        tap(picker, "四川省");
+        tap(picker, "成都市");
+        Host.idleUntil("the city's districts", () -> Host.texts(picker).contains("武侯区\n"));
+        tap(picker, "省份");
+        tap(picker, "广东省");
         Host.idleUntil("the province's cities", () -> Host.texts(picker).contains("广州市\n"));
         assertTrue(!Host.texts(picker).contains("武侯区\n"));
         tap(picker, "广州市");
