@@ -25,7 +25,6 @@ import com.fenmedex.app.activity.SelectAreaActivity;
 import com.fenmedex.app.activity.SelectProvinceActivity;
 import com.fenmedex.app.activity.SubmitHouseInfoActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,12 +49,8 @@ public class EntrustTest extends AppTest {
         pick(form, R.id.layoutVillage, p -> {
             SmartRefreshLayout refresh = p.findViewById(R.id.smartRefreshLayout);
             Host.pull(refresh, false);
-            assertTrue(refresh.autoRefresh()); // the list is told that it was emptied for the reload
-            Host.idleUntil("the reload", () -> {
-                Host.pass(10);
-                return refresh.getState() == RefreshState.Refreshing;
-            });
-            assertEquals(0, ((ListView) p.findViewById(R.id.listView)).getCount());
+            // the list is told that it was emptied for the reload
+            Host.refreshStarts(refresh, ((ListView) p.findViewById(R.id.listView))::getCount);
             tap(p, "桐梓林小区");
             type(p, R.id.editSearch, "红牌"); // another list shown: no row is picked
             Host.click(p.findViewById(R.id.imageSearch));

@@ -62,8 +62,7 @@ public class MeListsTest extends AppTest {
         assertTrue(texts, texts.contains("委托小区11") && texts.contains("成都市武侯区") && texts.contains("2500.11") && texts.contains("待审核"));
 
         // A pull to refresh empties the list at once, so a scroll before the first page is back finds no old rows.
-        assertTrue(((SmartRefreshLayout) recommend.findViewById(R.id.smartRefreshLayout)).autoRefresh());
-        Host.idleUntil("the refresh", () -> list.getAdapter().getItemCount() == 0);
+        Host.refreshStarts(recommend.findViewById(R.id.smartRefreshLayout), () -> list.getAdapter().getItemCount());
         list.scrollBy(0, 3000);
         Host.idleUntil("the first page again", () -> list.getAdapter().getItemCount() == 10);
     }
