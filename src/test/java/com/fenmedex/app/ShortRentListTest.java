@@ -60,6 +60,7 @@ public class ShortRentListTest extends AppTest {
         Host.menuPick(special, 0, R.id.listViewPrice, 1); // 合租: the list reloads
         Host.click(cell); // a house tapped before the reload is answered
         assertNull(shadowOf(special).getNextStartedActivity());
+        Host.idleUntil("the shared houses", () -> count(special) > 0 || special.findViewById(R.id.textNoData).getVisibility() == View.VISIBLE);
         Host.menuPick(special, 0, R.id.listViewPrice, 0);
         Host.idleUntil("the special houses again", () -> count(special) == 2);
         narrows(special, 1, R.id.listViewCounty, 1, 2);
