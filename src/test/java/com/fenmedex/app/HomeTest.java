@@ -109,8 +109,7 @@ public class HomeTest extends AppTest {
             fragments.beginTransaction().add(android.R.id.content, dashboard).commitNow();
             dashboard.getView().findViewById(R.id.buttonTestHttp).performClick();
             fragments.beginTransaction().replace(android.R.id.content, new DashboardFragment()).commitNow();
-            long end = System.currentTimeMillis() + 1000; // the test's host is not found here
-            Host.idleUntil("the replies", () -> System.currentTimeMillis() > end);
+            Host.idleFor(1000); // the test's host is not found here
             // State saved with a dashboard on the back stack.
             fragments.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
             fragments.executePendingTransactions();

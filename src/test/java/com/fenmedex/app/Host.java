@@ -237,6 +237,12 @@ public final class Host {
         });
     }
 
+    /** Turns the main looper for the given real time, as long as replies over the network take to come. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil("the replies", () -> System.currentTimeMillis() > end);
+    }
+
     /** Pulls a list down to refresh it and turns the looper until the list is emptied for the reload, before its reply. */
     public static void refreshStarts(SmartRefreshLayout layout, IntSupplier rows) {
         assertTrue(layout.autoRefresh());
@@ -260,8 +266,7 @@ public final class Host {
             if (!fragment.isHidden()) shown = fragment;
         }
         fragments.beginTransaction().detach(shown).commitNow();
-        long end = System.currentTimeMillis() + 1000;
-        idleUntil("the replies", () -> System.currentTimeMillis() > end);
+        idleFor(1000);
         fragments.beginTransaction().attach(shown).commitNow();
     }
 

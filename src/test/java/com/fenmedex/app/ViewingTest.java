@@ -91,8 +91,7 @@ public class ViewingTest extends AppTest {
         search.setText("红"); // the shown rows go at once, and a later key drops this answer
         assertEquals(0, estates.getCount());
         search.setText("红牌");
-        long answered = System.currentTimeMillis() + 1000;
-        idleUntil("both answers", () -> System.currentTimeMillis() > answered);
+        Host.idleFor(1000); // both answers
         assertEquals(1, estates.getCount());
         village.findViewById(R.id.imageSearch).performClick();
         assertEquals(0, estates.getCount());
