@@ -61,22 +61,22 @@ public class OpenDoorInputPasswordActivity extends BaseActivity {
 
         // Setting the base to now makes the chronometer start from zero.
         mChronometer.setBase(SystemClock.elapsedRealtime());
-        // This is computed right after the base is set, so S, M and H are all 0 and the initial
+        // This is computed right after the base is set, so all three are 0 and the initial
         // format is "00:%s".
-        long S = (SystemClock.elapsedRealtime() - mChronometer.getBase()) / 1000;
-        long M = S / 60;
-        long H = M / 60;
-        mChronometer.setFormat("0" + String.valueOf(H) + ":%s");
+        long startSeconds = (SystemClock.elapsedRealtime() - mChronometer.getBase()) / 1000;
+        long startMinutes = startSeconds / 60;
+        long startHours = startMinutes / 60;
+        mChronometer.setFormat("0" + String.valueOf(startHours) + ":%s");
         mChronometer.setOnChronometerTickListener((Chronometer chronometer) -> {
-            long s = (SystemClock.elapsedRealtime() - mChronometer.getBase()) / 1000;
-            long m = s / 60;
-            long h = m / 60;
+            long seconds = (SystemClock.elapsedRealtime() - mChronometer.getBase()) / 1000;
+            long minutes = seconds / 60;
+            long hours = minutes / 60;
             // %s is MM:SS under an hour and H:MM:SS after. Under an hour, "00:" pads it, so 5 min
             // 3 s shows "00:05:03". From one hour on, "0" pads the hours, so 1 h 2 min 3 s shows
             // "01:02:03".
-            if (h == 0) {
+            if (hours == 0) {
                 mChronometer.setFormat("00:%s");
-            } else if(h > 0 && h < 10) {
+            } else if(hours > 0 && hours < 10) {
                 mChronometer.setFormat("0%s");
             } else {
                 mChronometer.setFormat("%s");
@@ -120,9 +120,9 @@ public class OpenDoorInputPasswordActivity extends BaseActivity {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             mButtonRescan.setEnabled(false);
-            mButtonRescan.setText(l / 1000 + "s");
+            mButtonRescan.setText(millisUntilFinished / 1000 + "s");
         }
 
         @Override

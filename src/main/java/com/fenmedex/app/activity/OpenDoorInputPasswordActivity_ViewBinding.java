@@ -36,7 +36,7 @@ public class OpenDoorInputPasswordActivity_ViewBinding implements Unbinder {
     rescanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onButtonRescanClicked();
       }
     });
@@ -46,7 +46,7 @@ public class OpenDoorInputPasswordActivity_ViewBinding implements Unbinder {
     endView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onButtonEndClicked();
       }
     });

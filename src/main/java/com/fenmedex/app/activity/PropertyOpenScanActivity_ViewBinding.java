@@ -28,7 +28,7 @@ public class PropertyOpenScanActivity_ViewBinding implements Unbinder {
     cardScanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onCardScanClicked();
       }
     });

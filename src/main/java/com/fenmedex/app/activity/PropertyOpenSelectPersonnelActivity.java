@@ -114,15 +114,15 @@ public class PropertyOpenSelectPersonnelActivity extends BaseActivity {
             loadPeopleByVillage(villageId);
             // ListView item 单击事件
             mListView.setOnItemClickListener((parent, view, position, id) -> {
-                Intent intent1 = new Intent();
-                intent1.putExtra("rentValue1", rentValue);
-                intent1.putExtra("propertyPeopleName", people.get(position).getName());
-                intent1.putExtra("propertyPeoplePhone", people.get(position).getPhone());
-                intent1.putExtra("propertyPeopleLandLine", people.get(position).getLandLine());
+                Intent infoIntent = new Intent();
+                infoIntent.putExtra("rentValue1", rentValue);
+                infoIntent.putExtra("propertyPeopleName", people.get(position).getName());
+                infoIntent.putExtra("propertyPeoplePhone", people.get(position).getPhone());
+                infoIntent.putExtra("propertyPeopleLandLine", people.get(position).getLandLine());
                 // 传回tag
-                intent1.putExtra("tag", tag);
-                intent1.setClass(this, PropertyPeopleInfoActivity.class);
-                startActivity(intent1);
+                infoIntent.putExtra("tag", tag);
+                infoIntent.setClass(this, PropertyPeopleInfoActivity.class);
+                startActivity(infoIntent);
             });
         } else {
             // Every tag other than 0 takes this branch, including the -1 default.
@@ -137,20 +137,20 @@ public class PropertyOpenSelectPersonnelActivity extends BaseActivity {
             // getInt and getString throw if an entry lacks id or name. phone and landline fall
             // back to an empty string.
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject optJSONObject = jsonArray.getJSONObject(i);
-                OpenDoorItem people1 = new OpenDoorItem();
-                people1.setId(optJSONObject.getInt("id"));
-                people1.setName(optJSONObject.getString("name"));
-                people1.setPhone(optJSONObject.optString("phone"));
+                JSONObject entry = jsonArray.getJSONObject(i);
+                OpenDoorItem person = new OpenDoorItem();
+                person.setId(entry.getInt("id"));
+                person.setName(entry.getString("name"));
+                person.setPhone(entry.optString("phone"));
 
-                people1.setLandLine(optJSONObject.optString("landline"));
-                people.add(people1);
+                person.setLandLine(entry.optString("landline"));
+                people.add(person);
             }
             // 显示数据
             adapter.notifyDataSetChanged();
 
-        }, s -> {
-            Toast.makeText(this, s.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+        }, error -> {
+            Toast.makeText(this, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         });
     }
 
@@ -164,19 +164,19 @@ public class PropertyOpenSelectPersonnelActivity extends BaseActivity {
 
 
         personRequest = ApiClient.getPropertyList(houseId, userType,
-                this::parsePersonDetail, s -> {
-            Toast.makeText(this, s.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                this::parsePersonDetail, error -> {
+            Toast.makeText(this, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         });
     }
 
     private void parsePersonDetail(JSONObject jsonObject) {
 
         Boolean b = true;
-        JSONObject optJSONObject = jsonObject.optJSONObject("data");
+        JSONObject data = jsonObject.optJSONObject("data");
         // optInt gives 0 when "property" is missing. The value is later sent as "personId".
-        propertyId = optJSONObject.optInt("property");
+        propertyId = data.optInt("property");
 
-        JSONArray jsonArray = optJSONObject.optJSONArray("data");
+        JSONArray jsonArray = data.optJSONArray("data");
         // If there is no nested list, return without notifying the adapter, so the list stays
         // empty.
         if (jsonArray == null) {
@@ -185,17 +185,17 @@ public class PropertyOpenSelectPersonnelActivity extends BaseActivity {
 
         for (int i = 0; i < jsonArray.length(); i++) {
             // 将json转成java对象
-            OpenDoorItem people1 = new OpenDoorItem();
+            OpenDoorItem person = new OpenDoorItem();
 
-            JSONObject optJSONObjectNew = null;
+            JSONObject entry = null;
             // An entry that fails to parse is logged and skipped. Later entries are still read.
             try {
-                optJSONObjectNew = jsonArray.getJSONObject(i);
-                people1.setId(optJSONObjectNew.getInt("id"));
-                people1.setName(optJSONObjectNew.getString("name"));
-                people1.setPhone(optJSONObjectNew.optString("phone"));
-                people1.setLandLine(optJSONObjectNew.optString("landline"));
-                people.add(people1);
+                entry = jsonArray.getJSONObject(i);
+                person.setId(entry.getInt("id"));
+                person.setName(entry.getString("name"));
+                person.setPhone(entry.optString("phone"));
+                person.setLandLine(entry.optString("landline"));
+                people.add(person);
                 // The details are of the house, not of an entry, so they open once, for the first.
                 if (people.size() > 1) {
                     continue;

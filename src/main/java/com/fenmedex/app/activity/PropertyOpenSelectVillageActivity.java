@@ -69,10 +69,10 @@ public class PropertyOpenSelectVillageActivity extends BaseActivity implements
         @Override
         public void afterTextChanged(Editable s) {
             // Text that is only whitespace counts as empty and just clears the list.
-            String trim = s.toString().trim();
-            if (!TextUtils.isEmpty(trim)) {
+            String searchKey = s.toString().trim();
+            if (!TextUtils.isEmpty(searchKey)) {
                 // 搜索小区
-                searchVillages(city, trim);
+                searchVillages(city, searchKey);
                 // The list is emptied, and the adapter told, before the answer fills it again.
                 villages.clear();
                 adapter.notifyDataSetChanged();
@@ -114,22 +114,22 @@ public class PropertyOpenSelectVillageActivity extends BaseActivity implements
      */
     private void loadVillages() {
         ApiClient.getRecentlyProperty().subscribe(jsonObject -> {
-            JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-            JSONArray jsonArray = jsonObject1.getJSONArray("data");
+            JSONObject data = jsonObject.optJSONObject("data");
+            JSONArray jsonArray = data.getJSONArray("data");
             if (jsonArray == null) {
                 return;
             }
             // Per entry, a missing id reads as 0 and a missing name as an empty string.
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject optJSONObject = jsonArray.optJSONObject(i);
+                JSONObject entry = jsonArray.optJSONObject(i);
                 VillageItem village = new VillageItem();
-                village.setId(optJSONObject.optInt("id"));
-                village.setName(optJSONObject.optString("name"));
+                village.setId(entry.optInt("id"));
+                village.setName(entry.optString("name"));
                 villages.add(village);
             }
             adapter.notifyDataSetChanged();
-        }, s -> {
-            Toast.makeText(this, s.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+        }, error -> {
+            Toast.makeText(this, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         });
     }
 
@@ -152,21 +152,21 @@ public class PropertyOpenSelectVillageActivity extends BaseActivity implements
             searchRequest.dispose();
         }
         searchRequest = ApiClient.searchProperty(city, villageName).subscribe(jsonObject -> {
-            JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-            JSONArray jsonArray = jsonObject1.getJSONArray("data");
+            JSONObject data = jsonObject.optJSONObject("data");
+            JSONArray jsonArray = data.getJSONArray("data");
             if (jsonArray == null) {
                 return;
             }
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject optJSONObject = jsonArray.optJSONObject(i);
+                JSONObject entry = jsonArray.optJSONObject(i);
                 VillageItem village = new VillageItem();
-                village.setId(optJSONObject.optInt("id"));
-                village.setName(optJSONObject.optString("name"));
+                village.setId(entry.optInt("id"));
+                village.setName(entry.optString("name"));
                 villages.add(village);
             }
             adapter.notifyDataSetChanged();
-        }, s -> {
-            Toast.makeText(this, s.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+        }, error -> {
+            Toast.makeText(this, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
 
         });
     }

@@ -126,27 +126,27 @@ public class PropertyPeopleInfoActivity extends BaseActivity {
             detailRequest = ApiClient.lookHouse(houseId, -1,
                     jsonObject -> {
                         // 提取Object
-                        JSONObject optJSONObject = jsonObject.optJSONObject("data");
+                        JSONObject data = jsonObject.optJSONObject("data");
                         // The response carries its fields under data.data; a reply without them
                         // (an error reply) leaves the rows as they are.
-                        JSONObject optJSONObject1 = optJSONObject == null ? null : optJSONObject.optJSONObject("data");
-                        if (optJSONObject1 == null) {
+                        JSONObject detail = data == null ? null : data.optJSONObject("data");
+                        if (detail == null) {
                             return;
                         }
 
-                        textCompany.setText("公司 : " + optJSONObject1.optString("company"));
-                        textVillage.setText("小区 : " + optJSONObject1.optString("h_community"));
-                        textFloor.setText("楼层 : " + optJSONObject1.optString("h_floor"));
-                        textName.setText("姓名 : " + optJSONObject1.optString("name"));
+                        textCompany.setText("公司 : " + detail.optString("company"));
+                        textVillage.setText("小区 : " + detail.optString("h_community"));
+                        textFloor.setText("楼层 : " + detail.optString("h_floor"));
+                        textName.setText("姓名 : " + detail.optString("name"));
 
                         // Stored for the dial button.
-                        remotePhone = optJSONObject1.optString("phone");
+                        remotePhone = detail.optString("phone");
                         textPhone.setText("电话 : " + remotePhone);
 
-                        textLandLine.setText("座机 : " + optJSONObject1.optString("landline"));
+                        textLandLine.setText("座机 : " + detail.optString("landline"));
 
-                    }, s -> {
-                Toast.makeText(this, "" + s.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    }, error -> {
+                Toast.makeText(this, "" + error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             });
         }
 
@@ -244,8 +244,8 @@ public class PropertyPeopleInfoActivity extends BaseActivity {
                             startActivity(intent);
                             finish();
                         }
-                    }, s -> {
-                        Toast.makeText(this, s.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                    }, error -> {
+                        Toast.makeText(this, error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     });
             dialog.dismiss();
         });

@@ -73,8 +73,8 @@ public class PropertySelectVillageActivity extends BaseActivity {
         private Context context;
 
         @Override
-        public Object getItem(int i) {
-            return getVillage(i);
+        public Object getItem(int position) {
+            return getVillage(position);
         }
 
         private class ViewHolder {
@@ -116,7 +116,7 @@ public class PropertySelectVillageActivity extends BaseActivity {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
 
             VillageAdapter.ViewHolder viewHolder;
             if (view == null) {
@@ -130,11 +130,11 @@ public class PropertySelectVillageActivity extends BaseActivity {
                 viewHolder = (VillageAdapter.ViewHolder) view.getTag();
             }
 
-            VillageItem villageItem = villages.get(i);
+            VillageItem villageItem = villages.get(position);
             viewHolder.nameView.setText(villageItem.name);
             // Both branches set the state, because a recycled row can still carry the selected
             // look of an earlier row.
-            if (selectedPosition == i) {
+            if (selectedPosition == position) {
                 viewHolder.containerView.setSelected(true);
                 viewHolder.selectView.setVisibility(View.VISIBLE);
             } else {
@@ -188,11 +188,11 @@ public class PropertySelectVillageActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
             loadVillages();
         });
-        mEditSearch.setOnEditorActionListener((textView, i, keyEvent) -> {
+        mEditSearch.setOnEditorActionListener((textView, actionId, keyEvent) -> {
             boolean processed = false;
             // Only the search action is consumed; returning false leaves other editor actions to
             // their default handling.
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 String searchKey = mEditSearch.getText().toString().trim();
                 // An empty or whitespace-only key restores the full list.
                 if (TextUtils.isEmpty(searchKey)) {
@@ -242,10 +242,10 @@ public class PropertySelectVillageActivity extends BaseActivity {
             // An empty array adds nothing and leaves the adapter as it was.
             if (array.length() >= 1) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject jo = array.optJSONObject(i);
+                    JSONObject entry = array.optJSONObject(i);
                     VillageItem villageItem = new VillageItem();
-                    villageItem.villageId = jo.optInt("id");
-                    villageItem.name = jo.optString("name");
+                    villageItem.villageId = entry.optInt("id");
+                    villageItem.name = entry.optString("name");
                     villages.add(villageItem);
                 }
                 adapter.setVillages(villages);

@@ -192,9 +192,9 @@ public class QRCodeOpenDoorActivity extends BaseActivity {
                         }
                     }
                 },
-                volleyError -> Toast.makeText(
+                error -> Toast.makeText(
                         this,
-                        volleyError.getLocalizedMessage()
+                        error.getLocalizedMessage()
                         , Toast.LENGTH_SHORT)
                         .show());
     }

@@ -49,34 +49,34 @@ public class OpenDoorAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        OpenDoorHolder mHolder;
+        OpenDoorHolder holder;
         // A new row looks up its three views and keeps the holder in the view's tag.
         if (convertView == null) {
-            mHolder = new OpenDoorHolder();
+            holder = new OpenDoorHolder();
 
             itemView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_list_view_property_open_door_item, null);
-            mHolder.nameView = (TextView) itemView.findViewById(R.id.textName);
-            mHolder.phoneView = (TextView) itemView.findViewById(R.id.textPhone);
-            mHolder.landLineView = (TextView) itemView.findViewById(R.id.textLandLine);
+            holder.nameView = (TextView) itemView.findViewById(R.id.textName);
+            holder.phoneView = (TextView) itemView.findViewById(R.id.textPhone);
+            holder.landLineView = (TextView) itemView.findViewById(R.id.textLandLine);
 
-            mHolder.nameView.setText(items.get(position).getName());
-            mHolder.phoneView.setText(items.get(position).getPhone());
-            mHolder.landLineView.setText(items.get(position).getLandLine());
+            holder.nameView.setText(items.get(position).getName());
+            holder.phoneView.setText(items.get(position).getPhone());
+            holder.landLineView.setText(items.get(position).getLandLine());
 
-            itemView.setTag(mHolder);
+            itemView.setTag(holder);
         } else {
             // A recycled row is rebound fully, because it still shows the text of its earlier
             // position.
             itemView = (LinearLayout) convertView;
 
-            mHolder = (OpenDoorHolder) itemView.getTag();
-            mHolder.nameView = (TextView) itemView.findViewById(R.id.textName);
-            mHolder.phoneView = (TextView) itemView.findViewById(R.id.textPhone);
-            mHolder.landLineView = (TextView) itemView.findViewById(R.id.textLandLine);
+            holder = (OpenDoorHolder) itemView.getTag();
+            holder.nameView = (TextView) itemView.findViewById(R.id.textName);
+            holder.phoneView = (TextView) itemView.findViewById(R.id.textPhone);
+            holder.landLineView = (TextView) itemView.findViewById(R.id.textLandLine);
 
-            mHolder.nameView.setText(items.get(position).getName());
-            mHolder.phoneView.setText(items.get(position).getPhone());
-            mHolder.landLineView.setText(items.get(position).getLandLine());
+            holder.nameView.setText(items.get(position).getName());
+            holder.phoneView.setText(items.get(position).getPhone());
+            holder.landLineView.setText(items.get(position).getLandLine());
         }
         return itemView;
     }

@@ -35,13 +35,13 @@ public class VillageListAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int i) {
-        return villages.get(i);
+    public Object getItem(int position) {
+        return villages.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return villages.get(i).getId();
+    public long getItemId(int position) {
+        return villages.get(position).getId();
     }
 
     @Override
