@@ -74,7 +74,7 @@ public class QRCodeOpenDoorActivity extends BaseActivity {
         mZXing.onDestroy();
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // Vibrates for 1500 ms on each scan result, before the result is checked.
         vibrator.vibrate(1500);
@@ -86,7 +86,7 @@ public class QRCodeOpenDoorActivity extends BaseActivity {
         mZXing.setDelegate(new QRCodeView.Delegate() {
             @Override
             public void onScanQRCodeSuccess(String result) {
-                vibrate2();
+                vibrate();
                 // An empty scan result is rejected with a toast and is never sent to the server.
                 if (TextUtils.isEmpty(result)) {
                     Toast.makeText(QRCodeOpenDoorActivity.this,
