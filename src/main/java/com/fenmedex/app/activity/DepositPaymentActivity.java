@@ -93,7 +93,7 @@ public class DepositPaymentActivity extends BaseActivity {
     @OnClick(R.id.buttonPay)
     public void onButtonPayClicked() {
         if (mTextWeChatPay.isSelected()) {
-            // Passes amount 1 and type 0 to topup.
+            // Passes type 1 and mode 0 to topup.
             startWeChatPay(1, 0);
         } else if (mTextAlipay.isSelected()) {
             payWithAlipay();
@@ -120,11 +120,11 @@ public class DepositPaymentActivity extends BaseActivity {
     /**
      * 微信支付
      */
-    private void startWeChatPay(int topUpAmount, int topUpType) {
+    private void startWeChatPay(int topUpType, int payMode) {
         // The server order's PayReq goes to WeChat, then the chain waits for the order to be paid.
         // The HUD shows on subscription and hides when the chain ends. Success opens the password
         // screen.
-        ApiClient.topup(topUpAmount, topUpType)
+        ApiClient.topup(topUpType, payMode)
                 .flatMap((Function<PayReq, SingleSource<PayResp>>) req -> WechatPayManager.getInstance(getBaseContext()).pay(DepositPaymentActivity.this, req))
                 .flatMap((Function<PayResp, SingleSource<?>>) resp -> ApiClient.waitOrderPaid(Integer.parseInt(resp.extData)))
                 .doOnSubscribe((Consumer<Disposable>) subscription -> progressHud.show())
