@@ -159,11 +159,8 @@ public class PropertyOpenSelectPersonnelActivity extends BaseActivity {
      */
     private void loadPersonDetail(int houseId) {
 
-        // -1 is passed unchanged as the user type.
-        int userType = -1;
-
-
-        personRequest = ApiClient.getPropertyList(houseId, userType,
+        // -1 leaves the second id out of the request.
+        personRequest = ApiClient.getPropertyList(houseId, -1,
                 this::parsePersonDetail, error -> {
             Toast.makeText(this, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         });
@@ -171,7 +168,6 @@ public class PropertyOpenSelectPersonnelActivity extends BaseActivity {
 
     private void parsePersonDetail(JSONObject jsonObject) {
 
-        Boolean b = true;
         JSONObject data = jsonObject.optJSONObject("data");
         // optInt gives 0 when "property" is missing. The value is later sent as "personId".
         propertyId = data.optInt("property");
