@@ -10,23 +10,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
-import io.reactivex.SingleSource;
-
 import com.chaoshensu.user.R;
 import com.fenmedex.app.api.AlipayManager;
 import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.api.UiUtils;
 import com.fenmedex.app.api.WechatPayManager;
-import com.fenmedex.app.api.net.NetworkCallbacks;
 import com.fenmedex.app.application.ApiException;
 import com.fenmedex.app.application.BaseActivity;
 import com.fenmedex.app.application.Callback;
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONObject;
 
@@ -125,9 +117,9 @@ public class DepositPaymentActivity extends BaseActivity {
         // The HUD shows on subscription and hides when the chain ends. Success opens the password
         // screen.
         ApiClient.topup(topUpType, payMode)
-                .flatMap((Function<PayReq, SingleSource<PayResp>>) req -> WechatPayManager.getInstance(getBaseContext()).pay(DepositPaymentActivity.this, req))
-                .flatMap((Function<PayResp, SingleSource<?>>) resp -> ApiClient.waitOrderPaid(Integer.parseInt(resp.extData)))
-                .doOnSubscribe((Consumer<Disposable>) subscription -> progressHud.show())
+                .flatMap(req -> WechatPayManager.getInstance(getBaseContext()).pay(DepositPaymentActivity.this, req))
+                .flatMap(resp -> ApiClient.waitOrderPaid(Integer.parseInt(resp.extData)))
+                .doOnSubscribe(subscription -> progressHud.show())
                 .doFinally(() -> progressHud.dismiss())
                 .subscribe(orderPaid -> {
                     openPasswordInput();
@@ -174,7 +166,7 @@ public class DepositPaymentActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), exception.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                 }
             });
-        }, (NetworkCallbacks.ErrorCallback) error -> {
+        }, error -> {
             Toast.makeText(DepositPaymentActivity.this, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         });
     }

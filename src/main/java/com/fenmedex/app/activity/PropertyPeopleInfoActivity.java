@@ -177,9 +177,9 @@ public class PropertyPeopleInfoActivity extends BaseActivity {
     @OnClick
     public void onButtonFinishClicked() {
         View view = View.inflate(this, R.layout.view_dialog_simple_msg, null);
-        TextView cancel = (TextView) view.findViewById(R.id.textCancel);
-        TextView ok = (TextView) view.findViewById(R.id.textOk);
-        TextView msg = (TextView) view.findViewById(R.id.textMsg);
+        TextView cancel = view.findViewById(R.id.textCancel);
+        TextView ok = view.findViewById(R.id.textOk);
+        TextView msg = view.findViewById(R.id.textMsg);
 
         cancel.setText("否");
         ok.setText("是");
@@ -211,9 +211,9 @@ public class PropertyPeopleInfoActivity extends BaseActivity {
     @OnClick
     public void onViewClicked() {
         View view = View.inflate(this, R.layout.view_dialog_simple_msg, null);
-        TextView cancel = (TextView) view.findViewById(R.id.textCancel);
-        TextView ok = (TextView) view.findViewById(R.id.textOk);
-        TextView msg = (TextView) view.findViewById(R.id.textMsg);
+        TextView cancel = view.findViewById(R.id.textCancel);
+        TextView ok = view.findViewById(R.id.textOk);
+        TextView msg = view.findViewById(R.id.textMsg);
         msg.setText("看房需要提前支付押金，是否继续");
 
 

@@ -26,7 +26,6 @@ import com.chaoshensu.user.R;
 import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -181,7 +180,7 @@ public class PropertySelectVillageActivity extends BaseActivity {
 
     private void initListeners() {
         mSmartRefreshLayout.setEnableLoadMore(false);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             // Cleared first so that a refresh replaces the rows instead of appending a second
             // copy.
             villages.clear();

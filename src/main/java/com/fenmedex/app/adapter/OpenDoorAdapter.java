@@ -55,9 +55,9 @@ public class OpenDoorAdapter extends BaseAdapter {
             holder = new OpenDoorHolder();
 
             itemView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_list_view_property_open_door_item, null);
-            holder.nameView = (TextView) itemView.findViewById(R.id.textName);
-            holder.phoneView = (TextView) itemView.findViewById(R.id.textPhone);
-            holder.landLineView = (TextView) itemView.findViewById(R.id.textLandLine);
+            holder.nameView = itemView.findViewById(R.id.textName);
+            holder.phoneView = itemView.findViewById(R.id.textPhone);
+            holder.landLineView = itemView.findViewById(R.id.textLandLine);
 
             holder.nameView.setText(items.get(position).getName());
             holder.phoneView.setText(items.get(position).getPhone());
@@ -70,9 +70,9 @@ public class OpenDoorAdapter extends BaseAdapter {
             itemView = (LinearLayout) convertView;
 
             holder = (OpenDoorHolder) itemView.getTag();
-            holder.nameView = (TextView) itemView.findViewById(R.id.textName);
-            holder.phoneView = (TextView) itemView.findViewById(R.id.textPhone);
-            holder.landLineView = (TextView) itemView.findViewById(R.id.textLandLine);
+            holder.nameView = itemView.findViewById(R.id.textName);
+            holder.phoneView = itemView.findViewById(R.id.textPhone);
+            holder.landLineView = itemView.findViewById(R.id.textLandLine);
 
             holder.nameView.setText(items.get(position).getName());
             holder.phoneView.setText(items.get(position).getPhone());
