@@ -5,7 +5,7 @@ import io.reactivex.functions.Action;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 /**
- * Action whose a() calls c() on the hud given to create.
+ * Action that dismisses the hud given to create.
  */
 final class HudDismissAction2 implements Action {
   private final KProgressHUD hud;
