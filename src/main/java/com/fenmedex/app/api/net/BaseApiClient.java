@@ -220,7 +220,7 @@ public abstract class BaseApiClient {
             };
             request.setShouldCache(false).setRetryPolicy(retryPolicy);
             requestQueue.add(request);
-            // The request is already queued here; calling a() on the wrapper cancels it.
+            // The request is already queued here; disposing cancels it.
             emitter.setCancellable(StringRequestDisposable.fromStringRequest(request));
 
         }).observeOn(AndroidSchedulers.mainThread());
@@ -455,11 +455,7 @@ public abstract class BaseApiClient {
 
     @CallSuper
     protected HttpException unwrapError(@NonNull VolleyError volleyError) {
-        HttpException exception = mapVolleyError(volleyError);
-        if (exception instanceof ServerException) {
-            exception = (ServerException) exception;
-        }
-        return exception;
+        return mapVolleyError(volleyError);
     }
 
     @CallSuper
