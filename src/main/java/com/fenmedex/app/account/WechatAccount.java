@@ -202,7 +202,7 @@ public class WechatAccount extends BaseAccount {
             put("openId", openId);
         }};
         return LongTimeoutRequest
-                .LONG_TIMEOUT.getString2(System.getProperty("backend.url", "https://api.weixin.qq.com/") + "sns/userinfo", param, null)
+                .LONG_TIMEOUT.getStringObservable(System.getProperty("backend.url", "https://api.weixin.qq.com/") + "sns/userinfo", param, null)
                 .compose(responseTransformer);
     }
 
@@ -214,7 +214,7 @@ public class WechatAccount extends BaseAccount {
             put("grant_type", "refresh_token");
         }};
         return LongTimeoutRequest.LONG_TIMEOUT
-                .getString2(System.getProperty("backend.url", "https://api.weixin.qq.com/") + "sns/oauth2/refresh_token", formData, null)
+                .getStringObservable(System.getProperty("backend.url", "https://api.weixin.qq.com/") + "sns/oauth2/refresh_token", formData, null)
                 .compose(responseTransformer);
     }
 

@@ -186,7 +186,7 @@ public class DashboardFragment extends Fragment {
     @OnClick
     void onButtonTestHttpClick() {
 
-        httpRequest = AppRequest.DEFAULT_TIMEOUT.getString2("http://m.demo-server.example/test.php", null, null)
+        httpRequest = AppRequest.DEFAULT_TIMEOUT.getStringObservable("http://m.demo-server.example/test.php", null, null)
                 .doOnSubscribe((Consumer<Disposable>) disposable -> Toast.makeText(getContext(), "开始", Toast.LENGTH_SHORT).show())
                 .doFinally(() -> Toast.makeText(getContext(), "结束", Toast.LENGTH_SHORT).show())
                 .subscribe((s -> Toast.makeText(getContext(), "成功", Toast.LENGTH_SHORT).show()),

@@ -229,7 +229,7 @@ public abstract class BaseApiClient {
     /**
      * The params are encoded into the query string; with null, the URL is used unchanged.
      */
-    public Single<String> getString2(@NonNull String url
+    public Single<String> getStringObservable(@NonNull String url
             , @Nullable Map<String, ?> params
             , @Nullable final Map<String, String> headers
     ) {
