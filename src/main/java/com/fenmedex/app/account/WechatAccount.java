@@ -18,7 +18,7 @@ import com.orhanobut.logger.Logger;
 import com.fenmedex.app.api.SessionUtils;
 import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.api.net.AppRequest;
-import com.fenmedex.app.api.net.LongTimeoutRequest;
+import com.fenmedex.app.api.net.ThirdPartyRequest;
 import com.fenmedex.app.application.ApiException;
 import com.fenmedex.app.application.ResultCode;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -201,8 +201,8 @@ public class WechatAccount extends BaseAccount {
             put("access_token", accessToken);
             put("openId", openId);
         }};
-        return LongTimeoutRequest
-                .LONG_TIMEOUT.getStringObservable(System.getProperty("backend.url", "https://api.weixin.qq.com/") + "sns/userinfo", param, null)
+        return ThirdPartyRequest
+                .DEFAULT_TIMEOUT.getStringObservable(System.getProperty("backend.url", "https://api.weixin.qq.com/") + "sns/userinfo", param, null)
                 .compose(responseTransformer);
     }
 
@@ -213,7 +213,7 @@ public class WechatAccount extends BaseAccount {
             put("refresh_token", refreshToken);
             put("grant_type", "refresh_token");
         }};
-        return LongTimeoutRequest.LONG_TIMEOUT
+        return ThirdPartyRequest.DEFAULT_TIMEOUT
                 .getStringObservable(System.getProperty("backend.url", "https://api.weixin.qq.com/") + "sns/oauth2/refresh_token", formData, null)
                 .compose(responseTransformer);
     }

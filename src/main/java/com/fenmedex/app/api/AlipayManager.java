@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.app.PayResultStatus;
-import com.fenmedex.app.api.net.LongTimeoutRequest;
+import com.fenmedex.app.api.net.ThirdPartyRequest;
 import com.fenmedex.app.application.ApiException;
 import com.fenmedex.app.application.Callback;
 
@@ -37,7 +37,7 @@ public class AlipayManager {
     private Handler handler;
     private Thread thread;
 
-    private LongTimeoutRequest holder2;
+    private ThirdPartyRequest holder2;
 
     private static class PayResultHandler extends Handler {
 
@@ -97,7 +97,7 @@ public class AlipayManager {
     private AlipayManager(@NonNull Activity activity) {
         activityRef = new WeakReference<>(activity);
 
-        holder2 = LongTimeoutRequest.LONG_TIMEOUT;
+        holder2 = ThirdPartyRequest.DEFAULT_TIMEOUT;
     }
 
     public static synchronized AlipayManager getInstance(@NonNull Activity activity) {
@@ -149,8 +149,8 @@ public class AlipayManager {
             handler = null;
         }
 
-        // Cancels on the shared LONG_TIMEOUT object, which WechatPayManager.release() also
-        // cancels.
+        // Cancels on the shared ThirdPartyRequest.DEFAULT_TIMEOUT client, which
+        // WechatPayManager.release() also cancels.
         holder2.cancelAll();
 
         holder = null;

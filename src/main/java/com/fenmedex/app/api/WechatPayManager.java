@@ -9,7 +9,7 @@ import android.os.Bundle;
 import io.reactivex.Single;
 
 import com.chaoshensu.user.R;
-import com.fenmedex.app.api.net.LongTimeoutRequest;
+import com.fenmedex.app.api.net.ThirdPartyRequest;
 import com.fenmedex.app.application.ApiException;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -33,14 +33,14 @@ public class WechatPayManager {
     private IWXAPI wxApi;
 
     private io.reactivex.subjects.SingleSubject<PayResp> payObservable;
-    private LongTimeoutRequest cleaner;
+    private ThirdPartyRequest cleaner;
 
     private WechatPayManager(Context context) {
         String wechatAppId = context.getString(R.string.wechat_app_id);
         wxApi = WXAPIFactory.createWXAPI(context, wechatAppId, true);
         wxApi.registerApp(wechatAppId);
 
-        cleaner = LongTimeoutRequest.LONG_TIMEOUT;
+        cleaner = ThirdPartyRequest.DEFAULT_TIMEOUT;
     }
 
     public static synchronized WechatPayManager getInstance(Context context) {
@@ -114,7 +114,7 @@ public class WechatPayManager {
 
     public void release() {
 
-        // Cancels on the same shared LONG_TIMEOUT object that AlipayManager.release() cancels.
+        // Cancels on the same shared ThirdPartyRequest client that AlipayManager.release() cancels.
         cleaner.cancelAll();
 
         if (payObservable != null && payObservable.hasObservers()) {

@@ -1,13 +1,13 @@
 package com.fenmedex.app.api.net;
 
-public class LongTimeoutRequest extends BaseApiClient {
+public class ThirdPartyRequest extends BaseApiClient {
     /**
      * 10000 ms, the same as AppRequest.DEFAULT_TIMEOUT, but this instance has its own request
      * queue and OkHttp client.
      */
-    public static LongTimeoutRequest LONG_TIMEOUT = new LongTimeoutRequest(10000);
+    public static ThirdPartyRequest DEFAULT_TIMEOUT = new ThirdPartyRequest(10000);
 
-    public LongTimeoutRequest(int timeout) {
+    public ThirdPartyRequest(int timeout) {
         super(timeout);
     }
 }
