@@ -30,7 +30,7 @@ public class AppRequest extends BaseApiClient {
      */
     public static AppRequest DEFAULT_TIMEOUT = new AppRequest(10000);
     public static AppRequest SHORT_TIMEOUT = new AppRequest(3000);
-    public static AppRequest MEDIUM_TIMEOUT = new AppRequest(60000);
+    public static AppRequest LONG_TIMEOUT = new AppRequest(60000);
     /**
      * This maps upload replies. Errors other than ServerException pass through unchanged. A
      * ServerException body is read as {"Error":{"Message":...}} and re-raised as a plain Exception
