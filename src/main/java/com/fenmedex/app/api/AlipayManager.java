@@ -27,7 +27,7 @@ public class AlipayManager {
      * The Activity passed to later getInstance calls is ignored until release() sets this back to
      * null.
      */
-    private static AlipayManager holder = null;
+    private static AlipayManager instance = null;
 
     /**
      * Held weakly so the shared instance does not keep a finished Activity alive; pay() does
@@ -37,7 +37,7 @@ public class AlipayManager {
     private Handler handler;
     private Thread thread;
 
-    private ThirdPartyRequest holder2;
+    private ThirdPartyRequest thirdPartyClient;
 
     private static class PayResultHandler extends Handler {
 
@@ -97,14 +97,14 @@ public class AlipayManager {
     private AlipayManager(@NonNull Activity activity) {
         activityRef = new WeakReference<>(activity);
 
-        holder2 = ThirdPartyRequest.DEFAULT_TIMEOUT;
+        thirdPartyClient = ThirdPartyRequest.DEFAULT_TIMEOUT;
     }
 
     public static synchronized AlipayManager getInstance(@NonNull Activity activity) {
-        if (holder == null) {
-            holder = new AlipayManager(activity);
+        if (instance == null) {
+            instance = new AlipayManager(activity);
         }
-        return holder;
+        return instance;
     }
 
     /**
@@ -151,8 +151,8 @@ public class AlipayManager {
 
         // Cancels on the shared ThirdPartyRequest.DEFAULT_TIMEOUT client, which
         // WechatPayManager.release() also cancels.
-        holder2.cancelAll();
+        thirdPartyClient.cancelAll();
 
-        holder = null;
+        instance = null;
     }
 }

@@ -33,14 +33,14 @@ public class WechatPayManager {
     private IWXAPI wxApi;
 
     private io.reactivex.subjects.SingleSubject<PayResp> payObservable;
-    private ThirdPartyRequest cleaner;
+    private ThirdPartyRequest thirdPartyClient;
 
     private WechatPayManager(Context context) {
         String wechatAppId = context.getString(R.string.wechat_app_id);
         wxApi = WXAPIFactory.createWXAPI(context, wechatAppId, true);
         wxApi.registerApp(wechatAppId);
 
-        cleaner = ThirdPartyRequest.DEFAULT_TIMEOUT;
+        thirdPartyClient = ThirdPartyRequest.DEFAULT_TIMEOUT;
     }
 
     public static synchronized WechatPayManager getInstance(Context context) {
@@ -115,7 +115,7 @@ public class WechatPayManager {
     public void release() {
 
         // Cancels on the same shared ThirdPartyRequest client that AlipayManager.release() cancels.
-        cleaner.cancelAll();
+        thirdPartyClient.cancelAll();
 
         if (payObservable != null && payObservable.hasObservers()) {
             payObservable.onError(new PaySuccess());
