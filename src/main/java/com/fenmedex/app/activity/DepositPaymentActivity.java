@@ -132,9 +132,9 @@ public class DepositPaymentActivity extends BaseActivity {
                 .subscribe(orderPaid -> {
                     openPasswordInput();
                 }, throwable -> {
-                    // A PaySuccess delivered as an error shows nothing. Every other error shows
+                    // A PayCancelled delivered as an error shows nothing. Every other error shows
                     // its message.
-                    if (throwable instanceof WechatPayManager.PaySuccess) {
+                    if (throwable instanceof WechatPayManager.PayCancelled) {
 
                     } else if (throwable instanceof WechatPayManager.PayError) {
                         Toast.makeText(getBaseContext(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();

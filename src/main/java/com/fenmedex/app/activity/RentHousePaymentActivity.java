@@ -269,9 +269,9 @@ public class RentHousePaymentActivity extends BaseActivity {
                 .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> progressHud.show())
                 .doFinally(progressHud::dismiss)
                 .subscribe(orderPaid -> gotoRentCost(), (Consumer<Throwable>) throwable -> {
-                    // PaySuccess arrives on the error path and leads nowhere. PayError still opens
-                    // the rent cost screen, and anything else is shown as a toast.
-                    if (throwable instanceof WechatPayManager.PaySuccess) {
+                    // PayCancelled arrives on the error path and leads nowhere. PayError still
+                    // opens the rent cost screen, and anything else is shown as a toast.
+                    if (throwable instanceof WechatPayManager.PayCancelled) {
                         // nothing to do
                     } else if (throwable instanceof WechatPayManager.PayError) {
                         gotoRentCost();
@@ -288,7 +288,7 @@ public class RentHousePaymentActivity extends BaseActivity {
                 .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> progressHud.show())
                 .doFinally(progressHud::dismiss)
                 .subscribe(orderPaid -> gotoRentCost(), (Consumer<Throwable>) throwable -> {
-                    if (throwable instanceof WechatPayManager.PaySuccess) {
+                    if (throwable instanceof WechatPayManager.PayCancelled) {
                         // nothing to do
                     } else if (throwable instanceof WechatPayManager.PayError) {
                         gotoRentCost();
@@ -305,7 +305,7 @@ public class RentHousePaymentActivity extends BaseActivity {
                 .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> progressHud.show())
                 .doFinally(progressHud::dismiss)
                 .subscribe(orderPaid -> gotoRentCost(), (Consumer<Throwable>) throwable -> {
-                    if (throwable instanceof WechatPayManager.PaySuccess) {
+                    if (throwable instanceof WechatPayManager.PayCancelled) {
                         // nothing to do
                     } else if (throwable instanceof WechatPayManager.PayError) {
                         gotoRentCost();

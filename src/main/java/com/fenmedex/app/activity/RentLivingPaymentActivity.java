@@ -210,7 +210,7 @@ public class RentLivingPaymentActivity extends BaseActivity {
     private void payByWeChat(int rentId, int payType, int ispledge) {
         // Order matters: the server returns a PayReq for this bill, the WeChat manager runs it,
         // then waitOrderPaid(rentId) is awaited, and only its success opens the rent cost screen.
-        // PaySuccess errors are swallowed, PayError still opens the rent cost screen, and any
+        // PayCancelled errors are swallowed, PayError still opens the rent cost screen, and any
         // other error is toasted.
         ApiClient.payAmount(rentId, payType, ispledge).flatMap((io.reactivex.functions.Function<PayReq, SingleSource<PayResp>>) request -> {
             return WechatPayManager.getInstance(getBaseContext()).pay(this, request);
@@ -221,7 +221,7 @@ public class RentLivingPaymentActivity extends BaseActivity {
         }).doFinally(() -> {
             progressHud.dismiss();
         }).subscribe(json -> openRentCost(), error -> {
-            if (error instanceof WechatPayManager.PaySuccess) {
+            if (error instanceof WechatPayManager.PayCancelled) {
                 // ignored
             } else if (error instanceof WechatPayManager.PayError) {
                 openRentCost();

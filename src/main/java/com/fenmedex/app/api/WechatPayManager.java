@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WechatPayManager {
 
-    public static class PaySuccess extends Exception {
+    public static class PayCancelled extends Exception {
     }
 
     public static class PayError extends Exception {
@@ -51,10 +51,9 @@ public class WechatPayManager {
     }
 
     public Single<PayResp> pay(Activity activity, PayReq req) {
-        // A superseded or cancelled payment is ended with PaySuccess, not a PayResp, so
-        // subscribers must not read PaySuccess as a paid order.
+        // A superseded or cancelled payment is ended with PayCancelled, not a PayResp.
         if (payObservable != null && payObservable.hasObservers()) {
-            payObservable.onError(new PaySuccess());
+            payObservable.onError(new PayCancelled());
         }
         payObservable = SingleSubject.create();
 
@@ -95,7 +94,7 @@ public class WechatPayManager {
 
         if (requestCode == 2998) {
             if (resultCode == Activity.RESULT_CANCELED) {
-                payObservable.onError(new PaySuccess());
+                payObservable.onError(new PayCancelled());
             } else if (resultCode == -100) {
                 // For -100 the entry activity puts the ApiException in the "exception" extra.
                 ApiException exception = (ApiException) data.getSerializableExtra("exception");
@@ -118,7 +117,7 @@ public class WechatPayManager {
         thirdPartyClient.cancelAll();
 
         if (payObservable != null && payObservable.hasObservers()) {
-            payObservable.onError(new PaySuccess());
+            payObservable.onError(new PayCancelled());
         }
     }
 }
