@@ -204,7 +204,7 @@ public class ApiClient {
     public static JsonObjectRequest getCities(String id, @NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, NetworkCallbacks.ErrorCallback errCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        // The query string is built into the URL here, so getRequest receives null parameters.
+        // The query string is built into the URL here, so getJson receives null parameters.
         String url = UrlUtils.buildUrl(baseUrl + "user/getCity", params);
 
         return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
@@ -220,7 +220,7 @@ public class ApiClient {
     public static JsonObjectRequest getCounties(String id, @NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, NetworkCallbacks.ErrorCallback errCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        // The query string is built into the URL here, so getRequest receives null parameters.
+        // The query string is built into the URL here, so getJson receives null parameters.
         String url = UrlUtils.buildUrl(baseUrl + "user/getCounty", params);
 
         return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
@@ -236,7 +236,7 @@ public class ApiClient {
     public static JsonObjectRequest getLandmarks(String id, @NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, NetworkCallbacks.ErrorCallback errCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        // The query string is built into the URL here, so getRequest receives null parameters.
+        // The query string is built into the URL here, so getJson receives null parameters.
         String url = UrlUtils.buildUrl(baseUrl + "user/getLandmark", params);
 
         return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
@@ -268,7 +268,7 @@ public class ApiClient {
     public static JsonObjectRequest getMetros(String id, @NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, NetworkCallbacks.ErrorCallback errCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        // The query string is built into the URL here, so getRequest receives null parameters.
+        // The query string is built into the URL here, so getJson receives null parameters.
         String url = UrlUtils.buildUrl(baseUrl + "user/getMetro", params);
 
         return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
@@ -284,7 +284,7 @@ public class ApiClient {
     public static JsonObjectRequest getMetroSites(String id, @NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, NetworkCallbacks.ErrorCallback errCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        // The query string is built into the URL here, so getRequest receives null parameters.
+        // The query string is built into the URL here, so getJson receives null parameters.
         String url = UrlUtils.buildUrl(baseUrl + "user/getMetroSite", params);
 
         return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
@@ -424,7 +424,7 @@ public class ApiClient {
      * @return request
      */
     public static JsonObjectRequest getHouseList(HashMap<String, ?> params, @NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, NetworkCallbacks.ErrorCallback errCallback){
-        // The values are Objects and are added to the query by UrlUtils.buildUrl. getRequest gets
+        // The values are Objects and are added to the query by UrlUtils.buildUrl. getJson gets
         // no separate parameters.
         String url = UrlUtils.buildUrl(baseUrl + "user/house_info/list", params);
 
@@ -436,8 +436,8 @@ public class ApiClient {
      * @param params 筛选参数
      */
     public static Single<JSONObject> filterHouses(HashMap<String, ?> params){
-        // Unlike getHouseList, the map goes straight to get instead of being built into the URL
-        // first.
+        // Unlike getHouseList, the map goes straight to getJsonObservable instead of being built
+        // into the URL first.
         return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/house_info/filter", params, null);
     }
 
@@ -664,8 +664,8 @@ public class ApiClient {
     public static Single<JSONObject> getProperty(int houseId){
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(houseId));
-        // The house id goes under the key "id". The map is passed to get rather than built into
-        // the URL.
+        // The house id goes under the key "id". The map is passed to getJsonObservable rather
+        // than built into the URL.
         return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/property/property", params, null);
     }
 
@@ -806,7 +806,7 @@ public class ApiClient {
         Map<String, String> params = new HashMap<>();
         params.put("currentPage", String.valueOf(currentPage));
         params.put("pageNumber", String.valueOf(pageNumber));
-        // Paging values go as strings, passed as the query map to get.
+        // Paging values go as strings, passed as the query map to getJsonObservable.
         return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/user_order/pag", params, null);
 
     }
@@ -957,7 +957,7 @@ public class ApiClient {
     public static Single<JSONObject> getPayLogPage(int currentPage, int pageNumber){
         Map<String, String> params = new HashMap<>();
         params.put("currentPage", String.valueOf(currentPage));
-        // Paging values go as strings, passed as the query map to get.
+        // Paging values go as strings, passed as the query map to getJsonObservable.
         params.put("pageNumber", String.valueOf(pageNumber));
 
         return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/user_pay_log", params, null);
@@ -1065,7 +1065,7 @@ public class ApiClient {
      */
     public static Single<JSONObject> uploadFile(File file, NetworkCallbacks.ProgressListener progressListener) {
         // Upload needs host, oss_id, policy and signature, which only this first response
-        // supplies. The credentials request must therefore come before OssUploader.upload.
+        // supplies. The credentials request must therefore come before AppRequest.uploadFile.
         return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/user/getUpdatePath", null, null)
                 .flatMap((io.reactivex.functions.Function<JSONObject, SingleSource<? extends JSONObject>>) response -> {
                     String host = response.optString("host");
