@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import io.reactivex.Single;
-import io.reactivex.SingleSource;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.fenmedex.app.api.net.AppRequest;
@@ -179,9 +178,7 @@ public class ApiClient {
      * @return Request
      */
     public static JsonObjectRequest testAliPay(@Nullable NetworkCallbacks.SuccessCallback<JSONObject> successCallback, @Nullable NetworkCallbacks.ErrorCallback errorCallback) {
-        // The cast picks the getRequest overload that takes a Map. A bare null would match more
-        // than one overload.
-        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "test/AliPay", (Map<String, String>) null, null, successCallback, errorCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "test/AliPay", null, null, successCallback, errorCallback);
     }
 
     /**
@@ -191,7 +188,7 @@ public class ApiClient {
      * @return request
      */
     public static JsonObjectRequest getProvinces(@NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, @NonNull NetworkCallbacks.ErrorCallback errorCallback) {
-        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/getProvince", (Map<String, String>) null, null, successCallback, errorCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/getProvince", null, null, successCallback, errorCallback);
     }
 
     /**
@@ -207,7 +204,7 @@ public class ApiClient {
         // The query string is built into the URL here, so getJson receives null parameters.
         String url = UrlUtils.buildUrl(baseUrl + "user/getCity", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, null, null, successCallback, errCallback);
     }
 
     /**
@@ -223,7 +220,7 @@ public class ApiClient {
         // The query string is built into the URL here, so getJson receives null parameters.
         String url = UrlUtils.buildUrl(baseUrl + "user/getCounty", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, null, null, successCallback, errCallback);
     }
 
     /**
@@ -239,7 +236,7 @@ public class ApiClient {
         // The query string is built into the URL here, so getJson receives null parameters.
         String url = UrlUtils.buildUrl(baseUrl + "user/getLandmark", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, null, null, successCallback, errCallback);
     }
 
     /**
@@ -255,7 +252,7 @@ public class ApiClient {
         params.put("id", String.valueOf(id));
         String url = UrlUtils.buildUrl(baseUrl + "user/getCommunity", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, null, null, successCallback, errCallback);
     }
 
     /**
@@ -271,7 +268,7 @@ public class ApiClient {
         // The query string is built into the URL here, so getJson receives null parameters.
         String url = UrlUtils.buildUrl(baseUrl + "user/getMetro", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, null, null, successCallback, errCallback);
     }
 
     /**
@@ -287,7 +284,7 @@ public class ApiClient {
         // The query string is built into the URL here, so getJson receives null parameters.
         String url = UrlUtils.buildUrl(baseUrl + "user/getMetroSite", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, null, null, successCallback, errCallback);
     }
 
     /**
@@ -297,7 +294,7 @@ public class ApiClient {
      * @return request
      */
     public static JsonObjectRequest getFacilities(@NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, @NonNull NetworkCallbacks.ErrorCallback errCallback) {
-        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/getFacility", (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/getFacility", null, null, successCallback, errCallback);
     }
 
     /**
@@ -326,7 +323,7 @@ public class ApiClient {
         params.put("pageNumber", String.valueOf(pageNumber));
         String url = UrlUtils.buildUrl(baseUrl + "user/house_entrust/pag", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, null, null, successCallback, errCallback);
     }
 
     /**
@@ -336,7 +333,7 @@ public class ApiClient {
      * @return request
      */
     public static JsonObjectRequest getBalance(@NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, @NonNull NetworkCallbacks.ErrorCallback errCallback){
-        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/funds/getBalance", (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/funds/getBalance", null, null, successCallback, errCallback);
     }
 
     /**
@@ -346,7 +343,7 @@ public class ApiClient {
      * @return request
      */
     public static JsonObjectRequest getDeposit(@NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, @NonNull NetworkCallbacks.ErrorCallback errCallback){
-        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/funds/getDeposit", (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/funds/getDeposit", null, null, successCallback, errCallback);
     }
 
     /**
@@ -376,8 +373,8 @@ public class ApiClient {
      * @return obs
      */
     public static Single<JSONObject> saveDeposit(){
-        // No body is sent. Both casts are needed so that null picks one post overload.
-        return AppRequest.DEFAULT_TIMEOUT.postJsonObservable(baseUrl + "user/funds/saveDeposit", (JSONObject) null,  (Map<String, String>) null);
+        // No body is sent.
+        return AppRequest.DEFAULT_TIMEOUT.postJsonObservable(baseUrl + "user/funds/saveDeposit", null, null);
     }
 
     /**
@@ -395,7 +392,7 @@ public class ApiClient {
         params.put("pageNumber", String.valueOf(pageNumber));
         String url = UrlUtils.buildUrl(baseUrl + "user/funds/cashPag", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, null, null, successCallback, errCallback);
     }
 
     /**
@@ -413,7 +410,7 @@ public class ApiClient {
         params.put("mode", String.valueOf(mode));
         String url = UrlUtils.buildUrl(baseUrl + "user/getAllRegions", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, null, null, successCallback, errCallback);
     }
 
     /**
@@ -428,7 +425,7 @@ public class ApiClient {
         // no separate parameters.
         String url = UrlUtils.buildUrl(baseUrl + "user/house_info/list", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, null, null, successCallback, errCallback);
     }
 
     /**
@@ -496,7 +493,7 @@ public class ApiClient {
         params.put("id", String.valueOf(id));
         String url = UrlUtils.buildUrl(baseUrl + "user/user_contract/read", params);
 
-        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, null, null, successCallback, errCallback);
     }
 
     /**
@@ -517,7 +514,7 @@ public class ApiClient {
      * @return Request
      */
     public static JsonObjectRequest getMonth(@NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, NetworkCallbacks.ErrorCallback errCallback){
-        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/getMonth", (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/getMonth", null, null, successCallback, errCallback);
     }
 
     /**
@@ -654,7 +651,7 @@ public class ApiClient {
         if(houseId != -1)
         params.put("houseId", String.valueOf(houseId));
         String url = UrlUtils.buildUrl(baseUrl + "user/house_info/property", params);
-        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, null, null, successCallback, errCallback);
     }
 
     /**
@@ -677,7 +674,7 @@ public class ApiClient {
         params.put("currentPage", String.valueOf(currentPage));
         params.put("pageNumber", String.valueOf(pageNumber));
         String url = UrlUtils.buildUrl(baseUrl + "user/collect/pag", params);
-        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, null, null, successCallback, errCallback);
     }
 
     /**
@@ -687,7 +684,7 @@ public class ApiClient {
      * @return Request
      */
     public static JsonObjectRequest getRent(@NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, NetworkCallbacks.ErrorCallback errCallback){
-        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/getRent", (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/getRent", null, null, successCallback, errCallback);
     }
 
     /**
@@ -697,7 +694,7 @@ public class ApiClient {
      * @return Request
      */
     public static JsonObjectRequest getArea(@NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, NetworkCallbacks.ErrorCallback errCallback){
-        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/getArea", (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/getArea", null, null, successCallback, errCallback);
     }
 
     /**
@@ -707,7 +704,7 @@ public class ApiClient {
      * @return Request
      */
     public static JsonObjectRequest getType(@NonNull NetworkCallbacks.SuccessCallback<JSONObject> successCallback, NetworkCallbacks.ErrorCallback errCallback){
-        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/getType", (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(baseUrl + "user/getType", null, null, successCallback, errCallback);
     }
 
     /**
@@ -722,7 +719,7 @@ public class ApiClient {
         // The city id is sent under the plain key "id".
         params.put("id", String.valueOf(cityId));
         String url = UrlUtils.buildUrl(baseUrl + "user/getMetroAll", params);
-        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, null, null, successCallback, errCallback);
 
     }
 
@@ -745,7 +742,7 @@ public class ApiClient {
                         })
                         .retry(3L)
                         .toObservable())
-                .filter((io.reactivex.functions.Predicate<Boolean>) b -> b)
+                .filter(b -> b)
                 .first(false)
                 .map(b -> {
                     // A false result becomes an exception carrying this message. The caller never
@@ -767,7 +764,7 @@ public class ApiClient {
         params.put("currentPage", String.valueOf(currentPage));
         params.put("pageNumber", String.valueOf(pageNumber));
         String url = UrlUtils.buildUrl(baseUrl + "user/history/pag", params);
-        return AppRequest.DEFAULT_TIMEOUT.getJson(url, (Map<String, String>) null, null, successCallback, errCallback);
+        return AppRequest.DEFAULT_TIMEOUT.getJson(url, null, null, successCallback, errCallback);
 
     }
 
@@ -1067,7 +1064,7 @@ public class ApiClient {
         // Upload needs host, oss_id, policy and signature, which only this first response
         // supplies. The credentials request must therefore come before AppRequest.uploadFile.
         return AppRequest.DEFAULT_TIMEOUT.getJsonObservable(baseUrl + "user/user/getUpdatePath", null, null)
-                .flatMap((io.reactivex.functions.Function<JSONObject, SingleSource<? extends JSONObject>>) response -> {
+                .flatMap(response -> {
                     String host = response.optString("host");
                     String ossId = response.optString("oss_id");
                     String policy = response.optString("policy");
