@@ -17,10 +17,10 @@ public class ChineseNumberUtils {
         StringBuilder result = new StringBuilder();
 
         for (int i = 0; i < n; i++) {
-            boolean isZeroAndTheLastIsNotZero
-                    = (Integer.valueOf("" + chars[i]) == 0) ? true : false;
+            boolean isZero
+                    = Integer.valueOf("" + chars[i]) == 0;
             String unit = CHINESE_UNITS[n - 1 - i];
-            if (isZeroAndTheLastIsNotZero) {
+            if (isZero) {
                 if (i + 1 < n && '0' != chars[i + 1]) {
                     result.append(CHINESE_DIGITS[0]);
                 }
@@ -35,21 +35,21 @@ public class ChineseNumberUtils {
     /**
      * The argument counts months, 12 to a year: 14 gives 一年二个月, 24 gives 二年, 5 gives 五个月.
      */
-    public static String toChineseDuration(int day) {
+    public static String toChineseDuration(int months) {
 
-        int month = day / 12;
+        int years = months / 12;
 
-        String x;
-        if (month >= 1) {
-            int left = day % 12;
+        String duration;
+        if (years >= 1) {
+            int left = months % 12;
             if (left == 0) {
-                x = toChineseNumber(month) + "年";
+                duration = toChineseNumber(years) + "年";
             } else {
-                x = toChineseNumber(month) + "年" + toChineseNumber(left) + "个月";
+                duration = toChineseNumber(years) + "年" + toChineseNumber(left) + "个月";
             }
         } else {
-            x = toChineseNumber(day) + "个月";
+            duration = toChineseNumber(months) + "个月";
         }
-        return x;
+        return duration;
     }
 }
