@@ -14,21 +14,21 @@ public class StringUtils {
      */
     public static String truncateByBytes(String str, int bytes) {
         if (str != null && str.getBytes().length > bytes) {
-            int counterOfDoubleByte = 0;
+            int byteCount = 0;
 
             char[] c = str.toCharArray();
 
             int k = 0;
             for (k = 0; k < c.length; k++) {
                 if (c[k] >= 0x0000 && c[k] <= 0x007f) {
-                    counterOfDoubleByte++;
+                    byteCount++;
                 } else if (c[k] >= 0x0080 && c[k] <= 0x07ff) {
-                    counterOfDoubleByte += 2;
+                    byteCount += 2;
                 } else {
-                    counterOfDoubleByte += 3;
+                    byteCount += 3;
                 }
 
-                if (counterOfDoubleByte > bytes) {
+                if (byteCount > bytes) {
                     break;
                 }
             }
