@@ -2,6 +2,7 @@ package com.fenmedex.app.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -91,9 +92,9 @@ public class SideBar extends View {
         // truncates to 1. Out-of-range results are dropped below.
         final int index = (int) (y / (float) this.getHeight() * (float) indexItems.length);
         switch (action) {
-            // Action 1 is ACTION_UP. It clears the background, the selection and the popup text.
-            case 1:
-                this.setBackgroundDrawable(new ColorDrawable(0));
+            // ACTION_UP clears the background, the selection and the popup text.
+            case MotionEvent.ACTION_UP:
+                this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 this.selectedIndex = -1;
                 this.invalidate();
                 if (this.textView != null) {
