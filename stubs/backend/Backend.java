@@ -79,9 +79,9 @@ class Backend {
         routes.put("sns/oauth2/refresh_token", this::wxRefresh);
         // areas and metro
         routes.put("user/getProvince", r -> ok(idNames(data.getJSONArray("provinces"), null, 0)));
-        routes.put("user/getCity", r -> ok(idNames(data.getJSONArray("cities"), "province_id", r.i("id", 0))));
-        routes.put("user/getCounty", r -> ok(idNames(data.getJSONArray("counties"), "city_id", r.i("id", 0))));
-        routes.put("user/getLandmark", r -> ok(idNames(data.getJSONArray("landmarks"), "county_id", r.i("id", 0))));
+        routes.put("user/getCity", r -> ok(idNames(data.getJSONArray("cities"), "province_id", r.intParam("id", 0))));
+        routes.put("user/getCounty", r -> ok(idNames(data.getJSONArray("counties"), "city_id", r.intParam("id", 0))));
+        routes.put("user/getLandmark", r -> ok(idNames(data.getJSONArray("landmarks"), "county_id", r.intParam("id", 0))));
         routes.put("user/getCommunity", this::communities);
         routes.put("user/getMetro", this::metroLines);
         routes.put("user/getMetroSite", this::metroSites);
@@ -118,7 +118,7 @@ class Backend {
         routes.put("user/user_order/pag", r -> ok(page(mine(orders, user(r)), r, this::orderOut)));
         routes.put("user/user_order/detail", this::orderDetail);
         routes.put("user/user_order/read", this::readOrder);
-        routes.put("user/user_order/getDay", r -> ok(house(r.i("id", 0)).getJSONArray("h_s_p_m")));
+        routes.put("user/user_order/getDay", r -> ok(house(r.intParam("id", 0)).getJSONArray("h_s_p_m")));
         routes.put("user/user_order/calendar", this::calendar);
         routes.put("user/user_order/short", this::shortOrder);
         routes.put("user/user_order/longPay", r -> payOrder(r, "long", false));
@@ -237,15 +237,15 @@ class Backend {
     }
 
     private static String need(Req r, String key, String msg) {
-        String v = r.p(key);
+        String v = r.param(key);
         if (v == null) throw new Fail(400, msg);
         return v;
     }
 
     /** currentPage (from 1) / pageNumber paging; without pageNumber the whole list is one page. */
     private static JSONObject page(List<JSONObject> items, Req r, Conv conv) throws Exception {
-        int size = Math.max(1, r.i("pageNumber", Math.max(1, items.size())));
-        int current = Math.max(1, r.i("currentPage", 1));
+        int size = Math.max(1, r.intParam("pageNumber", Math.max(1, items.size())));
+        int current = Math.max(1, r.intParam("currentPage", 1));
         JSONArray out = new JSONArray();
         for (int i = (current - 1) * size; i < Math.min(items.size(), current * size); i++) {
             out.put(conv == null ? items.get(i) : conv.apply(items.get(i)));
@@ -353,7 +353,7 @@ class Backend {
 
     private Object login(Req r) throws Exception {
         String phone = need(r, "phone", "请输入手机号");
-        checkCode(phone, r.p("sms_captcha"));
+        checkCode(phone, r.param("sms_captcha"));
         JSONObject u = find(users, "phone", phone);
         return session(u != null ? u : newUser(phone, null), null);
     }
@@ -384,11 +384,11 @@ class Backend {
     }
 
     private Object wxUserInfo(Req r) throws Exception {
-        JSONObject t = r.p("access_token") == null ? null : wxTokens.get(r.p("access_token"));
+        JSONObject t = r.param("access_token") == null ? null : wxTokens.get(r.param("access_token"));
         if (t == null || t.getLong("expires") < now()) {
             return wx(obj("errcode", 40001, "errmsg", "invalid credential, access_token is invalid or not latest"));
         }
-        String openid = r.p("openid") != null ? r.p("openid") : r.p("openId");
+        String openid = r.param("openid") != null ? r.param("openid") : r.param("openId");
         if (openid != null && !openid.equals(t.getString("openid"))) return wx(obj("errcode", 40003, "errmsg", "invalid openid"));
         JSONObject u = find(users, "openid", t.getString("openid"));
         if (u == null) return wx(obj("errcode", 40003, "errmsg", "invalid openid"));
@@ -398,9 +398,9 @@ class Backend {
     }
 
     private Object wxRefresh(Req r) throws Exception {
-        if (r.p("appid") == null) return wx(obj("errcode", 41002, "errmsg", "appid missing"));
-        if (!"refresh_token".equals(r.p("grant_type"))) return wx(obj("errcode", 40002, "errmsg", "invalid grant_type"));
-        String refresh = r.p("refresh_token");
+        if (r.param("appid") == null) return wx(obj("errcode", 41002, "errmsg", "appid missing"));
+        if (!"refresh_token".equals(r.param("grant_type"))) return wx(obj("errcode", 40002, "errmsg", "invalid grant_type"));
+        String refresh = r.param("refresh_token");
         String openid = refresh == null ? null : wxRefresh.get(refresh);
         if (openid == null) return wx(obj("errcode", 40030, "errmsg", "invalid refresh_token"));
         return wx(wxTokens(openid, refresh));
@@ -409,7 +409,7 @@ class Backend {
     private Object updateUser(Req r) throws Exception {
         JSONObject u = user(r);
         for (String k : new String[]{"photo", "nickname", "introduce"}) if (r.body.has(k)) u.put(k, r.body.optString(k, ""));
-        if (r.body.has("sex")) u.put("sex", r.i("sex", 0) == 1 ? 1 : 0);
+        if (r.body.has("sex")) u.put("sex", r.intParam("sex", 0) == 1 ? 1 : 0);
         return ok(userOut(u));
     }
 
@@ -419,7 +419,7 @@ class Backend {
         if (!phone.matches("1\\d{10}")) throw new Fail(400, "手机号格式不正确");
         JSONObject other = find(users, "phone", phone);
         if (other != null && other != u) throw new Fail(400, "该手机号已被其他账号使用");
-        checkCode(phone, r.p("sms_captcha"));
+        checkCode(phone, r.param("sms_captcha"));
         u.put("phone", phone);
         return ok(userOut(u));
     }
@@ -506,7 +506,7 @@ class Backend {
     // ------------------------------------------------------------------ areas, metro, configuration
 
     private Object communities(Req r) throws Exception {
-        int county = r.i("id", 0);
+        int county = r.intParam("id", 0);
         JSONArray out = new JSONArray();
         for (JSONObject c : list(data.getJSONArray("communities"))) {
             if (table("landmarks", c.getInt("landmark_id")).getInt("county_id") == county) {
@@ -518,21 +518,21 @@ class Backend {
 
     private Object metroLines(Req r) throws Exception {
         JSONArray out = new JSONArray();
-        for (JSONObject m : filter(list(data.getJSONArray("metro")), "city_id", r.i("id", 0))) {
+        for (JSONObject m : filter(list(data.getJSONArray("metro")), "city_id", r.intParam("id", 0))) {
             out.put(obj("id", m.getInt("id"), "name", m.getInt("line")));
         }
         return ok(out);
     }
 
     private Object metroSites(Req r) throws Exception {
-        JSONObject line = table("metro", r.i("id", 0));
+        JSONObject line = table("metro", r.intParam("id", 0));
         if (line == null) throw new Fail(400, "地铁线路不存在");
         return ok(line.getJSONArray("sites"));
     }
 
     private Object metroAll(Req r) throws Exception {
         JSONArray out = new JSONArray();
-        for (JSONObject m : filter(list(data.getJSONArray("metro")), "city_id", r.i("id", 0))) {
+        for (JSONObject m : filter(list(data.getJSONArray("metro")), "city_id", r.intParam("id", 0))) {
             out.put(obj("id", m.getInt("id"), "name", m.getInt("line"), "site", m.getJSONArray("sites")));
         }
         return ok(out);
@@ -548,7 +548,7 @@ class Backend {
 
     /** Counties of the city that hold houses for the mode, each with its landmarks and their communities, and house counts. */
     private Object allRegions(Req r) throws Exception {
-        JSONObject city = find(list(data.getJSONArray("cities")), "name", r.p("city"));
+        JSONObject city = find(list(data.getJSONArray("cities")), "name", r.param("city"));
         JSONArray out = new JSONArray();
         if (city != null) {
             List<JSONObject> houses = matching(r);
@@ -668,23 +668,23 @@ class Backend {
 
     /** Houses matching the list/filter/region parameters. */
     private List<JSONObject> matching(Req r) throws Exception {
-        int mode = r.i("mode", -1);
+        int mode = r.intParam("mode", -1);
         List<JSONObject> out = new ArrayList<>();
-        JSONObject price = r.p("price") == null ? null : table("prices", r.i("price", 0));
-        JSONObject area = r.p("area") == null ? null : table("areas", r.i("area", 0));
+        JSONObject price = r.param("price") == null ? null : table("prices", r.intParam("price", 0));
+        JSONObject area = r.param("area") == null ? null : table("areas", r.intParam("area", 0));
         for (JSONObject h : list(data.getJSONArray("houses"))) {
             if (!modeMatches(mode, h.getInt("r_mode"))) continue;
-            if (!eq(r.p("city"), h.getString("h_city")) || !eq(r.p("county"), h.getString("h_county"))
-                    || !eq(r.p("landmark"), h.getString("h_landmark")) || !eq(r.p("community"), h.getString("h_community"))
-                    || !eq(r.p("community_id"), h.getString("community_id")) || !eq(r.p("metro"), h.getString("h_metro"))
-                    || !eq(r.p("site"), h.optString("h_site"))) continue;
-            if ("1".equals(r.p("special")) && h.optInt("special") != 1) continue;
-            if (r.p("type") != null && !h.getString("h_type").startsWith(r.p("type"))) continue;
+            if (!eq(r.param("city"), h.getString("h_city")) || !eq(r.param("county"), h.getString("h_county"))
+                    || !eq(r.param("landmark"), h.getString("h_landmark")) || !eq(r.param("community"), h.getString("h_community"))
+                    || !eq(r.param("community_id"), h.getString("community_id")) || !eq(r.param("metro"), h.getString("h_metro"))
+                    || !eq(r.param("site"), h.optString("h_site"))) continue;
+            if ("1".equals(r.param("special")) && h.optInt("special") != 1) continue;
+            if (r.param("type") != null && !h.getString("h_type").startsWith(r.param("type"))) continue;
             if (!inRange(price, monthly(h, mode)) || !inRange(area, h.getLong("h_area"))) continue;
-            if (r.p("facility") != null) {
+            if (r.param("facility") != null) {
                 String have = "," + h.getJSONArray("h_facility").join(",") + ",";
                 boolean all = true;
-                for (String f : r.p("facility").split(",")) if (!f.trim().isEmpty() && !have.contains("," + f.trim() + ",")) all = false;
+                for (String f : r.param("facility").split(",")) if (!f.trim().isEmpty() && !have.contains("," + f.trim() + ",")) all = false;
                 if (!all) continue;
             }
             out.add(h);
@@ -710,11 +710,11 @@ class Backend {
     }
 
     private Object search(Req r) throws Exception {
-        String key = r.p("search");
-        int mode = r.i("mode", -1);
+        String key = r.param("search");
+        int mode = r.intParam("mode", -1);
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject h : list(data.getJSONArray("houses"))) {
-            if (!modeMatches(mode, h.getInt("r_mode")) || "1".equals(r.p("special")) && h.optInt("special") != 1) continue;
+            if (!modeMatches(mode, h.getInt("r_mode")) || "1".equals(r.param("special")) && h.optInt("special") != 1) continue;
             String text = h.getString("h_name") + h.getString("h_community") + h.getString("h_landmark") + h.getString("h_county")
                     + h.getString("h_city") + h.optString("h_site") + h.getString("h_type");
             if (key == null || text.contains(key)) out.add(h);
@@ -724,7 +724,7 @@ class Backend {
 
     /** House details; a signed-in reader gets it recorded in the viewing history. */
     private Object detail(Req r) throws Exception {
-        JSONObject h = house(r.i("id", 0));
+        JSONObject h = house(r.intParam("id", 0));
         JSONObject o = houseOut(h);
         JSONObject u = userOrNull(r);
         if (u != null) {
@@ -746,10 +746,10 @@ class Backend {
     /** Marks (collect=1) or unmarks (collect=0) a favourite; without collect it toggles. */
     private Object collect(Req r) throws Exception {
         JSONObject u = user(r);
-        int id = r.i("houseId", r.i("h_i_id", r.i("id", 0)));
+        int id = r.intParam("houseId", r.intParam("h_i_id", r.intParam("id", 0)));
         house(id);
         JSONObject have = find(filter(collects, "user_id", u.getInt("id")), "h_i_id", id);
-        boolean want = r.p("collect") == null ? have == null : r.i("collect", 1) == 1;
+        boolean want = r.param("collect") == null ? have == null : r.intParam("collect", 1) == 1;
         if (want && have == null) collects.add(obj("user_id", u.getInt("id"), "h_i_id", id, "create_time", now(), "created", now()));
         if (!want && have != null) collects.remove(have);
         return ok(obj("houseId", id, "collected", want ? 1 : 0));
@@ -763,7 +763,7 @@ class Backend {
     }
 
     private Object look(Req r) throws Exception {
-        JSONObject h = house(r.i("id", 0));
+        JSONObject h = house(r.intParam("id", 0));
         JSONObject estate = table("estates", h.getInt("property"));
         JSONObject s = estate.getJSONArray("staff").getJSONObject(0);
         JSONObject c = staffContact(estate, s);
@@ -773,7 +773,7 @@ class Backend {
     }
 
     private Object houseProperty(Req r) throws Exception {
-        JSONObject h = house(r.i("id", 0));
+        JSONObject h = house(r.intParam("id", 0));
         JSONObject estate = table("estates", h.getInt("property"));
         JSONArray staff = new JSONArray();
         for (JSONObject s : list(estate.getJSONArray("staff"))) staff.put(staffContact(estate, s));
@@ -782,7 +782,7 @@ class Backend {
 
     private Object jump(Req r) throws Exception {
         JSONObject u = user(r);
-        if (table("estates", r.i("id", 0)) == null) throw new Fail(400, "物业不存在");
+        if (table("estates", r.intParam("id", 0)) == null) throw new Fail(400, "物业不存在");
         boolean paid = u.getInt("deposit") >= config.getInt("door_deposit");
         return obj("code", paid ? 0 : 1, "msg", paid ? "可自主看房" : "请先缴纳押金");
     }
@@ -808,18 +808,18 @@ class Backend {
     }
 
     private Object searchEstates(Req r) throws Exception {
-        String key = r.p("search");
+        String key = r.param("search");
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject c : list(data.getJSONArray("communities"))) {
             JSONObject city = table("cities", table("counties", table("landmarks", c.getInt("landmark_id")).getInt("county_id")).getInt("city_id"));
-            if (eq(r.p("city"), city.getString("name")) && (key == null || c.getString("name").contains(key))) found.add(c);
+            if (eq(r.param("city"), city.getString("name")) && (key == null || c.getString("name").contains(key))) found.add(c);
         }
         return ok(obj("data", estateCommunities(found)));
     }
 
     private Object estateStaff(Req r) throws Exception {
         JSONArray out = new JSONArray();
-        for (JSONObject e : filter(list(data.getJSONArray("estates")), "community_id", r.i("id", 0))) {
+        for (JSONObject e : filter(list(data.getJSONArray("estates")), "community_id", r.intParam("id", 0))) {
             for (JSONObject s : list(e.getJSONArray("staff"))) out.put(staffContact(e, s));
         }
         return ok(out);
@@ -855,9 +855,9 @@ class Backend {
         JSONObject e = copy(r.body);
         e.put("id", nextId++);
         e.put("user_id", u.getInt("id"));
-        e.put("h_rent", r.i("h_rent", 0));
+        e.put("h_rent", r.intParam("h_rent", 0));
         e.put("h_area", r.body.optDouble("h_area", 0));
-        e.put("r_mode", r.i("r_mode", 2));
+        e.put("r_mode", r.intParam("r_mode", 2));
         if (!e.has("h_unit")) e.put("h_unit", e.optString("h_city") + e.optString("h_county"));
         e.put("status", 0);
         e.put("created", now());
@@ -898,9 +898,9 @@ class Backend {
     }
 
     private Object calendar(Req r) throws Exception {
-        house(r.i("id", 0));
+        house(r.intParam("id", 0));
         JSONArray out = new JSONArray();
-        for (JSONObject o : holding(r.i("id", 0), r.i("r_id", -1))) {
+        for (JSONObject o : holding(r.intParam("id", 0), r.intParam("r_id", -1))) {
             out.put(obj("into_time", fmt(o.getLong("into_time"), "yyyy-MM-dd HH:mm:ss"), "out_time", fmt(o.getLong("out_time"), "yyyy-MM-dd HH:mm:ss")));
         }
         return ok(out);
@@ -928,10 +928,10 @@ class Backend {
 
     private Object shortOrder(Req r) throws Exception {
         JSONObject u = user(r);
-        JSONObject h = house(r.i("h_i_id", 0));
+        JSONObject h = house(r.intParam("h_i_id", 0));
         JSONArray plans = h.getJSONArray("h_s_p_m");
         if (plans.length() == 0) throw new Fail(400, "该房源不支持短租");
-        JSONObject room = room(h, r.i("r_id", -1));
+        JSONObject room = room(h, r.intParam("r_id", -1));
         long in = parse(need(r, "into_time", "请选择入住时间"), "yyyy-MM-dd HH:mm:ss", "入住时间格式错误");
         long out = parse(need(r, "out_time", "请选择离店时间"), "yyyy-MM-dd HH:mm:ss", "离店时间格式错误");
         if (out <= in) throw new Fail(400, "离店时间须晚于入住时间");
@@ -944,24 +944,24 @@ class Backend {
         for (JSONObject p : list(plans)) if (p.getInt("day") <= days && p.getInt("day") >= plan.getInt("day")) plan = p;
         long rent = Math.round(plan.getLong("rent") * (double) days / plan.getInt("day"));
         JSONObject o = newOrder(u, h, room, "short", in, out);
-        o.put("mode", r.i("mode", h.getInt("r_mode")));
+        o.put("mode", r.intParam("mode", h.getInt("r_mode")));
         o.put("day", days);
         o.put("rent", rent);
         o.put("deposit", plan.getLong("deposit"));
         o.put("total", rent + plan.getLong("deposit"));
         o.put("pay", new JSONArray().put(obj("staging_time", in, "sum", rent + plan.getLong("deposit"), "status", "0")));
-        for (String k : new String[]{"name", "phone", "license_number"}) o.put(k, r.p(k));
-        o.put("people_num", r.i("people_num", 1));
+        for (String k : new String[]{"name", "phone", "license_number"}) o.put(k, r.param(k));
+        o.put("people_num", r.intParam("people_num", 1));
         JSONObject s = orderSummary(o);
-        s.put("into_time", r.p("into_time"));
-        s.put("out_time", r.p("out_time"));
+        s.put("into_time", r.param("into_time"));
+        s.put("out_time", r.param("out_time"));
         return ok(s);
     }
 
     /** The house's contract terms (long_rent: the monthly rent); a signed-in reader also gets their latest contract for it. */
     private Object readContract(Req r) throws Exception {
         JSONObject u = userOrNull(r);
-        JSONObject h = house(r.i("id", 0));
+        JSONObject h = house(r.intParam("id", 0));
         JSONObject e = h.getJSONObject("entrust");
         long monthly = whole(h.getInt("r_mode")) ? h.getLong("h_l_rent") : h.getLong("money");
         JSONObject entrust = obj("h_address", h.getString("h_address"), "is_settle", e.getInt("is_settle"), "water", e.getString("water"),
@@ -978,12 +978,12 @@ class Backend {
 
     private Object saveContract(Req r) throws Exception {
         JSONObject u = user(r);
-        JSONObject h = house(r.i("h_i_id", 0));
+        JSONObject h = house(r.intParam("h_i_id", 0));
         if (term(h.getInt("r_mode")) == 0) throw new Fail(400, "该房源不支持长租");
         need(r, "t_name", "请填写租房人姓名");
         need(r, "t_phone", "请填写租房人联系方式");
         need(r, "t_id_card", "请填写租房人身份证号码");
-        JSONObject room = room(h, r.i("r_id", -1));
+        JSONObject room = room(h, r.intParam("r_id", -1));
         long start = parse(need(r, "r_s_time", "请选择起租日期"), "yyyy-MM-dd", "起租日期格式错误");
         long end = parse(need(r, "r_e_time", "请选择到期日期"), "yyyy-MM-dd", "到期日期格式错误");
         if (end <= start) throw new Fail(400, "到期日期须晚于起租日期");
@@ -1010,8 +1010,8 @@ class Backend {
         contract.put("create_time", now());
         JSONObject o = newOrder(u, h, room, "long", start, end);
         // The app sends the contract's mode with 2 and 3 swapped against the house's (its convertRentMode); the order keeps the house's.
-        int sent = r.i("mode", -1);
-        o.put("mode", sent == 2 ? 3 : sent == 3 ? 2 : r.i("mode", h.getInt("r_mode")));
+        int sent = r.intParam("mode", -1);
+        o.put("mode", sent == 2 ? 3 : sent == 3 ? 2 : r.intParam("mode", h.getInt("r_mode")));
         o.put("month", months);
         o.put("contract_id", contract.getInt("id"));
         o.put("rent", schedule.getJSONObject(0).getLong("sum"));
@@ -1033,19 +1033,19 @@ class Backend {
     /** longPay / booking (long orders) and shortPay: a payment for the order, answered with WeChat pay parameters. */
     private Object payOrder(Req r, String kind, boolean booking) throws Exception {
         JSONObject u = user(r);
-        JSONObject o = ownOrder(u, r.i("id", 0), kind);
+        JSONObject o = ownOrder(u, r.intParam("id", 0), kind);
         if (o.getInt("status") != 0) throw new Fail(400, "订单已支付");
         if (booking && o.getInt("reserved") == 1) throw new Fail(400, "订单已预订");
-        if (r.p("u_p_id") != null && r.i("u_p_id", 0) > 0 && r.i("u_p_id", 0) != o.optInt("contract_id")) throw new Fail(400, "合同与订单不符");
+        if (r.param("u_p_id") != null && r.intParam("u_p_id", 0) > 0 && r.intParam("u_p_id", 0) != o.optInt("contract_id")) throw new Fail(400, "合同与订单不符");
         long amount = booking ? config.getLong("h_deposit") : Math.max(0, o.getLong("total") - o.optLong("booked_sum"));
         return ok(payParams(newPayment(u, booking ? "booking" : "order", o.getInt("id"), amount, r, booking ? "订金" : "租金")));
     }
 
     private JSONObject newPayment(JSONObject u, String kind, int ref, long amount, Req r, String subject) throws Exception {
-        long deduct = r.i("is_d_deposit", 0) == 1 ? Math.min(u.getInt("deposit"), amount) : 0;
+        long deduct = r.intParam("is_d_deposit", 0) == 1 ? Math.min(u.getInt("deposit"), amount) : 0;
         String trade = "T" + fmt(now(), "yyyyMMddHHmmss") + (nextId++);
         JSONObject p = obj("trade_no", trade, "user_id", u.getInt("id"), "kind", kind, "ref", ref, "amount", amount, "deduct", deduct,
-                "cash", amount - deduct, "method", r.i("payment_method", r.i("mode", 0)), "subject", subject, "status", 0, "created", now());
+                "cash", amount - deduct, "method", r.intParam("payment_method", r.intParam("mode", 0)), "subject", subject, "status", 0, "created", now());
         payments.put(trade, p);
         return p;
     }
@@ -1063,7 +1063,7 @@ class Backend {
 
     /** Called by the payment stand-ins once paid: marks the payment paid and applies its effect. */
     private Object notifyPaid(Req r) throws Exception {
-        String trade = r.p("out_trade_no") != null ? r.p("out_trade_no") : r.p("prepayid");
+        String trade = r.param("out_trade_no") != null ? r.param("out_trade_no") : r.param("prepayid");
         JSONObject p = trade == null ? null : payments.get(trade);
         if (p == null) throw new Fail(400, "交易不存在：" + trade);
         if (p.getInt("status") == 1) return obj("code", 0, "msg", "已处理", "out_trade_no", trade);
@@ -1103,7 +1103,7 @@ class Backend {
     /** Top-level status 0 once paid. The id is an order, bill or top-up id. */
     private Object readOrder(Req r) throws Exception {
         JSONObject u = user(r);
-        int id = r.i("id", 0);
+        int id = r.intParam("id", 0);
         int uid = u.getInt("id");
         JSONObject o = find(filter(orders, "user_id", uid), "id", id);
         boolean paid;
@@ -1135,7 +1135,7 @@ class Backend {
     }
 
     private Object orderDetail(Req r) throws Exception {
-        JSONObject o = ownOrder(user(r), r.i("id", 0), null);
+        JSONObject o = ownOrder(user(r), r.intParam("id", 0), null);
         JSONObject house = houseOut(house(o.getInt("h_i_id")));
         house.put("h_i_id", o.getInt("h_i_id"));
         house.put("r_id", o.getInt("r_id"));
@@ -1149,9 +1149,9 @@ class Backend {
 
     private Object savePayLog(Req r) throws Exception {
         JSONObject u = user(r);
-        JSONObject h = house(r.i("h_i_id", 0));
-        JSONObject room = room(h, r.i("r_id", -1));
-        int sum = r.i("sum", 0);
+        JSONObject h = house(r.intParam("h_i_id", 0));
+        JSONObject room = room(h, r.intParam("r_id", -1));
+        int sum = r.intParam("sum", 0);
         if (sum < config.getInt("min_life_pay")) throw new Fail(400, "缴费金额不能低于" + config.getInt("min_life_pay") / 100 + "元");
         String name = need(r, "name", "请选择缴费类型");
         boolean known = false;
@@ -1166,7 +1166,7 @@ class Backend {
 
     private Object payPayLog(Req r) throws Exception {
         JSONObject u = user(r);
-        JSONObject l = find(filter(payLogs, "user_id", u.getInt("id")), "id", r.i("id", 0));
+        JSONObject l = find(filter(payLogs, "user_id", u.getInt("id")), "id", r.intParam("id", 0));
         if (l == null) throw new Fail(400, "缴费记录不存在");
         if (l.getInt("status") == 1) throw new Fail(400, "该账单已支付");
         return ok(payParams(newPayment(u, "paylog", l.getInt("id"), l.getLong("sum"), r, l.getString("name"))));
@@ -1174,7 +1174,7 @@ class Backend {
 
     private JSONObject newTopup(JSONObject u, int type, Req r) throws Exception {
         if (type != 0 && type != 1) throw new Fail(400, "不支持的充值类型");
-        int sum = type == 1 ? config.getInt("door_deposit") : r.i("sum", config.getInt("topup_default"));
+        int sum = type == 1 ? config.getInt("door_deposit") : r.intParam("sum", config.getInt("topup_default"));
         if (sum <= 0) throw new Fail(400, "充值金额须大于0");
         JSONObject t = obj("id", nextId++, "user_id", u.getInt("id"), "type", type, "sum", sum, "status", 0, "created", now(),
                 "create_time", fmt(now(), "yyyy-MM-dd HH:mm:ss"));
@@ -1185,7 +1185,7 @@ class Backend {
     /** type 1 = the door deposit, type 0 = balance (body sum, or the configured default). */
     private Object topup(Req r) throws Exception {
         JSONObject u = user(r);
-        JSONObject t = newTopup(u, r.i("type", 1), r);
+        JSONObject t = newTopup(u, r.intParam("type", 1), r);
         JSONObject p = newPayment(u, "topup", t.getInt("id"), t.getInt("sum"), r, t.getInt("type") == 1 ? "押金充值" : "余额充值");
         t.put("trade_no", p.getString("trade_no"));
         return ok(payParams(p).put("id", t.getInt("id")));
@@ -1205,7 +1205,7 @@ class Backend {
 
     private Object withdrawBalance(Req r) throws Exception {
         JSONObject u = user(r);
-        int sum = r.i("sum", 0);
+        int sum = r.intParam("sum", 0);
         if (sum <= 0) throw new Fail(400, "提现金额须大于0");
         if (sum > u.getInt("balance")) throw new Fail(400, "余额不足");
         u.put("balance", u.getInt("balance") - sum);

@@ -114,14 +114,14 @@ public class BackendServer {
         byte[] raw = new byte[0];
 
         /** A parameter from the query, else from the JSON body; null when absent or empty. */
-        String p(String key) {
+        String param(String key) {
             String v = query.get(key);
             if (v == null && body.has(key) && !body.isNull(key)) v = String.valueOf(body.opt(key));
             return v == null || v.trim().isEmpty() ? null : v.trim();
         }
 
-        int i(String key, int def) {
-            String v = p(key);
+        int intParam(String key, int def) {
+            String v = param(key);
             if (v == null) return def;
             try {
                 return (int) Double.parseDouble(v);
@@ -286,7 +286,7 @@ public class BackendServer {
         name = name.substring(0, name.length() - 4);
         String last = name.substring(name.lastIndexOf('-') + 1);
         int rgb = last.matches("[0-9a-fA-F]{6}") ? Integer.parseInt(last, 16) : (name.hashCode() & 0x7f7f7f) + 0x404040;
-        int w = Math.min(Math.max(r.i("w", 320), 1), 2048), h = Math.min(Math.max(r.i("h", 240), 1), 2048);
+        int w = Math.min(Math.max(r.intParam("w", 320), 1), 2048), h = Math.min(Math.max(r.intParam("h", 240), 1), 2048);
         return new Resp(200, "image/png", png(w, h, rgb));
     }
 
