@@ -13,14 +13,14 @@ public class PinyinUtils {
     public static String firstLetter(String name) {
         StringBuilder letter = new StringBuilder();
 
-        char arrChar = name.charAt(0);
+        char firstChar = name.charAt(0);
 
-        String[] result = PinyinHelper.toHanyuPinyinStringArray(arrChar);
+        String[] result = PinyinHelper.toHanyuPinyinStringArray(firstChar);
 
         if (result != null) {
             letter.append(result[0].charAt(0));
         } else {
-            letter.append(arrChar);
+            letter.append(firstChar);
         }
 
         return letter.toString().toUpperCase();
