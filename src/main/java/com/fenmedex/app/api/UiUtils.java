@@ -22,11 +22,11 @@ public class UiUtils {
      */
     public static void disablePermanentMenuKey(Context context) {
         try {
-            ViewConfiguration mConfig = ViewConfiguration.get(context);
+            ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
             Field field = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
             if (field != null) {
                 field.setAccessible(true);
-                field.setBoolean(mConfig, false);
+                field.setBoolean(viewConfiguration, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
