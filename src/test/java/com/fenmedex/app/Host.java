@@ -80,7 +80,7 @@ public final class Host {
         forget(ServerAccount.class, "instance");
         forget(WechatAccount.class, "instance");
         forget(WechatPayManager.class, "instance");
-        forget(AlipayManager.class, "holder");
+        forget(AlipayManager.class, "instance");
         WXAPIFactory.setUserPays(false);
         PayTask.setUserPays(false);
     }
