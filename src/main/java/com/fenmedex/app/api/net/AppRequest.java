@@ -44,12 +44,12 @@ public class AppRequest extends BaseApiClient {
                             jsonObjectSingle = Single.error(throwable);
                         } else {
                             String response = throwable.getLocalizedMessage();
-                            JSONObject jSONObject = new fr.arnaudguyon.xmltojsonlib.XmlToJson.Builder(response).build().toJson();
-                            if (jSONObject == null) {
+                            JSONObject errorJson = new fr.arnaudguyon.xmltojsonlib.XmlToJson.Builder(response).build().toJson();
+                            if (errorJson == null) {
                                 jsonObjectSingle = Single.error(new ParseErrorException());
                             } else {
                                 try {
-                                    String errorMsg = jSONObject.getJSONObject("Error").getString("Message");
+                                    String errorMsg = errorJson.getJSONObject("Error").getString("Message");
                                     jsonObjectSingle = Single.error(new Exception(errorMsg));
                                 } catch (JSONException e) {
                                     jsonObjectSingle = Single.error(new ParseErrorException());
