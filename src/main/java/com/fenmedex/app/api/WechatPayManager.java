@@ -9,7 +9,7 @@ import android.os.Bundle;
 import io.reactivex.Single;
 
 import com.chaoshensu.user.R;
-import com.fenmedex.app.api.net.LongTimeoutRequest;
+import com.fenmedex.app.api.net.ThirdPartyRequest;
 import com.fenmedex.app.application.ApiException;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WechatPayManager {
 
-    public static class PaySuccess extends Exception {
+    public static class PayCancelled extends Exception {
     }
 
     public static class PayError extends Exception {
@@ -33,14 +33,14 @@ public class WechatPayManager {
     private IWXAPI wxApi;
 
     private io.reactivex.subjects.SingleSubject<PayResp> payObservable;
-    private LongTimeoutRequest cleaner;
+    private ThirdPartyRequest thirdPartyClient;
 
     private WechatPayManager(Context context) {
         String wechatAppId = context.getString(R.string.wechat_app_id);
         wxApi = WXAPIFactory.createWXAPI(context, wechatAppId, true);
         wxApi.registerApp(wechatAppId);
 
-        cleaner = LongTimeoutRequest.LONG_TIMEOUT;
+        thirdPartyClient = ThirdPartyRequest.DEFAULT_TIMEOUT;
     }
 
     public static synchronized WechatPayManager getInstance(Context context) {
@@ -51,10 +51,9 @@ public class WechatPayManager {
     }
 
     public Single<PayResp> pay(Activity activity, PayReq req) {
-        // A superseded or cancelled payment is ended with PaySuccess, not a PayResp, so
-        // subscribers must not read PaySuccess as a paid order.
+        // A superseded or cancelled payment is ended with PayCancelled, not a PayResp.
         if (payObservable != null && payObservable.hasObservers()) {
-            payObservable.onError(new PaySuccess());
+            payObservable.onError(new PayCancelled());
         }
         payObservable = SingleSubject.create();
 
@@ -95,7 +94,7 @@ public class WechatPayManager {
 
         if (requestCode == 2998) {
             if (resultCode == Activity.RESULT_CANCELED) {
-                payObservable.onError(new PaySuccess());
+                payObservable.onError(new PayCancelled());
             } else if (resultCode == -100) {
                 // For -100 the entry activity puts the ApiException in the "exception" extra.
                 ApiException exception = (ApiException) data.getSerializableExtra("exception");
@@ -114,11 +113,11 @@ public class WechatPayManager {
 
     public void release() {
 
-        // Cancels on the same shared LONG_TIMEOUT object that AlipayManager.release() cancels.
-        cleaner.cancelAll();
+        // Cancels on the same shared ThirdPartyRequest client that AlipayManager.release() cancels.
+        thirdPartyClient.cancelAll();
 
         if (payObservable != null && payObservable.hasObservers()) {
-            payObservable.onError(new PaySuccess());
+            payObservable.onError(new PayCancelled());
         }
     }
 }

@@ -30,7 +30,7 @@ public class AppRequest extends BaseApiClient {
      */
     public static AppRequest DEFAULT_TIMEOUT = new AppRequest(10000);
     public static AppRequest SHORT_TIMEOUT = new AppRequest(3000);
-    public static AppRequest MEDIUM_TIMEOUT = new AppRequest(60000);
+    public static AppRequest LONG_TIMEOUT = new AppRequest(60000);
     /**
      * This maps upload replies. Errors other than ServerException pass through unchanged. A
      * ServerException body is read as {"Error":{"Message":...}} and re-raised as a plain Exception
@@ -44,12 +44,12 @@ public class AppRequest extends BaseApiClient {
                             jsonObjectSingle = Single.error(throwable);
                         } else {
                             String response = throwable.getLocalizedMessage();
-                            JSONObject jSONObject = new fr.arnaudguyon.xmltojsonlib.XmlToJson.Builder(response).build().toJson();
-                            if (jSONObject == null) {
+                            JSONObject errorJson = new fr.arnaudguyon.xmltojsonlib.XmlToJson.Builder(response).build().toJson();
+                            if (errorJson == null) {
                                 jsonObjectSingle = Single.error(new ParseErrorException());
                             } else {
                                 try {
-                                    String errorMsg = jSONObject.getJSONObject("Error").getString("Message");
+                                    String errorMsg = errorJson.getJSONObject("Error").getString("Message");
                                     jsonObjectSingle = Single.error(new Exception(errorMsg));
                                 } catch (JSONException e) {
                                     jsonObjectSingle = Single.error(new ParseErrorException());
