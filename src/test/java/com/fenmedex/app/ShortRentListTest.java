@@ -18,7 +18,7 @@ import com.fenmedex.app.activity.SelectCityActivity;
 import com.fenmedex.app.activity.ShortRentHouseResourceActivity;
 import com.fenmedex.app.activity.ShortRentSpecialHouseResourceActivity;
 import com.fenmedex.app.activity.WebHouseDetailActivity;
-import com.fenmedex.app.adapter.HouseResourceAdapter2;
+import com.fenmedex.app.adapter.ShortHouseResourceAdapter;
 import com.fenmedex.app.adapter.HouseResourceItem;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -161,7 +161,7 @@ public class ShortRentListTest extends AppTest {
     }
 
     private static List<HouseResourceItem> houses(Activity list) {
-        HouseResourceAdapter2 adapter = (HouseResourceAdapter2) ((RecyclerView) list.findViewById(R.id.recyclerHouse)).getAdapter();
+        ShortHouseResourceAdapter adapter = (ShortHouseResourceAdapter) ((RecyclerView) list.findViewById(R.id.recyclerHouse)).getAdapter();
         List<HouseResourceItem> out = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) out.add(adapter.getItem(i));
         return out;

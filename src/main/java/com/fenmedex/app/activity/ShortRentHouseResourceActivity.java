@@ -29,7 +29,7 @@ import com.fenmedex.app.adapter.DropDownAdapter;
 import com.fenmedex.app.adapter.DropDownAdapter2;
 import com.fenmedex.app.adapter.DropDownHighlightAdapter;
 import com.fenmedex.app.adapter.DropDownPlainAdapter;
-import com.fenmedex.app.adapter.HouseResourceAdapter2;
+import com.fenmedex.app.adapter.ShortHouseResourceAdapter;
 import com.fenmedex.app.adapter.HouseResourceItem;
 import com.fenmedex.app.adapter.Option;
 import com.fenmedex.app.adapter.OptionGroup;
@@ -80,7 +80,7 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
     private DropDownAdapter2 areaChildAdapter;
     private DropDownAdapter metroGroupAdapter;
     private DropDownAdapter2 metroChildAdapter;
-    private HouseResourceAdapter2 houseAdapter;
+    private ShortHouseResourceAdapter houseAdapter;
 
     private LinearLayout areaLayout;
     private LinearLayout metroLayout;
@@ -446,7 +446,7 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
         rentModeOptions.add(mode1);
         rentModeOptions.add(mode2);
 
-        houseAdapter = new HouseResourceAdapter2(this, houses);
+        houseAdapter = new ShortHouseResourceAdapter(this, houses);
 
         mRecyclerHouse.setHasFixedSize(true);
         // Two-column staggered grid.

@@ -27,7 +27,7 @@ import com.fenmedex.app.adapter.DropDownAdapter;
 import com.fenmedex.app.adapter.DropDownAdapter2;
 import com.fenmedex.app.adapter.DropDownHighlightAdapter;
 import com.fenmedex.app.adapter.DropDownPlainAdapter;
-import com.fenmedex.app.adapter.HouseResourceAdapter2;
+import com.fenmedex.app.adapter.ShortHouseResourceAdapter;
 import com.fenmedex.app.adapter.HouseResourceItem;
 import com.fenmedex.app.adapter.Option;
 import com.fenmedex.app.adapter.OptionGroup;
@@ -72,7 +72,7 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
   private DropDownHighlightAdapter priceAdapter;
   private DropDownHighlightAdapter houseTypeAdapter;
 
-  private HouseResourceAdapter2 houseAdapter;
+  private ShortHouseResourceAdapter houseAdapter;
 
   /**
    * rentMode holds an Option id from rentModeOptions (1 整租, 0 合租), not a menu index. getTimeIndex
@@ -390,7 +390,7 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
     rentModeOptions.add(rw1);
     rentModeOptions.add(rw2);
 
-    houseAdapter = new HouseResourceAdapter2(this, houses);
+    houseAdapter = new ShortHouseResourceAdapter(this, houses);
     mRecyclerHouse.setHasFixedSize(true);
     mRecyclerHouse.setLayoutManager(new StaggeredGridLayoutManager(
         2, StaggeredGridLayoutManager.VERTICAL));

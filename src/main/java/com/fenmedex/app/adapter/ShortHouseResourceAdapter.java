@@ -17,17 +17,17 @@ import com.chaoshensu.user.R;
 import java.util.ArrayList;
 
 /**
- * Shows house items with one layout and reports clicks by adapter position through
- * OnItemClickListener.
+ * Shows short-rent house items (picture, name, type and rent) and reports clicks by adapter
+ * position through OnItemClickListener.
  */
-public class HouseResourceAdapter2 extends RecyclerView.Adapter {
+public class ShortHouseResourceAdapter extends RecyclerView.Adapter {
 
     private final Context context;
     private ArrayList<HouseResourceItem> houses;
     private OnItemClickListener listener = null;
 
 
-    public HouseResourceAdapter2(Context context, ArrayList<HouseResourceItem> houses) {
+    public ShortHouseResourceAdapter(Context context, ArrayList<HouseResourceItem> houses) {
         this.context = context;
         this.houses = houses;
     }
