@@ -194,7 +194,7 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
      */
     private void searchHouses(String key) {
         ApiClient.searchHouses(key, rentMode, 0)
-                .subscribe(jo -> {
+                .subscribe(response -> {
                     // Cleared before parsing, so the results are never appended to an earlier
                     // page.
                     houses.clear();
@@ -202,37 +202,37 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
                     String[] rentWayTime = getResources().getStringArray(R.array.array_rent_way_time);
                     String[] rentWay = getResources().getStringArray(R.array.array_rent_way);
 
-                    JSONArray ja = jo.optJSONObject("data").optJSONArray("data");
-                    if (ja.length() < 1) {
+                    JSONArray houseArray = response.optJSONObject("data").optJSONArray("data");
+                    if (houseArray.length() < 1) {
                         Toast.makeText(this, "暂无数据", Toast.LENGTH_SHORT).show();
                         houseAdapter.setHouses(houses);
                     } else {
-                        for (int i = 0; i < ja.length(); i++) {
-                            JSONObject j = ja.optJSONObject(i);
+                        for (int i = 0; i < houseArray.length(); i++) {
+                            JSONObject house = houseArray.optJSONObject(i);
 
                             HouseResourceItem item = new HouseResourceItem();
 
-                            item.id = j.optInt("id");
-                            item.name = j.optString("h_name");
-                            String hType = j.optString("h_type");
-                            String hFloor = j.optString("h_floor");
+                            item.id = house.optInt("id");
+                            item.name = house.optString("h_name");
+                            String hType = house.optString("h_type");
+                            String hFloor = house.optString("h_floor");
                             item.type = hType;
 
                             item.rentWay1 = rentWayTime[getRentWayTimeIndex(rentMode)];
                             item.rentWay2 = rentWay[getRentWayIndex(rentMode)];
-                            item.metroLine = j.optInt("h_metro", -1);
+                            item.metroLine = house.optInt("h_metro", -1);
 
                             if (rentMode == 1) {
                                 // 整租
-                                JSONArray ha = j.optJSONArray("h_s_p_m");
-                                if (ha != null && ha.length() > 0) {
+                                JSONArray prices = house.optJSONArray("h_s_p_m");
+                                if (prices != null && prices.length() > 0) {
                                     // Integer division truncates. A rent of 15050 shows as
                                     // "150元/天".
-                                    item.rent = (ha.optJSONObject(0).optInt("rent") / 100) + "元/天";
+                                    item.rent = (prices.optJSONObject(0).optInt("rent") / 100) + "元/天";
                                 }
                             }
 
-                            item.location = j.optString("h_community");
+                            item.location = house.optString("h_community");
 
                             houses.add(item);
 
@@ -492,20 +492,20 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
     private void loadHouseTypes() {
         houseTypeOptions.clear();
 
-        Option o = new Option();
-        o.id = -1;
-        o.name = "全部";
-        houseTypeOptions.add(o);
+        Option all = new Option();
+        all.id = -1;
+        all.name = "全部";
+        houseTypeOptions.add(all);
 
         ApiClient.getType(
-                jo -> {
-                    JSONArray ja = jo.optJSONArray("data");
-                    for (int i = 0; i < ja.length(); i++) {
-                        JSONObject j = ja.optJSONObject(i);
+                response -> {
+                    JSONArray typeArray = response.optJSONArray("data");
+                    for (int i = 0; i < typeArray.length(); i++) {
+                        JSONObject typeJson = typeArray.optJSONObject(i);
 
                         Option option = new Option();
-                        option.id = j.optInt("id");
-                        option.name = j.optString("name");
+                        option.id = typeJson.optInt("id");
+                        option.name = typeJson.optString("name");
 
                         houseTypeOptions.add(option);
                     }
@@ -520,48 +520,48 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
     private void loadMetroLines() {
         metroLines.clear();
 
-        OptionGroup g = new OptionGroup();
-        g.id = -1;
-        g.name = "全城";
-        g.options = new ArrayList<>();
-        metroLines.add(g);
+        OptionGroup all = new OptionGroup();
+        all.id = -1;
+        all.name = "全城";
+        all.options = new ArrayList<>();
+        metroLines.add(all);
 
         ApiClient.getMetroAll(
                 cityId,
-                jo -> {
-                    JSONArray ja = jo.optJSONArray("data");
-                    for (int i = 0; i < ja.length(); i++) {
-                        JSONObject j = ja.optJSONObject(i);
+                response -> {
+                    JSONArray lineArray = response.optJSONArray("data");
+                    for (int i = 0; i < lineArray.length(); i++) {
+                        JSONObject lineJson = lineArray.optJSONObject(i);
 
-                        OptionGroup og = new OptionGroup();
-                        og.id = j.optInt("id");
+                        OptionGroup lineGroup = new OptionGroup();
+                        lineGroup.id = lineJson.optInt("id");
                         // The server sends the line as a number. For example, 3 becomes "3号线".
                         // applyFilters splits on "号线" to recover the number, so both places must
                         // keep this format.
-                        og.name = j.optInt("name") + "号线";
+                        lineGroup.name = lineJson.optInt("name") + "号线";
 
-                        JSONArray ja2 = j.optJSONArray("site");
+                        JSONArray siteArray = lineJson.optJSONArray("site");
 
                         ArrayList<Option> line = new ArrayList<>();
 
                         // Each line's station list starts with an "all stations" entry at index 0.
-                        Option op = new Option();
-                        op.id = -1;
-                        op.name = "全部";
-                        line.add(op);
+                        Option allSites = new Option();
+                        allSites.id = -1;
+                        allSites.name = "全部";
+                        line.add(allSites);
 
-                        for (int j2 = 0; j2 < ja2.length(); j2++) {
-                            JSONObject obj = ja2.optJSONObject(j2);
+                        for (int j = 0; j < siteArray.length(); j++) {
+                            JSONObject siteJson = siteArray.optJSONObject(j);
 
                             Option option = new Option();
-                            option.id = obj.optInt("id");
-                            option.name = obj.optString("name");
+                            option.id = siteJson.optInt("id");
+                            option.name = siteJson.optString("name");
 
                             line.add(option);
                         }
 
-                        og.options = line;
-                        metroLines.add(og);
+                        lineGroup.options = line;
+                        metroLines.add(lineGroup);
                     }
 
                     metroGroupAdapter.notifyDataSetChanged();
@@ -576,20 +576,20 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
     private void loadPriceOptions() {
         priceOptions.clear();
 
-        Option o1 = new Option();
-        o1.id = -1;
-        o1.name = "全部";
-        priceOptions.add(o1);
+        Option all = new Option();
+        all.id = -1;
+        all.name = "全部";
+        priceOptions.add(all);
 
         ApiClient.getRent(
-                jo -> {
-                    JSONArray ja = jo.optJSONArray("data");
-                    for (int i = 0; i < ja.length(); i++) {
-                        JSONObject j = ja.optJSONObject(i);
-                        Option o = new Option();
-                        o.id = j.optInt("id");
-                        o.name = j.optString("name");
-                        priceOptions.add(o);
+                response -> {
+                    JSONArray priceArray = response.optJSONArray("data");
+                    for (int i = 0; i < priceArray.length(); i++) {
+                        JSONObject priceJson = priceArray.optJSONObject(i);
+                        Option option = new Option();
+                        option.id = priceJson.optInt("id");
+                        option.name = priceJson.optString("name");
+                        priceOptions.add(option);
                     }
                     priceAdapter.setItems(priceOptions);
                 },
@@ -734,129 +734,129 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
         fetchHouses(county, landmark, metro, site, price, area, null, -1, type);
     }
 
-    private void fetchHouses(String county, String landmark, String metro, String site, int price, int area, String community, int community_id, String type) {
-        // p is the actual request. j mirrors the same values and is used only for the d_2.a call
-        // below. Paging values go into p as Integers, while the other values go in as Strings.
-        HashMap p = new HashMap<>();
+    private void fetchHouses(String county, String landmark, String metro, String site, int price, int area, String community, int communityId, String type) {
+        // params is the actual request. logParams mirrors the same values and is used only for the
+        // log line below. Paging values go into params as Integers, the other values as Strings.
+        HashMap params = new HashMap<>();
 
-        JSONObject j = new JSONObject();
+        JSONObject logParams = new JSONObject();
         try {
             // Mode and city are always sent, even when cityName is empty. The optional fields are
             // added only when set: non-empty strings, or ints other than -1.
-            p.put("mode", String.valueOf(rentMode));
-            p.put("city", cityName);
-            j.put("mode", rentMode);
-            j.put("city", cityName);
+            params.put("mode", String.valueOf(rentMode));
+            params.put("city", cityName);
+            logParams.put("mode", rentMode);
+            logParams.put("city", cityName);
 
             if (!TextUtils.isEmpty(county)) {
-                p.put("county", county);
-                j.put("county", county);
+                params.put("county", county);
+                logParams.put("county", county);
             }
 
             if (!TextUtils.isEmpty(landmark)) {
-                p.put("landmark", landmark);
-                j.put("landmark", landmark);
+                params.put("landmark", landmark);
+                logParams.put("landmark", landmark);
             }
 
             if (!TextUtils.isEmpty(metro)) {
-                p.put("metro", metro);
-                j.put("metro", metro);
+                params.put("metro", metro);
+                logParams.put("metro", metro);
             }
 
             if (!TextUtils.isEmpty(site)) {
-                p.put("site", site);
-                j.put("site", site);
+                params.put("site", site);
+                logParams.put("site", site);
             }
 
             if (price != -1) {
-                p.put("price", String.valueOf(price));
-                j.put("price", String.valueOf(price));
+                params.put("price", String.valueOf(price));
+                logParams.put("price", String.valueOf(price));
             }
 
             if (area != -1) {
-                p.put("area", String.valueOf(area));
-                j.put("area", String.valueOf(area));
+                params.put("area", String.valueOf(area));
+                logParams.put("area", String.valueOf(area));
             }
 
             if (!TextUtils.isEmpty(community)) {
-                p.put("community", community);
-                j.put("community", community);
+                params.put("community", community);
+                logParams.put("community", community);
             }
 
             if (!TextUtils.isEmpty(type)) {
-                p.put("type", type);
-                j.put("type", type);
+                params.put("type", type);
+                logParams.put("type", type);
             }
 
-            if (community_id != -1) {
-                p.put("community_id", String.valueOf(community_id));
-                j.put("community_id", String.valueOf(community_id));
+            if (communityId != -1) {
+                params.put("community_id", String.valueOf(communityId));
+                logParams.put("community_id", String.valueOf(communityId));
             }
 
-            p.put("currentPage", pageIndex);
-            p.put("pageNumber", pageSize);
+            params.put("currentPage", pageIndex);
+            params.put("pageNumber", pageSize);
 
-            j.put("currentPage", pageIndex);
-            j.put("pageNumber", pageSize);
+            logParams.put("currentPage", pageIndex);
+            logParams.put("pageNumber", pageSize);
         } catch (JSONException e) {
             // Only the JSONObject puts can throw. If one does, the remaining fields are skipped
             // and the request still goes out with whatever was added.
             e.printStackTrace();
         }
 
-        Logger.d("getHouseResourceScreen" + j, new Object[0]);
+        Logger.d("getHouseResourceScreen" + logParams);
 
         // 获取房源列表信息
         ApiClient.getHouseList(
-                p,
-                jo -> {
+                params,
+                response -> {
                     // Advanced only on success, so the next load-more asks for the following page.
                     pageIndex++;
 
                     String[] rentWayTime = getResources().getStringArray(R.array.array_rent_way_time);
                     String[] rentWay = getResources().getStringArray(R.array.array_rent_way);
 
-                    JSONArray ja = jo.optJSONObject("data").optJSONArray("data");
-                    for (int i = 0; i < ja.length(); i++) {
-                        JSONObject j2 = ja.optJSONObject(i);
+                    JSONArray houseArray = response.optJSONObject("data").optJSONArray("data");
+                    for (int i = 0; i < houseArray.length(); i++) {
+                        JSONObject house = houseArray.optJSONObject(i);
 
                         HouseResourceItem item = new HouseResourceItem();
 
-                        item.id = j2.optInt("id");
-                        item.name = j2.optString("h_name");
+                        item.id = house.optInt("id");
+                        item.name = house.optString("h_name");
 
-                        JSONArray img = j2.optJSONArray("h_img");
-                        if (img != null && img.length() > 0) {
-                            item.imageUrl = img.optJSONObject(0).optString("path");
+                        JSONArray images = house.optJSONArray("h_img");
+                        if (images != null && images.length() > 0) {
+                            item.imageUrl = images.optJSONObject(0).optString("path");
                         }
 
                         // 房屋信息
-                        String hType = j2.optString("h_type");
-                        String hFloor = j2.optString("h_floor");
+                        String hType = house.optString("h_type");
+                        String hFloor = house.optString("h_floor");
 
                         // 房屋户型
                         item.type = hType;
 
                         // Each row carries its own mode, which may differ from the selected
                         // rentMode.
-                        int mode = j2.optInt("r_mode");
+                        int mode = house.optInt("r_mode");
 
                         // 出租方式
                         item.rentWay1 = rentWayTime[getRentWayTimeIndex(mode)];
                         item.rentWay2 = rentWay[getRentWayIndex(mode)];
-                        item.metroLine = j2.optInt("h_metro", -1);
+                        item.metroLine = house.optInt("h_metro", -1);
 
                         if (mode == 1) {
                             // 整租
-                            JSONArray ha = j2.optJSONArray("h_s_p_m");
-                            if (ha != null && ha.length() > 0) {
+                            JSONArray prices = house.optJSONArray("h_s_p_m");
+                            if (prices != null && prices.length() > 0) {
                                 // Integer division truncates. A rent of 15050 shows as "150元/天".
-                                item.rent = (ha.optJSONObject(0).optInt("rent") / 100) + "元/天";
+                                item.rent = (prices.optJSONObject(0).optInt("rent") / 100) + "元/天";
                             }
                         }
 
                         // 小区信息
-                        item.location = j2.optString("h_community");
+                        item.location = house.optString("h_community");
 
                         houses.add(item);
                     }
@@ -905,52 +905,52 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
         ApiClient.getAllRegions(
                 cityName,
                 rentMode,
-                jo -> {
-                    JSONArray ja = jo.optJSONArray("msg");
+                response -> {
+                    JSONArray regionArray = response.optJSONArray("msg");
 
-                    if (ja.length() < 1) {
+                    if (regionArray.length() < 1) {
                         Toast.makeText(this, "此城市暂无数据", Toast.LENGTH_SHORT).show();
                     } else {
                         // The city id is taken from the first region. The metro load is started
                         // only here, so it never runs with the initial -1 from this path.
-                        cityId = ja.optJSONObject(0).optInt("city_id");
+                        cityId = regionArray.optJSONObject(0).optInt("city_id");
 
                         // 获取地铁信息
                         loadMetroLines();
 
-                        for (int i = 0; i < ja.length(); i++) {
-                            JSONObject o = ja.optJSONObject(i);
+                        for (int i = 0; i < regionArray.length(); i++) {
+                            JSONObject regionJson = regionArray.optJSONObject(i);
 
-                            int id = o.optInt("id");
-                            String name = o.optString("name");
+                            int id = regionJson.optInt("id");
+                            String name = regionJson.optString("name");
 
-                            OptionGroup og = new OptionGroup();
-                            og.id = id;
-                            og.name = name;
+                            OptionGroup district = new OptionGroup();
+                            district.id = id;
+                            district.name = name;
 
                             ArrayList<Option> options = new ArrayList<>();
 
                             // Each district's landmark list starts with an "all" entry at index 0.
-                            Option option1 = new Option();
-                            option1.id = -1;
-                            option1.name = "全部";
-                            options.add(option1);
+                            Option allLandmarks = new Option();
+                            allLandmarks.id = -1;
+                            allLandmarks.name = "全部";
+                            options.add(allLandmarks);
 
-                            JSONArray ja2 = o.optJSONArray("landmark");
-                            for (int j = 0; j < ja2.length(); j++) {
-                                JSONObject oo = ja2.optJSONObject(j);
-                                int id2 = oo.optInt("id");
-                                String name2 = oo.optString("name");
+                            JSONArray landmarkArray = regionJson.optJSONArray("landmark");
+                            for (int j = 0; j < landmarkArray.length(); j++) {
+                                JSONObject landmarkJson = landmarkArray.optJSONObject(j);
+                                int landmarkId = landmarkJson.optInt("id");
+                                String landmarkName = landmarkJson.optString("name");
 
-                                Option option2 = new Option();
-                                option2.id = id2;
-                                option2.name = name2;
+                                Option landmark = new Option();
+                                landmark.id = landmarkId;
+                                landmark.name = landmarkName;
 
-                                options.add(option2);
+                                options.add(landmark);
                             }
-                            og.options = options;
+                            district.options = options;
 
-                            cityAreas.add(og);
+                            cityAreas.add(district);
                         }
                     }
                     areaGroupAdapter.notifyDataSetChanged();

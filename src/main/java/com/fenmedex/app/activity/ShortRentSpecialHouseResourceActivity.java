@@ -211,11 +211,11 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
                   houseResourceItem.metroLine = houseJsonChild.optInt("h_metro", -1);
 
                   if (rentMode == 1) {
-                    JSONArray h_s_p_m = houseJsonChild.optJSONArray("h_s_p_m");
-                    if (h_s_p_m != null && h_s_p_m.length() > 0) {
+                    JSONArray prices = houseJsonChild.optJSONArray("h_s_p_m");
+                    if (prices != null && prices.length() > 0) {
                       // Integer division drops the remainder, e.g. 12345 becomes "123元/天". Only
                       // the first h_s_p_m entry counts, and only when rentMode is 1.
-                      int rent = h_s_p_m.optJSONObject(0).optInt("rent") / 100;
+                      int rent = prices.optJSONObject(0).optInt("rent") / 100;
                       houseResourceItem.rent = rent + "元/天";
                     }
                   }
@@ -241,9 +241,9 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
     ListView listViewRentWay = (ListView) viewRentWay.findViewById(R.id.listViewPrice);
     DropDownPlainAdapter rentWayAdapter = new DropDownPlainAdapter(this, rentModeOptions);
     listViewRentWay.setAdapter(rentWayAdapter);
-    listViewRentWay.setOnItemClickListener((adapterView, view, i, l) -> {
-      rentWayAdapter.setSelectedIndex(i);
-      Option option = rentWayAdapter.getItemAt(i);
+    listViewRentWay.setOnItemClickListener((parent, view, position, id) -> {
+      rentWayAdapter.setSelectedIndex(position);
+      Option option = rentWayAdapter.getItemAt(position);
       // The Option id, not the position, becomes rentMode: position 0 gives 1 and position 1 gives
       // 0.
       rentMode = option.id;
@@ -280,15 +280,15 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
     listViewLandmark.setAdapter(landmarkAdapter);
 
     // Config listeners
-    listViewArea.setOnItemClickListener((parent, view, i, l) -> {
-      countyAdapter.setSelectedPosition(i);
+    listViewArea.setOnItemClickListener((parent, view, position, id) -> {
+      countyAdapter.setSelectedPosition(position);
       // A county click swaps in that county's landmarks and reloads at once, but keeps the menu
       // open so a landmark can still be picked.
-      landmarkAdapter.setItems(counties.get(i).options);
+      landmarkAdapter.setItems(counties.get(position).options);
       resetAndReload();
     });
-    listViewLandmark.setOnItemClickListener((parent, view, i, l) -> {
-      landmarkAdapter.setSelectedIndex(i);
+    listViewLandmark.setOnItemClickListener((parent, view, position, id) -> {
+      landmarkAdapter.setSelectedIndex(position);
       mDropDownMenu.closeMenu();
       resetAndReload();
     });
@@ -300,14 +300,14 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
     siteAdapter = new DropDownAdapter2(this, metroLines.get(0).options);
     listViewSubway.setAdapter(siteAdapter);
     // 设置地铁线路选择事件监听.
-    listViewMetro.setOnItemClickListener((parent, view, i, l) -> {
-      metroLineAdapter.setSelectedPosition(i);
-      siteAdapter.setItems(metroLines.get(i).options);
+    listViewMetro.setOnItemClickListener((parent, view, position, id) -> {
+      metroLineAdapter.setSelectedPosition(position);
+      siteAdapter.setItems(metroLines.get(position).options);
       resetAndReload();
     });
     // 站地铁选项的点击事件.
-    listViewSubway.setOnItemClickListener((parent, view, i, l) -> {
-      siteAdapter.setSelectedIndex(i);
+    listViewSubway.setOnItemClickListener((parent, view, position, id) -> {
+      siteAdapter.setSelectedIndex(position);
       mDropDownMenu.closeMenu();
       resetAndReload();
     });
@@ -320,8 +320,8 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
     ListView listViewPrice = (ListView) viewPrice.findViewById(R.id.listViewPrice);
     priceAdapter = new DropDownHighlightAdapter(this, priceOptions);
     listViewPrice.setAdapter(priceAdapter);
-    listViewPrice.setOnItemClickListener((adapterView, view, i, l) -> {
-      priceAdapter.setSelectedIndex(i);
+    listViewPrice.setOnItemClickListener((parent, view, position, id) -> {
+      priceAdapter.setSelectedIndex(position);
       mDropDownMenu.closeMenu();
       resetAndReload();
     });
@@ -331,8 +331,8 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
     ListView listViewHouseType = (ListView) viewHouseType.findViewById(R.id.listViewHouseType);
     houseTypeAdapter = new DropDownHighlightAdapter(this, houseTypeOptions);
     listViewHouseType.setAdapter(houseTypeAdapter);
-    listViewHouseType.setOnItemClickListener((parent, view, i, l) -> {
-      houseTypeAdapter.setSelectedIndex(i);
+    listViewHouseType.setOnItemClickListener((parent, view, position, id) -> {
+      houseTypeAdapter.setSelectedIndex(position);
       mDropDownMenu.closeMenu();
       resetAndReload();
     });
@@ -380,15 +380,15 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
     metroLines.add(metroLineAll);
 
     // Menu order is 整租 then 合租, while their ids are 1 and 0.
-    Option rw1 = new Option();
-    rw1.id = 1;
-    rw1.name = "整租";
-    Option rw2 = new Option();
-    rw2.id = 0;
-    rw2.name = "合租";
+    Option wholeRent = new Option();
+    wholeRent.id = 1;
+    wholeRent.name = "整租";
+    Option sharedRent = new Option();
+    sharedRent.id = 0;
+    sharedRent.name = "合租";
 
-    rentModeOptions.add(rw1);
-    rentModeOptions.add(rw2);
+    rentModeOptions.add(wholeRent);
+    rentModeOptions.add(sharedRent);
 
     houseAdapter = new ShortHouseResourceAdapter(this, houses);
     mRecyclerHouse.setHasFixedSize(true);
@@ -743,7 +743,7 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
       // An exception stops filling both maps at that point, but the request is still sent.
       e.printStackTrace();
     }
-    com.orhanobut.logger.Logger.d("getHouseResourceScreen" + jsonParams, new Object[0]);
+    com.orhanobut.logger.Logger.d("getHouseResourceScreen" + jsonParams);
 
     ApiClient.getHouseList(
         params,
@@ -761,26 +761,26 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
             HouseResourceItem houseResourceItem = new HouseResourceItem();
             houseResourceItem.id = houseJsonChild.optInt("id");
             houseResourceItem.name = houseJsonChild.optString("h_name");
-            JSONArray h_img = houseJsonChild.optJSONArray("h_img");
-            if (h_img != null && h_img.length() > 0) {
-              houseResourceItem.imageUrl = h_img.optJSONObject(0).optString("path");
+            JSONArray images = houseJsonChild.optJSONArray("h_img");
+            if (images != null && images.length() > 0) {
+              houseResourceItem.imageUrl = images.optJSONObject(0).optString("path");
             }
-            String type1 = houseJsonChild.optString("h_type");
+            String houseType = houseJsonChild.optString("h_type");
             houseJsonChild.optString("h_floor");
-            houseResourceItem.type = type1;
+            houseResourceItem.type = houseType;
             // Each house is labelled from its own r_mode, unlike search, which uses the current
             // rentMode.
-            int r_mode = houseJsonChild.optInt("r_mode");
-            houseResourceItem.rentWay1 = rentWayTimes[getTimeIndex(r_mode)];
-            houseResourceItem.rentWay2 = rentWays[getWayIndex(r_mode)];
+            int mode = houseJsonChild.optInt("r_mode");
+            houseResourceItem.rentWay1 = rentWayTimes[getTimeIndex(mode)];
+            houseResourceItem.rentWay2 = rentWays[getWayIndex(mode)];
             houseResourceItem.metroLine = houseJsonChild.optInt("h_metro", -1);
             /*整租价格*/
-            if (r_mode == 1) {
-              JSONArray h_s_p_m = houseJsonChild.optJSONArray("h_s_p_m");
-              if (h_s_p_m != null && h_s_p_m.length() > 0) {
+            if (mode == 1) {
+              JSONArray prices = houseJsonChild.optJSONArray("h_s_p_m");
+              if (prices != null && prices.length() > 0) {
                 // Integer division, e.g. 12345 becomes "123元/天"; this applies only when r_mode is
                 // 1.
-                int rent = h_s_p_m.optJSONObject(0).optInt("rent") / 100;
+                int rent = prices.optJSONObject(0).optInt("rent") / 100;
                 houseResourceItem.rent = rent + "元/天";
               }
             }
