@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 /**
  * Contract form for a rental. It shows the entrusted house details and a payment schedule,
- * collects the tenant's data, posts it with perfectContract, and then opens
+ * collects the tenant's data, posts it with saveContract, and then opens
  * RentHousePaymentActivity.
  */
 public class ReadContractInformationActivity extends BaseActivity {
@@ -135,7 +135,7 @@ public class ReadContractInformationActivity extends BaseActivity {
     private ArrayList<String> facilityList;
     private ArrayAdapter<String> facilityAdapter;
     /**
-     * Stays null until getHouseEntrust succeeds. Until then, submit leaves out the facility, cost,
+     * Stays null until getContract succeeds. Until then, submit leaves out the facility, cost,
      * room and sale fields.
      */
     private JSONObject entrustJson = null;
@@ -160,13 +160,13 @@ public class ReadContractInformationActivity extends BaseActivity {
 
     TextWatcher peopleCountWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            String peopleCount = charSequence.toString().trim();
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            String peopleCount = s.toString().trim();
             if (!TextUtils.isEmpty(peopleCount)) {
                 // A leading zero becomes "1". The parse below still reads the old text, so "012"
                 // first becomes "1" and then "9". Each setText re-enters this watcher, and the
@@ -195,12 +195,12 @@ public class ReadContractInformationActivity extends BaseActivity {
      */
     TextWatcher submitStateWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             updateSubmitState();
         }
 
@@ -355,14 +355,14 @@ public class ReadContractInformationActivity extends BaseActivity {
 
             // The loop runs count - 1 times because the first period is already in the first item.
             for (int i = 0; i < count - 1; i++) {
-                PayTimeItem item2 = new PayTimeItem();
+                PayTimeItem item = new PayTimeItem();
                 calendar.add(Calendar.MONTH, rentPeriod);
-                Date currentDate2 = calendar.getTime();
-                item2.time = currentDate2;
-                item2.timeText = dateFormat.format(currentDate2);
-                item2.rent = rent * rentPeriod;
+                Date dueDate = calendar.getTime();
+                item.time = dueDate;
+                item.timeText = dateFormat.format(dueDate);
+                item.rent = rent * rentPeriod;
 
-                payTimes.add(item2);
+                payTimes.add(item);
             }
 
             //如果有剩余
@@ -370,13 +370,13 @@ public class ReadContractInformationActivity extends BaseActivity {
                 // Steps past the last full period before dating the remainder payment.
                 calendar.add(Calendar.MONTH, rentPeriod);
 
-                PayTimeItem item2 = new PayTimeItem();
-                Date currentDate2 = calendar.getTime();
-                item2.time = currentDate2;
-                item2.timeText = dateFormat.format(currentDate2);
-                item2.rent = rent * left;
+                PayTimeItem item = new PayTimeItem();
+                Date dueDate = calendar.getTime();
+                item.time = dueDate;
+                item.timeText = dateFormat.format(dueDate);
+                item.rent = rent * left;
 
-                payTimes.add(item2);
+                payTimes.add(item);
             }
 
             PayTimeAdapter payTimeAdapter = new PayTimeAdapter(this, payTimes);
@@ -436,18 +436,18 @@ public class ReadContractInformationActivity extends BaseActivity {
             return items.size();
         }
 
-        public PayTimeItem getItemAt(int id) {
-            return items.get(id);
+        public PayTimeItem getItemAt(int position) {
+            return items.get(position);
         }
 
         @Override
-        public Object getItem(int i) {
-            return getItemAt(i);
+        public Object getItem(int position) {
+            return getItemAt(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -490,8 +490,8 @@ public class ReadContractInformationActivity extends BaseActivity {
         startDate = calendar.getTime();
         calendar.add(Calendar.MONTH, monthCount);
         endDate = calendar.getTime();
-        String rentPeriodTIme = dateFormat.format(startDate) + "~" + dateFormat.format(endDate);
-        mTextRentTime.setText(rentPeriodTIme);
+        String rentPeriodText = dateFormat.format(startDate) + "~" + dateFormat.format(endDate);
+        mTextRentTime.setText(rentPeriodText);
         startRentTime.setText(dateFormat.format(startDate));
         endRentTime.setText(dateFormat.format(endDate));
         rentDays.setText(String.valueOf(monthCount));
@@ -511,9 +511,9 @@ public class ReadContractInformationActivity extends BaseActivity {
         return rentMode;
     }
 
-    private void setupNumberPicker(NumberPicker numberPicker, int minvalue, int maxvalue, int defaultValue) {
-        numberPicker.setMinValue(minvalue);
-        numberPicker.setMaxValue(maxvalue);
+    private void setupNumberPicker(NumberPicker numberPicker, int minValue, int maxValue, int defaultValue) {
+        numberPicker.setMinValue(minValue);
+        numberPicker.setMaxValue(maxValue);
         // -1 means no choice has been made yet. The picker then shows 0, but payOtherChoice stays
         // -1 until OK is pressed.
         if (defaultValue == -1) {
@@ -576,7 +576,7 @@ public class ReadContractInformationActivity extends BaseActivity {
      * Checks run in form order and stop at the first gap, showing a toast for it.
      */
     @OnClick(R.id.buttonSubmitOrder)
-    public void onButtonOkClicked() {
+    public void onButtonSubmitOrderClicked() {
 
         if (!hasText(mEditName)) {
             Toast.makeText(ReadContractInformationActivity.this, "租房人姓名未填写", Toast.LENGTH_LONG).show();
@@ -611,48 +611,48 @@ public class ReadContractInformationActivity extends BaseActivity {
         String startDateText = simpleDateFormat.format(startDate);
         String endDateText = simpleDateFormat.format(endDate);
 
-        JSONObject jsonObject2 = new JSONObject();
+        JSONObject contract = new JSONObject();
         try {
-            jsonObject2.put("t_name", getTrimmedText(mEditName));
-            jsonObject2.put("t_phone", getTrimmedText(mEditPhone));
-            jsonObject2.put("t_id_card", getTrimmedText(mEditIDCard));
-            jsonObject2.put("people_num", Integer.valueOf(mEditPeopleCount.getText().toString().trim()));
-            jsonObject2.put("h_address", houseAddress);
-            jsonObject2.put("r_s_time", startDateText);
-            jsonObject2.put("r_e_time", endDateText);
-            jsonObject2.put("p_time", buildPayTimesJson(payTimes));
-            jsonObject2.put("is_pay", payOtherChoice);
-            jsonObject2.put("is_settle", isSettle);
-            jsonObject2.put("s_phone", mTextSupervisePhone.getText().toString().trim());
-            jsonObject2.put("h_i_id", houseId);
-            jsonObject2.put("mode", rentMode);
-            jsonObject2.put("h_l_p_m", payWayId);
+            contract.put("t_name", getTrimmedText(mEditName));
+            contract.put("t_phone", getTrimmedText(mEditPhone));
+            contract.put("t_id_card", getTrimmedText(mEditIDCard));
+            contract.put("people_num", Integer.valueOf(mEditPeopleCount.getText().toString().trim()));
+            contract.put("h_address", houseAddress);
+            contract.put("r_s_time", startDateText);
+            contract.put("r_e_time", endDateText);
+            contract.put("p_time", buildPayTimesJson(payTimes));
+            contract.put("is_pay", payOtherChoice);
+            contract.put("is_settle", isSettle);
+            contract.put("s_phone", mTextSupervisePhone.getText().toString().trim());
+            contract.put("h_i_id", houseId);
+            contract.put("mode", rentMode);
+            contract.put("h_l_p_m", payWayId);
 
             // Null when the entrust fetch failed or has not returned yet. The fields in this block
             // are then omitted.
             if (entrustJson != null) {
-                JSONObject jsonObject1 = entrustJson.optJSONObject("entrust");
-                JSONObject facility = jsonObject1.optJSONObject("facility");
-                jsonObject2.put("life", facility.optJSONArray("cost"));
-                jsonObject2.put("facility", facility.optJSONArray("facility"));
+                JSONObject entrust = entrustJson.optJSONObject("entrust");
+                JSONObject facility = entrust.optJSONObject("facility");
+                contract.put("life", facility.optJSONArray("cost"));
+                contract.put("facility", facility.optJSONArray("facility"));
 
                 if (roomId != -1) {
-                    jsonObject2.put("r_id", roomId);
+                    contract.put("r_id", roomId);
                 }
 
-                JSONObject jsonObject = entrustJson.optJSONObject("sale");
-                jsonObject2.put("m_name", jsonObject.optString("name"));
-                jsonObject2.put("m_phone", jsonObject.optString("phone"));
-                jsonObject2.put("m_s_phone", jsonObject.optString("store_phone"));
-                jsonObject2.put("m_store", jsonObject.optString("title"));
+                JSONObject sale = entrustJson.optJSONObject("sale");
+                contract.put("m_name", sale.optString("name"));
+                contract.put("m_phone", sale.optString("phone"));
+                contract.put("m_s_phone", sale.optString("store_phone"));
+                contract.put("m_store", sale.optString("title"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        Logger.d("requestDataPerfectContract:" + jsonObject2.toString());
+        Logger.d("requestDataPerfectContract:" + contract.toString());
         //请求填写合同
-        ApiClient.saveContract(jsonObject2, res -> {
+        ApiClient.saveContract(contract, res -> {
             // On success, the response's "data" object is passed on as a string extra.
             JSONObject dataObject = res.optJSONObject("data");
 
@@ -668,7 +668,7 @@ public class ReadContractInformationActivity extends BaseActivity {
     }
 
     @OnClick(R.id.textProtocol)
-    public void onViewClicked() {
+    public void onTextProtocolClicked() {
         // The selected state serves as the checkbox. It is flipped here, and the button then
         // follows it.
         protocolChecked = textProtocol.isSelected();
@@ -677,7 +677,7 @@ public class ReadContractInformationActivity extends BaseActivity {
     }
 
     @OnClick(R.id.buttonSteward)
-    public void onViewClicked(View view) {
+    public void onButtonStewardClicked(View view) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:555-0100"));

@@ -46,7 +46,7 @@ public class ReadContractInformationActivity_ViewBinding implements Unbinder {
     target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", FullListView.class);
     target.mListPayTime = Utils.findRequiredViewAsType(source, R.id.listPayTime, "field 'mListPayTime'", FullListView.class);
     target.mEditPeopleCount = Utils.findRequiredViewAsType(source, R.id.editPeopleCount, "field 'mEditPeopleCount'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.textProtocol, "field 'textProtocol' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.textProtocol, "field 'textProtocol' and method 'onTextProtocolClicked'");
     target.textProtocol = Utils.castView(view, R.id.textProtocol, "field 'textProtocol'", TextView.class);
     textProtocolView = view;
     // DebouncingOnClickListener ignores further clicks until its posted re-enable runs, so a quick
@@ -56,28 +56,28 @@ public class ReadContractInformationActivity_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // Calls the no-argument onViewClicked, which is the protocol toggle. The overload that
         // takes a View is the steward dial, wired below.
-        target.onViewClicked();
+        target.onTextProtocolClicked();
       }
     });
     target.startRentTime = Utils.findRequiredViewAsType(source, R.id.startRentTime, "field 'startRentTime'", TextView.class);
     target.endRentTime = Utils.findRequiredViewAsType(source, R.id.endRentTime, "field 'endRentTime'", TextView.class);
     target.rentDays = Utils.findRequiredViewAsType(source, R.id.rentDays, "field 'rentDays'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.buttonSteward, "field 'buttonSteward' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.buttonSteward, "field 'buttonSteward' and method 'onButtonStewardClicked'");
     target.buttonSteward = Utils.castView(view, R.id.buttonSteward, "field 'buttonSteward'", Button.class);
     buttonStewardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked(p0);
+        target.onButtonStewardClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.buttonSubmitOrder, "field 'buttonSubmitOrder' and method 'onButtonOkClicked'");
+    view = Utils.findRequiredView(source, R.id.buttonSubmitOrder, "field 'buttonSubmitOrder' and method 'onButtonSubmitOrderClicked'");
     target.buttonSubmitOrder = Utils.castView(view, R.id.buttonSubmitOrder, "field 'buttonSubmitOrder'", Button.class);
     buttonSubmitOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onButtonOkClicked();
+        target.onButtonSubmitOrderClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.longRefundPolicy, "field 'longRefundPolicy' and method 'onLongRefundClicked'");
