@@ -116,8 +116,8 @@ public class MyRentActivity extends BaseActivity implements ItemClickListener {
      */
     private void loadPage() {
         ApiClient.getOrderPage(page, pageSize).subscribe(response -> {
-            JSONObject object = response.optJSONObject("data");
-            JSONArray itemsArray = object.optJSONArray("data");
+            JSONObject data = response.optJSONObject("data");
+            JSONArray itemsArray = data.optJSONArray("data");
             if (itemsArray.length() > 0) {
                 page++;
             }
@@ -125,20 +125,20 @@ public class MyRentActivity extends BaseActivity implements ItemClickListener {
                 RentOrder item = new RentOrder();
                 JSONObject orderObject = itemsArray.optJSONObject(i);
                 //订单编号
-                item.setPaidCount(orderObject.optInt("id"));
-                String itemTime = formatTime("yyyy.MM.dd", Long.valueOf(orderObject.optString("into_time")));
-                String itemTime1 = formatTime("yyyy.MM.dd", Long.valueOf(orderObject.optString("out_time")));
+                item.setOrderId(orderObject.optInt("id"));
+                String intoTime = formatTime("yyyy.MM.dd", Long.valueOf(orderObject.optString("into_time")));
+                String outTime = formatTime("yyyy.MM.dd", Long.valueOf(orderObject.optString("out_time")));
                 item.setEndDate(orderObject.optString("out_time"));
                 if (Long.valueOf(orderObject.optString("into_time")) > System.currentTimeMillis() / 1000) {
-                    String ss = formatTime("yyyy.MM.dd", Long.valueOf(orderObject.optString("create_time")));
-                    item.setTime(ss + " 下单");
+                    String createTime = formatTime("yyyy.MM.dd", Long.valueOf(orderObject.optString("create_time")));
+                    item.setTime(createTime + " 下单");
                 } else if (Long.valueOf(orderObject.optString("out_time")) > System.currentTimeMillis() / 1000) {
-                    item.setTime(itemTime + " 入住");
+                    item.setTime(intoTime + " 入住");
                 } else {
-                    item.setTime(itemTime1 + " 退房");
+                    item.setTime(outTime + " 退房");
                 }
-                item.setStartDate(itemTime);
-                item.setEndDate(itemTime1);
+                item.setStartDate(intoTime);
+                item.setEndDate(outTime);
                 //订单状态
                 item.setStatus(orderObject.optInt("status"));
                 item.setHouseName(orderObject.optString("h_name"));
@@ -160,14 +160,14 @@ public class MyRentActivity extends BaseActivity implements ItemClickListener {
     /**
      * 时间戳转String类型
      *
-     * @param timestampString 时间戳
+     * @param timestampSeconds 时间戳
      * @param style           格式化风格
      */
-    public static String formatTime(String style, long timestampString) {
+    public static String formatTime(String style, long timestampSeconds) {
         // No locale is given, so the device default locale formats the date. The input is seconds,
         // multiplied by 1000 as in MyCollectionActivity.
         SimpleDateFormat format = new SimpleDateFormat(style);
-        Long timestamp = timestampString * 1000;
+        Long timestamp = timestampSeconds * 1000;
         //时间戳单位是毫秒，如果是10位的，请*1000让它变成13位
         String date = format.format(new Date(timestamp));
         return date;
@@ -185,18 +185,18 @@ public class MyRentActivity extends BaseActivity implements ItemClickListener {
     public void onItemClick(View v, int position) {
         // The house page opens only after the detail arrives. houseId and roomId come from
         // data.house of that response.
-        ApiClient.getOrderDetail(items.get(position).getPaidCount()).subscribe(response -> {
-            JSONObject object = response.optJSONObject("data");
-            JSONObject itemObject1 = object.optJSONObject("house");
-            houseId = itemObject1.optInt("h_i_id");
-            roomId = itemObject1.optInt("r_id");
+        ApiClient.getOrderDetail(items.get(position).getOrderId()).subscribe(response -> {
+            JSONObject data = response.optJSONObject("data");
+            JSONObject house = data.optJSONObject("house");
+            houseId = house.optInt("h_i_id");
+            roomId = house.optInt("r_id");
 
             Intent intent = new Intent();
             intent.putExtra("houseId", houseId);
             intent.putExtra("roomId", roomId);
             intent.setClass(this, WebMyRentHouseActivity.class);
             // The web page is addressed by the order id.
-            intent.setData(Uri.parse("file:///android_asset/webapp.html#myHouse/" + items.get(position).getPaidCount()));
+            intent.setData(Uri.parse("file:///android_asset/webapp.html#myHouse/" + items.get(position).getOrderId()));
             startActivity(intent);
 
         }, e -> Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show());

@@ -49,9 +49,9 @@ public class MyRentAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View itemView = inflater.inflate(R.layout.view_recycler_view_item_my_rent, viewGroup, false);
+        View itemView = inflater.inflate(R.layout.view_recycler_view_item_my_rent, parent, false);
         return new RentOrderHolder(itemView);
     }
 
@@ -193,21 +193,21 @@ public class MyRentAdapter extends RecyclerView.Adapter {
          * Measures each row and adds dividers between rows: three 40px rows with 1px dividers give
          * 120 + 2 = 122.
          */
-        public void fitToContent(ListView lv) {
-            ListAdapter la = lv.getAdapter();
-            if (la != null) {
-                int l = la.getCount();
-                int h = 0;
-                for (int i = 0; i < l; i++) {
-                    View listItem = la.getView(i, null, lv);
+        public void fitToContent(ListView listView) {
+            ListAdapter adapter = listView.getAdapter();
+            if (adapter != null) {
+                int count = adapter.getCount();
+                int totalHeight = 0;
+                for (int i = 0; i < count; i++) {
+                    View listItem = adapter.getView(i, null, listView);
                     // Passing 0, 0 means unspecified size in both directions, so each row reports
                     // its natural height.
                     listItem.measure(0, 0);
-                    h += listItem.getMeasuredHeight();
+                    totalHeight += listItem.getMeasuredHeight();
                 }
-                ViewGroup.LayoutParams lvp = lv.getLayoutParams();
-                lvp.height = h + (lv.getDividerHeight() * (la.getCount() - 1));
-                lv.setLayoutParams(lvp);
+                ViewGroup.LayoutParams params = listView.getLayoutParams();
+                params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+                listView.setLayoutParams(params);
             }
         }
     }
@@ -264,11 +264,11 @@ public class MyRentAdapter extends RecyclerView.Adapter {
 
             itemLayout = (LinearLayout) v.findViewById(R.id.mLayout);
             //页面点击
-            itemLayout.setOnClickListener(v1 -> {
+            itemLayout.setOnClickListener(clickedView -> {
                 if (listener != null) {
                     // The listener is read at click time, so setListener also works for holders
                     // created earlier.
-                    listener.onItemClick(v1, getPosition());
+                    listener.onItemClick(clickedView, getPosition());
                 }
             });
         }

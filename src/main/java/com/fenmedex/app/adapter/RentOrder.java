@@ -20,7 +20,7 @@ public class RentOrder {
      * Codes 0 to 6 have labels; any other value shows an unknown-status text.
      */
     private int status;//状态
-    private int paidCount;
+    private int orderId;
 
 
     //分期信息
@@ -65,12 +65,12 @@ public class RentOrder {
         return status;
     }
 
-    public int getPaidCount() {
-        return paidCount;
+    public int getOrderId() {
+        return orderId;
     }
 
-    public void setPaidCount(int paidCount) {
-        this.paidCount = paidCount;
+    public void setOrderId(int orderId) {
+        this.orderId = orderId;
     }
 
     /**
