@@ -127,11 +127,11 @@ public class ShortRentSelectCalendar extends AppCompatActivity {
     private void showCalendar(ArrayList<Date> disableDates) {
         CalendarFragment calendar = new CalendarFragment();
         Bundle args = new Bundle();
-        Calendar calendarT = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
 
         // Calendar.MONTH is zero-based, while this argument takes months 1 to 12.
-        args.putInt("month", calendarT.get(Calendar.MONTH) + 1);
-        args.putInt("year", calendarT.get(Calendar.YEAR));
+        args.putInt("month", today.get(Calendar.MONTH) + 1);
+        args.putInt("year", today.get(Calendar.YEAR));
         // Disabled (booked) dates cannot be selected by tapping.
         args.putBoolean("enableClickOnDisabledDates", false);
 
@@ -153,8 +153,6 @@ public class ShortRentSelectCalendar extends AppCompatActivity {
                 // Only one date is selected at a time. The previous one is cleared before the new
                 // one is marked, and refresh redraws the grid.
                 calendar.clearSelectedDates();
-                Calendar calendarC = Calendar.getInstance();
-                calendarC.setTime(date);
                 calendar.setSelectedDate(date);
                 checkInDate = date;
                 calendar.refreshView();
@@ -184,7 +182,7 @@ public class ShortRentSelectCalendar extends AppCompatActivity {
     }
 
     @OnClick(R.id.textCheckInKnowledge)
-    public void onViewClicked() {
+    public void onTextCheckInKnowledgeClicked() {
         // 入住须知点击事件
         startActivity(new Intent(ShortRentSelectCalendar.this, NoticeOfStay.class));
     }

@@ -133,19 +133,19 @@ public class ShortRentSelectCalendarV2 extends BaseActivity {
             try {
                 Date dateStart = dateFormat.parse(start);
                 Date dateEnd = dateFormat.parse(end);
-                Calendar c1 = Calendar.getInstance();
-                c1.setTime(dateStart);
-                Calendar c2 = Calendar.getInstance();
-                c2.setTime(dateEnd);
+                Calendar intoCal = Calendar.getInstance();
+                intoCal.setTime(dateStart);
+                Calendar outCal = Calendar.getInstance();
+                outCal.setTime(dateEnd);
                 // Day numbers come from dividing epoch milliseconds, so days break at UTC
                 // midnight, not local midnight.
-                long c1day = c1.getTimeInMillis() / 1000 / 60 / 60 / 24;
-                long c2day = c2.getTimeInMillis() / 1000 / 60 / 60 / 24;
+                long intoDay = intoCal.getTimeInMillis() / 1000 / 60 / 60 / 24;
+                long outDay = outCal.getTimeInMillis() / 1000 / 60 / 60 / 24;
                 // Inclusive bound. An into_time on day N and an out_time on day N+3 give a
                 // difference of 3, so four dates are disabled, each with into_time's time of day.
-                for (int j = 0; j <= c2day - c1day; ++j) {
-                    disableDates.add(c1.getTime());
-                    c1.add(Calendar.DAY_OF_MONTH, 1);
+                for (int j = 0; j <= outDay - intoDay; ++j) {
+                    disableDates.add(intoCal.getTime());
+                    intoCal.add(Calendar.DAY_OF_MONTH, 1);
 
                 }
 
@@ -257,9 +257,9 @@ public class ShortRentSelectCalendarV2 extends BaseActivity {
                     endIndex = index;
                     // Day difference between the taps. A start on day N and an end on day N+4 give
                     // a distance of 4.
-                    long c1day = startDate.getTime() / 1000 / 60 / 60 / 24;
-                    long c2day = endDate.getTime() / 1000 / 60 / 60 / 24;
-                    long distance = c2day - c1day;
+                    long startDay = startDate.getTime() / 1000 / 60 / 60 / 24;
+                    long endDay = endDate.getTime() / 1000 / 60 / 60 / 24;
+                    long distance = endDay - startDay;
                     // End tapped before start. The dates are swapped so startDate is the earlier
                     // one, and the marks move to match. The distance stays negative.
                     if (distance < 0) {
@@ -277,45 +277,45 @@ public class ShortRentSelectCalendarV2 extends BaseActivity {
                     if (Math.abs(distance) < 2) {
                         Toast.makeText(ShortRentSelectCalendarV2.this, "亲，短租3天起租哦", Toast.LENGTH_SHORT).show();
                     }
-                    Calendar c = Calendar.getInstance();
-                    c.setTime(startDate);
+                    Calendar day = Calendar.getInstance();
+                    day.setTime(startDate);
                     // Walks forward from startDate. A disabled day is skipped through i-- without
                     // being counted. The result is |distance| enabled days marked, so a distance
                     // of 3 with one disabled day in between spans 4 calendar days.
-                    for (int i = 0; i < Math.abs(distance); (i)++) {
-                        c.add(Calendar.DAY_OF_MONTH, 1);
-                        Date nextDate = c.getTime();
-                        boolean flag = true;
-                        for (int j = 0; j < disableDates.size(); (j)++) {
-                            Date disDate = disableDates.get(j);
+                    for (int i = 0; i < Math.abs(distance); i++) {
+                        day.add(Calendar.DAY_OF_MONTH, 1);
+                        Date nextDate = day.getTime();
+                        boolean enabled = true;
+                        for (int j = 0; j < disableDates.size(); j++) {
+                            Date disabledDate = disableDates.get(j);
                             // Compared as local days, as the calendar disables them: a booked day
                             // keeps the check-in's time of day, while nextDate is at midnight.
-                            if (CalendarHelper.convertDateToDateTime(nextDate).isSameDayAs(CalendarHelper.convertDateToDateTime(disDate))) {
-                                flag = false;
+                            if (CalendarHelper.convertDateToDateTime(nextDate).isSameDayAs(CalendarHelper.convertDateToDateTime(disabledDate))) {
+                                enabled = false;
                                 break;
 
                             }
 
                         }
-                        if (flag) {
+                        if (enabled) {
                             // The date is marked in every month between the two taps. When any day
                             // is disabled, later months are marked too, because skipping can push
                             // the range past the tapped end's month.
                             if (startIndex <= endIndex) {
-                                for (int j = startIndex; j <= endIndex; (j)++) {
+                                for (int j = startIndex; j <= endIndex; j++) {
                                     monthFragments[j].setSelectedDate(nextDate);
                                 }
                                 if (disableDates.size() > 0) {
-                                    for (int j = endIndex + 1; j < 6; (j)++) {
+                                    for (int j = endIndex + 1; j < 6; j++) {
                                         monthFragments[j].setSelectedDate(nextDate);
                                     }
                                 }
                             } else {
-                                for (int j = endIndex; j <= startIndex; (j)++) {
+                                for (int j = endIndex; j <= startIndex; j++) {
                                     monthFragments[j].setSelectedDate(nextDate);
                                 }
                                 if (disableDates.size() > 0) {
-                                    for (int j = startIndex + 1; j < 6; (j)++) {
+                                    for (int j = startIndex + 1; j < 6; j++) {
                                         monthFragments[j].setSelectedDate(nextDate);
                                     }
                                 }
@@ -335,22 +335,22 @@ public class ShortRentSelectCalendarV2 extends BaseActivity {
 
                     // Refreshes the same months that were marked above.
                     if (startIndex <= endIndex) {
-                        for (int j = startIndex; j <= endIndex; (j)++) {
+                        for (int j = startIndex; j <= endIndex; j++) {
                             monthFragments[j].refreshView();
                         }
                         if (disableDates.size() > 0) {
-                            for (int j = endIndex; j < 6; (j)++) {
+                            for (int j = endIndex; j < 6; j++) {
                                 monthFragments[j].refreshView();
                             }
                         }
 
                     } else {
-                        for (int j = endIndex; j <= startIndex; (j)++) {
+                        for (int j = endIndex; j <= startIndex; j++) {
                             monthFragments[j].refreshView();
                         }
                         if (disableDates.size() > 0) {
                             // startIndex itself was already refreshed by the loop above.
-                            for (int j = startIndex + 1; j < 6; (j)++) {
+                            for (int j = startIndex + 1; j < 6; j++) {
                                 monthFragments[j].refreshView();
                             }
                         }
@@ -397,13 +397,13 @@ public class ShortRentSelectCalendarV2 extends BaseActivity {
     }
 
     @OnClick(R.id.orderButton)
-    public void onButtonOkClicked() {
+    public void onOrderButtonClicked() {
         if (startDate != null && endDate != null) {
 
             // Same UTC day count as used during selection.
-            long c1 = startDate.getTime() / 1000 / 60 / 60 / 24;
-            long c2 = endDate.getTime() / 1000 / 60 / 60 / 24;
-            long distance = c2 - c1;
+            long startDay = startDate.getTime() / 1000 / 60 / 60 / 24;
+            long endDay = endDate.getTime() / 1000 / 60 / 60 / 24;
+            long distance = endDay - startDay;
             // Same 3-day minimum as the selection warning, but here it blocks the order.
             if (Math.abs(distance) < 2) {
                 Toast.makeText(ShortRentSelectCalendarV2.this, "亲，短租3天起租哦", Toast.LENGTH_SHORT).show();
@@ -443,7 +443,7 @@ public class ShortRentSelectCalendarV2 extends BaseActivity {
     }
 
     @OnClick(R.id.textCheckInKnowledge)
-    public void onViewClicked() {
+    public void onTextCheckInKnowledgeClicked() {
         startActivity(new Intent(this, NoticeOfStay.class));
     }
 

@@ -31,7 +31,7 @@ public class ShortRentSelectCalendarV2_ViewBinding implements Unbinder {
 
         target.mCalendar = Utils.findRequiredViewAsType(view, R.id.calendar, "field 'mCalendar'", FrameLayout.class);
         // findRequiredView throws if the layout lacks this id, so the layout must contain it.
-        View orderButtonBinding = Utils.findRequiredView(view, R.id.orderButton, "field 'orderButton' and method 'onButtonOkClicked'");
+        View orderButtonBinding = Utils.findRequiredView(view, R.id.orderButton, "field 'orderButton' and method 'onOrderButtonClicked'");
         target.orderButton = Utils.castView(orderButtonBinding, R.id.orderButton, "field 'orderButton'", Button.class);
         orderButtonView = orderButtonBinding;
         // ButterKnife's debouncing listener drops further clicks until the current one has been
@@ -39,16 +39,16 @@ public class ShortRentSelectCalendarV2_ViewBinding implements Unbinder {
         orderButtonBinding.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view1) {
-                target.onButtonOkClicked();
+                target.onOrderButtonClicked();
             }
         });
-        View checkInBinding = Utils.findRequiredView(view, R.id.textCheckInKnowledge, "field 'textCheckInKnowledge' and method 'onViewClicked'");
+        View checkInBinding = Utils.findRequiredView(view, R.id.textCheckInKnowledge, "field 'textCheckInKnowledge' and method 'onTextCheckInKnowledgeClicked'");
         target.textCheckInKnowledge = Utils.castView(checkInBinding, R.id.textCheckInKnowledge, "field 'textCheckInKnowledge'", TextView.class);
         checkInView = checkInBinding;
         checkInBinding.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view1) {
-                target.onViewClicked();
+                target.onTextCheckInKnowledgeClicked();
             }
         });
         View protocolBinding = Utils.findRequiredView(view, R.id.textProtocol, "field 'mTextProtocol' and method 'onTextProtocolClicked'");

@@ -40,13 +40,13 @@ public class ShortRentSelectCalendar_ViewBinding implements Unbinder {
         });
         // Required binding: inflating a layout without R.id.toolbar fails here.
         target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        View checkInBinding = Utils.findRequiredView(view, R.id.textCheckInKnowledge, "field 'textCheckInKnowledge' and method 'onViewClicked'");
+        View checkInBinding = Utils.findRequiredView(view, R.id.textCheckInKnowledge, "field 'textCheckInKnowledge' and method 'onTextCheckInKnowledgeClicked'");
         target.textCheckInKnowledge = Utils.castView(checkInBinding, R.id.textCheckInKnowledge, "field 'textCheckInKnowledge'", TextView.class);
         checkInView = checkInBinding;
         checkInBinding.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view1) {
-                target.onViewClicked();
+                target.onTextCheckInKnowledgeClicked();
             }
         });
     }

@@ -26,14 +26,14 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
     /** tv2's colours as inflated, put back on each bind of a recycled cell. */
     private ColorStateList tv2Colors;
 
-    public CalendarGridAdapter(Context context, int month, int year, Map<String, Object> map, Map<String, Object> map2) {
-        super(context, month, year, map, map2);
+    public CalendarGridAdapter(Context context, int month, int year, Map<String, Object> caldroidData, Map<String, Object> extraData) {
+        super(context, month, year, caldroidData, extraData);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // show turns true when the date is not in f, and returnColor when it is not in e. The
-        // default background is applied only when both hold.
+        // show turns true when the date is not selected, and returnColor when it is not disabled.
+        // The default background is applied only when both hold.
         boolean show = false;
         boolean returnColor = false;
 
@@ -66,7 +66,7 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
          * 入住时间，离开时间，已租
          */
         if(selectedDates != null && selectedDates.indexOf(date)!= -1){
-            // Dates in f get the theme background. The last one is labelled 离开 and the first 入住;
+            // Selected dates get the theme background. The last one is labelled 离开 and the first 入住;
             // with a single date, index 0 is also the last, so 入住 wins.
             convertView.setBackgroundColor(resources.getColor(R.color.theme_color_primary));
             tv1.setTextColor(MyApplication.getAppContext().getResources().getColor(R.color.theme_color_toolbar_title_color));
@@ -81,8 +81,8 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
             show = true;
             tv2.setText("");
         }
-        // Dates matching i or j are drawn disabled. An h of -1 falls back to the disable_cell
-        // drawable.
+        // Dates before minDateTime or after maxDateTime are drawn disabled. A
+        // disabledBackgroundDrawable of -1 falls back to the disable_cell drawable.
         if (   (this.minDateTime != null && date.lt(this.minDateTime)) ||( maxDateTime != null && date.gt(maxDateTime))){
             tv1.setTextColor(com.roomorama.caldroid.CaldroidFragment.disabledTextColor);
             tv2.setText("");
@@ -93,15 +93,15 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
                 convertView.setBackgroundResource(com.roomorama.caldroid.CaldroidFragment.disabledBackgroundDrawable);
             }
         }
-        // This runs after the disabled check, so a date in e always ends up labelled 已租.
+        // This runs after the disabled check, so a date in disableDates always ends up labelled 已租.
         if(  (disableDates != null && disableDates.indexOf(date) != -1 )){
             tv1.setTextColor( MyApplication.getAppContext().getResources().getColor(R.color.theme_color_toolbar_title_color) );
             tv2.setTextColor(com.roomorama.caldroid.CaldroidFragment.disabledTextColor);
             tv2.setText("已租");
             // setFlags replaces every paint flag, so anti-aliasing is set again along with
             // strike-through.
-            TextPaint tp=tv2.getPaint();
-            tp.setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
+            TextPaint paint=tv2.getPaint();
+            paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
             if (com.roomorama.caldroid.CaldroidFragment.disabledBackgroundDrawable == -1) {
                 convertView.setBackgroundResource(R.drawable.disable_cell);
             }

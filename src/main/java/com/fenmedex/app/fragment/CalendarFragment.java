@@ -12,8 +12,6 @@ public class CalendarFragment extends CaldroidFragment {
     @Override
     public CaldroidGridAdapter getNewDatesGridAdapter(int month, int year) {
         // Called for each month shown; each month and year gets its own new adapter.
-        CalendarGridAdapter adapter = new CalendarGridAdapter(getActivity(), month, year, getCaldroidData(), extraData);
-
-        return adapter;
+        return new CalendarGridAdapter(getActivity(), month, year, getCaldroidData(), extraData);
     }
 }
