@@ -129,11 +129,11 @@ public class WebHouseDetailActivity extends WebAppActivity {
 
     private void bindWebViewListeners() {
         mMyWebView.setJavascriptInterface(this);
-        mMyWebView.setWebViewClient(webViewClient2);
-        mMyWebView.setWebChromeClient(chromeClient2);
+        mMyWebView.setWebViewClient(webViewClient);
+        mMyWebView.setWebChromeClient(chromeClient);
     }
 
-    private WebChromeClient chromeClient2 = new WebChromeClient() {
+    private WebChromeClient chromeClient = new WebChromeClient() {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             if (!loadFailed && !"Loading".equals(title))
@@ -147,13 +147,13 @@ public class WebHouseDetailActivity extends WebAppActivity {
     }
 
     private void showPaymentDialog() {
-        View mView = View.inflate(this, R.layout.view_dialog_simple_msg, null);
-        final TextView textCancel = mView.findViewById(R.id.textCancel);
-        final TextView textOk = mView.findViewById(R.id.textOk);
-        final TextView msg = mView.findViewById(R.id.textMsg);
+        View dialogView = View.inflate(this, R.layout.view_dialog_simple_msg, null);
+        final TextView textCancel = dialogView.findViewById(R.id.textCancel);
+        final TextView textOk = dialogView.findViewById(R.id.textOk);
+        final TextView msg = dialogView.findViewById(R.id.textMsg);
         msg.setText("你需要支付押金方可看房");
         android.support.v7.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(mView);
+        builder.setView(dialogView);
         final android.support.v7.app.AlertDialog alertDialog = builder.show();
         textCancel.setOnClickListener(v -> alertDialog.dismiss());
         textOk.setOnClickListener(v -> {
@@ -168,16 +168,16 @@ public class WebHouseDetailActivity extends WebAppActivity {
         ApiClient.getPropertyList(houseId, -1, res -> {
             JSONObject data = res.optJSONObject("data");
             int property = data.optInt("property");
-            Intent it = new Intent();
-            it.setClass(this, PropertyPeopleInfoActivity.class);
-            it.putExtra("rentValue1", rentValue);
-            it.putExtra("houseId", houseId);
-            it.putExtra("personId", property);
-            this.startActivity(it);
+            Intent intent = new Intent();
+            intent.setClass(this, PropertyPeopleInfoActivity.class);
+            intent.putExtra("rentValue1", rentValue);
+            intent.putExtra("houseId", houseId);
+            intent.putExtra("personId", property);
+            this.startActivity(intent);
         }, error -> Toast.makeText(this, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show());
     }
 
-    private WebViewClient webViewClient2 = new WebViewClient() {
+    private WebViewClient webViewClient = new WebViewClient() {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {

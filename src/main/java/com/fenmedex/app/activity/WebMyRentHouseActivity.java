@@ -118,11 +118,11 @@ public class WebMyRentHouseActivity extends WebAppActivity {
 
     private void bindWebViewListeners() {
         mMyWebView.setJavascriptInterface(this);
-        mMyWebView.setWebViewClient(webViewClient3);
-        mMyWebView.setWebChromeClient(chromeClient3);
+        mMyWebView.setWebViewClient(webViewClient);
+        mMyWebView.setWebChromeClient(chromeClient);
     }
 
-    private WebChromeClient chromeClient3 = new WebChromeClient() {
+    private WebChromeClient chromeClient = new WebChromeClient() {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             if (!loadFailed && !"Loading".equals(title))
@@ -135,7 +135,7 @@ public class WebMyRentHouseActivity extends WebAppActivity {
         super.setTitle(title != null ? title : "加载中");
     }
 
-    private WebViewClient webViewClient3 = new WebViewClient() {
+    private WebViewClient webViewClient = new WebViewClient() {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
