@@ -185,9 +185,9 @@ public class LongRentSelectCycleAndWayActivity extends BaseActivity {
     }
 
     private void updateOkButton() {
-        boolean a = textProtocol.isSelected() && textProtocolInfo.isSelected();
-        boolean b = selectedIndex != -1;
-        buttonOk.setEnabled(a && b);
+        boolean protocolsAccepted = textProtocol.isSelected() && textProtocolInfo.isSelected();
+        boolean cycleSelected = selectedIndex != -1;
+        buttonOk.setEnabled(protocolsAccepted && cycleSelected);
     }
 
     @OnClick({R.id.textProtocol, R.id.textProtocolInfo, R.id.buttonOk})
@@ -236,13 +236,13 @@ public class LongRentSelectCycleAndWayActivity extends BaseActivity {
         public CycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_list_view_long_rent_rent_cycle, parent, false);
-            CycleViewHolder picture = new CycleViewHolder(view);
+            CycleViewHolder holder = new CycleViewHolder(view);
             //当前点击的那个按钮
-            picture.nameText.setOnClickListener(v -> {
-                selectedIndex = picture.getAdapterPosition();
+            holder.nameText.setOnClickListener(v -> {
+                selectedIndex = holder.getAdapterPosition();
                 notifyDataSetChanged();
             });
-            return picture;
+            return holder;
         }
 
         @Override

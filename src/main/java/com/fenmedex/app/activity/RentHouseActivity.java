@@ -39,15 +39,15 @@ public class RentHouseActivity extends BaseActivity {
      * Combines the two flags into one code: (0,0)→0, (0,1)→1, (1,1)→2 and (1,0)→3. Any other pair,
      * such as one containing a 2, also gives 0.
      */
-    private int calcRentMode(int rentModeValue, int rentModeValue2) {
+    private int calcRentMode(int rentModeValue, int entireRent) {
         int rentMode = 0;
-        if (rentModeValue == 0 && rentModeValue2 == 0) {
+        if (rentModeValue == 0 && entireRent == 0) {
             rentMode = 0;
-        } else if (rentModeValue == 0 && rentModeValue2 == 1) {
+        } else if (rentModeValue == 0 && entireRent == 1) {
             rentMode = 1;
-        } else if (rentModeValue == 1 && rentModeValue2 == 1) {
+        } else if (rentModeValue == 1 && entireRent == 1) {
             rentMode = 2;
-        } else if (rentModeValue == 1 && rentModeValue2 == 0) {
+        } else if (rentModeValue == 1 && entireRent == 0) {
             rentMode = 3;
         }
         return rentMode;

@@ -94,7 +94,7 @@ public class RentHousePaymentActivity extends BaseActivity {
 
 
     /**
-     * Releases both payment managers and cancels all requests tracked by RequestCanceller before
+     * Releases both payment managers and cancels all requests made through AppRequest before
      * the base class tears down.
      */
     @Override
@@ -179,16 +179,16 @@ public class RentHousePaymentActivity extends BaseActivity {
 
     private void showOrderTip() {
         View view = View.inflate(this, R.layout.view_dialog_simple_msg_single_button, null);
-        TextView mTextOk = view.findViewById(R.id.buttonOk);
-        TextView mTextView = view.findViewById(R.id.textMsg);
+        TextView textOk = view.findViewById(R.id.buttonOk);
+        TextView textMsg = view.findViewById(R.id.textMsg);
         // Tells the user the house is held for 2 days after the deposit is paid, and the deposit
         // is not refunded if they do not move in within that time.
-        mTextView.setText("订金支付后，房屋预留2日，2日内未入住，订金不退");
+        textMsg.setText("订金支付后，房屋预留2日，2日内未入住，订金不退");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(view);
         AlertDialog alertDialog = builder.show();
         // The listener is set after show() because that call returns the dialog being dismissed.
-        mTextOk.setOnClickListener(v -> alertDialog.dismiss());
+        textOk.setOnClickListener(v -> alertDialog.dismiss());
 
     }
 

@@ -137,24 +137,24 @@ public class ShortRentRegisterMessage extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(startDate);
         // Calendar.MONTH is zero-based, hence the +1, so March 5 is shown as "3月5日".
-        int month1 = calendar.get(Calendar.MONTH) + 1;
-        int date = calendar.get(Calendar.DATE);
+        int startMonth = calendar.get(Calendar.MONTH) + 1;
+        int startDay = calendar.get(Calendar.DATE);
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Indexing with dayOfWeek - 1 therefore
         // expects the array to hold seven names starting with Sunday; Wednesday is 4, which reads
         // weekArray[3].
-        int dayOfWeek1 = calendar.get(Calendar.DAY_OF_WEEK);
-        String startTimeStr = month1 + "月" + date + "日(" + weekArray[dayOfWeek1 - 1] + ")";
+        int startDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        String startTimeStr = startMonth + "月" + startDay + "日(" + weekArray[startDayOfWeek - 1] + ")";
 
         calendar.setTime(endDate);
-        int month2 = calendar.get(Calendar.MONTH) + 1;
-        int date2 = calendar.get(Calendar.DATE);
-        int dayOfWeek2 = calendar.get(Calendar.DAY_OF_WEEK);
-        String endTimeStr = month2 + "月" + date2 + "日(" + weekArray[dayOfWeek2 - 1] + ")";
+        int endMonth = calendar.get(Calendar.MONTH) + 1;
+        int endDay = calendar.get(Calendar.DATE);
+        int endDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        String endTimeStr = endMonth + "月" + endDay + "日(" + weekArray[endDayOfWeek - 1] + ")";
 
         // The day count is shown exactly as the caller sent it, not derived from the two dates,
         // and is 0 when absent.
-        int gap = intent.getIntExtra("day", 0);
-        rentDays.setText(String.valueOf(gap));
+        int days = intent.getIntExtra("day", 0);
+        rentDays.setText(String.valueOf(days));
         startRentTime.setText(startTimeStr);
         endRentTime.setText(endTimeStr);
 
@@ -242,7 +242,7 @@ public class ShortRentRegisterMessage extends BaseActivity {
     }
 
     @OnClick(R.id.buttonSubmitOrder)
-    public void onViewClicked() {
+    public void onButtonSubmitOrderClicked() {
         // Checks run in form order, so only the first missing field is reported.
         if (!isFilled(editName)) {
             Toast.makeText(ShortRentRegisterMessage.this, "租房人姓名未填写", Toast.LENGTH_SHORT).show();
@@ -275,11 +275,11 @@ public class ShortRentRegisterMessage extends BaseActivity {
                     .subscribe(response -> {
                         // The whole "data" object is passed to the payment screen as a JSON
                         // string.
-                        JSONObject jsonObject = response.optJSONObject("data");
+                        JSONObject order = response.optJSONObject("data");
                         // 成功, 跳转到支付页面
                         Intent intent = new Intent();
                         intent.setClass(ShortRentRegisterMessage.this, RentHousePaymentActivity.class);
-                        intent.putExtra("data", jsonObject.toString());
+                        intent.putExtra("data", order.toString());
                         intent.putExtra("payType", 1);
                         startActivity(intent);
                         // Finishing removes this form from the back stack, so pressing back from

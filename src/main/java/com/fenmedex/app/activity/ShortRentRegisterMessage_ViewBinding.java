@@ -50,7 +50,7 @@ public class ShortRentRegisterMessage_ViewBinding implements Unbinder {
     target.buttonSteward = Utils.findRequiredViewAsType(source, R.id.buttonSteward, "field 'buttonSteward'", Button.class);
     // The submit view is both a field and a click target. It is found once, cast for the field,
     // and kept so its listener can be cleared on unbind.
-    view = Utils.findRequiredView(source, R.id.buttonSubmitOrder, "field 'buttonSubmitOrder' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.buttonSubmitOrder, "field 'buttonSubmitOrder' and method 'onButtonSubmitOrderClicked'");
     target.buttonSubmitOrder = Utils.castView(view, R.id.buttonSubmitOrder, "field 'buttonSubmitOrder'", Button.class);
     submitOrderView = view;
     // DebouncingOnClickListener drops repeated clicks that arrive in quick succession, so one tap
@@ -58,7 +58,7 @@ public class ShortRentRegisterMessage_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked();
+        target.onButtonSubmitOrderClicked();
       }
     });
     target.textProtocol = Utils.findRequiredViewAsType(source, R.id.textProtocol, "field 'textProtocol'", TextView.class);

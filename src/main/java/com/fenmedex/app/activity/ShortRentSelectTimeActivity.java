@@ -80,11 +80,11 @@ public class ShortRentSelectTimeActivity extends BaseActivity {
                 Toast.makeText(ShortRentSelectTimeActivity.this, "获取可租时间失败", Toast.LENGTH_SHORT).show();
 
             } else {
-                Intent intent1 = new Intent();
-                intent1.setClass(ShortRentSelectTimeActivity.this, ShortRentSelectCalendarV2.class);
-                intent1.putExtra("day", slots.get(position).day);
-                intent1.putExtra("disableDate", disableDates.toString());
-                startActivityForResult(intent1, 64);
+                Intent calendarIntent = new Intent();
+                calendarIntent.setClass(ShortRentSelectTimeActivity.this, ShortRentSelectCalendarV2.class);
+                calendarIntent.putExtra("day", slots.get(position).day);
+                calendarIntent.putExtra("disableDate", disableDates.toString());
+                startActivityForResult(calendarIntent, 64);
             }
 
         });
@@ -159,11 +159,11 @@ public class ShortRentSelectTimeActivity extends BaseActivity {
                     // On success, opens payment with the order data and closes this screen. On
                     // failure it only shows a toast and stays open.
                     ApiClient.shortOrder(houseId, roomId, start, end, rentMode, count, idCard, name, phone).subscribe(json -> {
-                        JSONObject jsonObject = json.optJSONObject("data");
+                        JSONObject order = json.optJSONObject("data");
                         Intent intent = new Intent();
                         intent.setClass(ShortRentSelectTimeActivity.this, RentHousePaymentActivity.class);
 
-                        intent.putExtra("data", jsonObject.toString());
+                        intent.putExtra("data", order.toString());
                         intent.putExtra("payType", 1);
 
                         startActivity(intent);
