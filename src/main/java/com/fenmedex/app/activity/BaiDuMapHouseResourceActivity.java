@@ -52,7 +52,7 @@ import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.fenmedex.app.adapter.DropDownAdapter;
-import com.fenmedex.app.adapter.DropDownAdapter2;
+import com.fenmedex.app.adapter.DropDownChildAdapter;
 import com.fenmedex.app.adapter.DropDownHighlightAdapter;
 import com.fenmedex.app.adapter.FacilityAdapter;
 import com.fenmedex.app.adapter.FacilityItem;
@@ -85,9 +85,9 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
     private GeoCoder geoCoder;
 
     private DropDownAdapter districtAdapter;
-    private DropDownAdapter2 subDistrictAdapter;
+    private DropDownChildAdapter subDistrictAdapter;
     private DropDownAdapter metroAdapter;
-    private DropDownAdapter2 siteAdapter;
+    private DropDownChildAdapter siteAdapter;
     private DropDownHighlightAdapter houseTypeAdapter;
     private DropDownHighlightAdapter priceAdapter;
     private FacilityAdapter facilityAdapter;
@@ -266,7 +266,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
         listViewCounty.setAdapter(districtAdapter);
 
         // Group 0 exists from initOptions and has no options, so the landmark list starts empty.
-        subDistrictAdapter = new DropDownAdapter2(this, districtGroups.get(0).options);
+        subDistrictAdapter = new DropDownChildAdapter(this, districtGroups.get(0).options);
         listViewLandmark.setAdapter(subDistrictAdapter);
 
         listViewCounty.setOnItemClickListener((parent, view, position, id) -> {
@@ -285,7 +285,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
         metroAdapter = new DropDownAdapter(this, metroGroups);
         listViewMetro.setAdapter(metroAdapter);
 
-        siteAdapter = new DropDownAdapter2(this, metroGroups.get(0).options);
+        siteAdapter = new DropDownChildAdapter(this, metroGroups.get(0).options);
         listViewSite.setAdapter(siteAdapter);
 
         listViewMetro.setOnItemClickListener((parent, view, position, id) -> {

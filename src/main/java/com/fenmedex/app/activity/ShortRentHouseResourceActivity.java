@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.chaoshensu.user.R;
 import com.orhanobut.logger.Logger;
 import com.fenmedex.app.adapter.DropDownAdapter;
-import com.fenmedex.app.adapter.DropDownAdapter2;
+import com.fenmedex.app.adapter.DropDownChildAdapter;
 import com.fenmedex.app.adapter.DropDownHighlightAdapter;
 import com.fenmedex.app.adapter.DropDownPlainAdapter;
 import com.fenmedex.app.adapter.HouseResourceAdapter2;
@@ -77,9 +77,9 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
     private DropDownHighlightAdapter priceAdapter;
     private DropDownHighlightAdapter houseTypeAdapter;
     private DropDownAdapter areaGroupAdapter;
-    private DropDownAdapter2 areaChildAdapter;
+    private DropDownChildAdapter areaChildAdapter;
     private DropDownAdapter metroGroupAdapter;
-    private DropDownAdapter2 metroChildAdapter;
+    private DropDownChildAdapter metroChildAdapter;
     private HouseResourceAdapter2 houseAdapter;
 
     private LinearLayout areaLayout;
@@ -298,7 +298,7 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
             listViewCounty.setAdapter(areaGroupAdapter);
 
             // Index 0 is the placeholder group, which exists because initViews ran first.
-            areaChildAdapter = new DropDownAdapter2(this, cityAreas.get(0).options);
+            areaChildAdapter = new DropDownChildAdapter(this, cityAreas.get(0).options);
             listViewLandmark.setAdapter(areaChildAdapter);
 
             // Picking a district reloads at once but leaves the popup open, so a landmark can
@@ -327,7 +327,7 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
             listViewMetro.setAdapter(metroGroupAdapter);
 
             // Same reliance on the placeholder line at index 0 as for areas.
-            metroChildAdapter = new DropDownAdapter2(this, metroLines.get(0).options);
+            metroChildAdapter = new DropDownChildAdapter(this, metroLines.get(0).options);
             listViewSite.setAdapter(metroChildAdapter);
 
             listViewMetro.setOnItemClickListener(

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.chaoshensu.user.R;
 import com.fenmedex.app.adapter.DropDownAdapter;
-import com.fenmedex.app.adapter.DropDownAdapter2;
+import com.fenmedex.app.adapter.DropDownChildAdapter;
 import com.fenmedex.app.adapter.DropDownHighlightAdapter;
 import com.fenmedex.app.adapter.DropDownPlainAdapter;
 import com.fenmedex.app.adapter.HouseResourceAdapter2;
@@ -66,9 +66,9 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
   @BindView(R.id.textNoData)
   TextView mTextNoData;
   private DropDownAdapter metroLineAdapter;
-  private DropDownAdapter2 siteAdapter;
+  private DropDownChildAdapter siteAdapter;
   private DropDownAdapter countyAdapter;
-  private DropDownAdapter2 landmarkAdapter;
+  private DropDownChildAdapter landmarkAdapter;
   private DropDownHighlightAdapter priceAdapter;
   private DropDownHighlightAdapter houseTypeAdapter;
 
@@ -276,7 +276,7 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
     countyAdapter = new DropDownAdapter(this, counties);
     listViewArea.setAdapter(countyAdapter);
     // Needs the "all" county added in initViews; its landmark list is empty.
-    landmarkAdapter = new DropDownAdapter2(this, counties.get(0).options);
+    landmarkAdapter = new DropDownChildAdapter(this, counties.get(0).options);
     listViewLandmark.setAdapter(landmarkAdapter);
 
     // Config listeners
@@ -297,7 +297,7 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
     metroLineAdapter = new DropDownAdapter(this, metroLines);
     listViewMetro.setAdapter(metroLineAdapter);
     // Subway
-    siteAdapter = new DropDownAdapter2(this, metroLines.get(0).options);
+    siteAdapter = new DropDownChildAdapter(this, metroLines.get(0).options);
     listViewSubway.setAdapter(siteAdapter);
     // 设置地铁线路选择事件监听.
     listViewMetro.setOnItemClickListener((parent, view, i, l) -> {

@@ -12,7 +12,7 @@ import com.chaoshensu.user.R;
 import java.util.ArrayList;
 
 /**
- * Like DropDownAdapter2, but the selected row also gets the window background colour and a
+ * Like DropDownChildAdapter, but the selected row also gets the window background colour and a
  * right-hand selected mark.
  */
 public class DropDownHighlightAdapter extends BaseAdapter {

@@ -12,10 +12,10 @@ import com.chaoshensu.user.R;
 import java.util.ArrayList;
 
 /**
- * Drop-down list adapter that colours the selected row with the primary theme colour and every
- * other row with the subtitle colour.
+ * Drop-down list of the options inside the group picked in a DropDownAdapter list. It colours the
+ * selected row with the primary theme colour and every other row with the subtitle colour.
  */
-public class DropDownAdapter2 extends BaseAdapter {
+public class DropDownChildAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<Option> items;
@@ -25,7 +25,7 @@ public class DropDownAdapter2 extends BaseAdapter {
      */
     private int selectedIndex = 0;
 
-    public DropDownAdapter2(Context context, ArrayList<Option> items) {
+    public DropDownChildAdapter(Context context, ArrayList<Option> items) {
         this.context = context;
         this.items = items;
     }
