@@ -62,29 +62,29 @@ public class DropDownChildAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int pos) {
-        return getItemAt(pos);
+    public Object getItem(int position) {
+        return getItemAt(position);
     }
 
     @Override
-    public long getItemId(int id) {
-        return id;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int pos, View v, ViewGroup vg) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // custom view
-        DropDownHolder h = null;
-        if (v != null) {
-            h = (DropDownHolder) v.getTag();
+        DropDownHolder holder = null;
+        if (convertView != null) {
+            holder = (DropDownHolder) convertView.getTag();
         } else {
-            v = LayoutInflater.from(this.context).inflate(R.layout.view_list_drop_down_item, null);
-            h = new DropDownHolder(v);
-            v.setTag(h);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.view_list_drop_down_item, null);
+            holder = new DropDownHolder(convertView);
+            convertView.setTag(holder);
         }
         /*********** Set Data to views */
-        bindHolder(pos, h);
-        return v;
+        bindHolder(position, holder);
+        return convertView;
     }
 
     private void bindHolder(int position, DropDownHolder holder) {
@@ -104,8 +104,8 @@ public class DropDownChildAdapter extends BaseAdapter {
     private class DropDownHolder {
         private TextView nameView;
 
-        DropDownHolder(View v) {
-            this.nameView = ((TextView) v.findViewById(R.id.textName));
+        DropDownHolder(View convertView) {
+            this.nameView = (TextView) convertView.findViewById(R.id.textName);
         }
     }
 }

@@ -61,30 +61,30 @@ public class DropDownHighlightAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int pos) {
-        return getItemAt(pos);
+    public Object getItem(int position) {
+        return getItemAt(position);
     }
 
     @Override
-    public long getItemId(int id) {
-        return id;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int pos, View v, ViewGroup vg) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // custom view
-        DropDownHighlightHolder h = null;
+        DropDownHighlightHolder holder = null;
         // The holder travels in the view's tag, so a recycled view skips the findViewById lookup.
-        if (v != null) {
-            h = (DropDownHighlightHolder) v.getTag();
+        if (convertView != null) {
+            holder = (DropDownHighlightHolder) convertView.getTag();
         } else {
-            v = LayoutInflater.from(this.context).inflate(R.layout.view_list_drop_down_item, null);
-            h = new DropDownHighlightHolder(v);
-            v.setTag(h);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.view_list_drop_down_item, null);
+            holder = new DropDownHighlightHolder(convertView);
+            convertView.setTag(holder);
         }
         /*********** Set Data to views */
-        bindHolder(pos, h);
-        return v;
+        bindHolder(position, holder);
+        return convertView;
     }
 
     private void bindHolder(int position, DropDownHighlightHolder holder) {
@@ -111,8 +111,8 @@ public class DropDownHighlightAdapter extends BaseAdapter {
     private class DropDownHighlightHolder {
         private TextView nameView;
 
-        DropDownHighlightHolder(View v) {
-            this.nameView = ((TextView) v.findViewById(R.id.textName));
+        DropDownHighlightHolder(View convertView) {
+            this.nameView = (TextView) convertView.findViewById(R.id.textName);
         }
     }
 }

@@ -51,30 +51,30 @@ public class DropDownPlainAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int pos) {
-        return getItemAt(pos);
+    public Object getItem(int position) {
+        return getItemAt(position);
     }
 
     @Override
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         // The position is the id, so ids change when the list changes.
-        return id;
+        return position;
     }
 
     @Override
-    public View getView(int pos, View v, ViewGroup vg) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // custom view
-        DropDownPlainHolder h = null;
-        if (v != null) {
-            h = (DropDownPlainHolder) v.getTag();
+        DropDownPlainHolder holder = null;
+        if (convertView != null) {
+            holder = (DropDownPlainHolder) convertView.getTag();
         } else {
-            v = LayoutInflater.from(this.context).inflate(R.layout.view_list_drop_down_item, null);
-            h = new DropDownPlainHolder(v);
-            v.setTag(h);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.view_list_drop_down_item, null);
+            holder = new DropDownPlainHolder(convertView);
+            convertView.setTag(holder);
         }
         /*********** Set Data to views */
-        bindHolder(pos, h);
-        return v;
+        bindHolder(position, holder);
+        return convertView;
     }
 
     private void bindHolder(int position, DropDownPlainHolder holder) {
@@ -99,8 +99,8 @@ public class DropDownPlainAdapter extends BaseAdapter {
     private class DropDownPlainHolder {
         private TextView nameView;
 
-        DropDownPlainHolder(View v) {
-            this.nameView = ((TextView) v.findViewById(R.id.textName));
+        DropDownPlainHolder(View convertView) {
+            this.nameView = (TextView) convertView.findViewById(R.id.textName);
         }
     }
 }
