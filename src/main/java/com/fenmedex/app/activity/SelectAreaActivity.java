@@ -51,10 +51,10 @@ public class SelectAreaActivity extends BaseActivity {
         areas = new ArrayList<>();
         // Group order is fixed: 0 province, 1 city, 2 district. The load methods and the child
         // click handler address groups by these indices.
-        String[] stringArray = {"省份", "城市", "区域"};
-        for (String aStringArray : stringArray) {
+        String[] titles = {"省份", "城市", "区域"};
+        for (String title : titles) {
             AreaGroup areaGroup = new AreaGroup();
-            areaGroup.title = aStringArray;
+            areaGroup.title = title;
             areas.add(areaGroup);
         }
 
@@ -100,7 +100,7 @@ public class SelectAreaActivity extends BaseActivity {
         // Same shape as loadProvinces, filling group 1 from the picked province id.
         ApiClient.getCities(id, jsonObject -> {
             JSONArray jsonArray = jsonObject.optJSONArray("data");
-            ArrayList<AreaItem> provinces = new ArrayList<>();
+            ArrayList<AreaItem> cities = new ArrayList<>();
             if (jsonArray.length() > 0) {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -111,7 +111,7 @@ public class SelectAreaActivity extends BaseActivity {
                     areaItem.id = jsonData.optInt("id");
                     areaItem.name = jsonData.optString("name");
 
-                    provinces.add(areaItem);
+                    cities.add(areaItem);
                 }
             } else {
                 Toast.makeText(SelectAreaActivity.this, "暂无城市数据", Toast.LENGTH_SHORT).show();
@@ -120,7 +120,7 @@ public class SelectAreaActivity extends BaseActivity {
             // A new province pick does not reset the city or district already chosen in groups 1
             // and 2; they change only when picked again. The old city's districts go, so that a
             // district is picked only after a city of this province.
-            areas.get(1).children = provinces;
+            areas.get(1).children = cities;
             areas.get(2).children = new ArrayList<>();
             mExpandedListView.expandGroup(1);
             adapter.notifyDataSetChanged();
@@ -131,7 +131,7 @@ public class SelectAreaActivity extends BaseActivity {
         // Same shape again, filling group 2 from the picked city id.
         ApiClient.getCounties(id, jsonObject -> {
             JSONArray jsonArray = jsonObject.optJSONArray("data");
-            ArrayList<AreaItem> provinces = new ArrayList<>();
+            ArrayList<AreaItem> districts = new ArrayList<>();
             if (jsonArray.length() > 0) {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -142,13 +142,13 @@ public class SelectAreaActivity extends BaseActivity {
                     areaItem.id = jsonData.optInt("id");
                     areaItem.name = jsonData.optString("name");
 
-                    provinces.add(areaItem);
+                    districts.add(areaItem);
                 }
             } else {
                 Toast.makeText(SelectAreaActivity.this, "暂无区域数据", Toast.LENGTH_SHORT).show();
             }
 
-            areas.get(2).children = provinces;
+            areas.get(2).children = districts;
             mExpandedListView.expandGroup(2);
             adapter.notifyDataSetChanged();
         }, throwable -> Toast.makeText(SelectAreaActivity.this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show());
@@ -188,15 +188,15 @@ public class SelectAreaActivity extends BaseActivity {
         }
 
         @Override
-        public int getChildrenCount(int i) {
+        public int getChildrenCount(int groupPosition) {
             // children starts as an empty list and is only ever replaced by a new list, so an
             // unloaded group shows no rows.
-            return areas.get(i).children.size();
+            return areas.get(groupPosition).children.size();
         }
 
         @Override
-        public Object getGroup(int i) {
-            return groupAt(i);
+        public Object getGroup(int groupPosition) {
+            return groupAt(groupPosition);
         }
 
         public AreaGroup groupAt(int groupPosition) {
@@ -204,8 +204,8 @@ public class SelectAreaActivity extends BaseActivity {
         }
 
         @Override
-        public Object getChild(int i, int i1) {
-            return childAt(i, i1);
+        public Object getChild(int groupPosition, int childPosition) {
+            return childAt(groupPosition, childPosition);
         }
 
         public AreaItem childAt(int groupPosition, int childPosition) {
@@ -213,15 +213,15 @@ public class SelectAreaActivity extends BaseActivity {
         }
 
         @Override
-        public long getGroupId(int i) {
+        public long getGroupId(int groupPosition) {
             // Ids are plain positions and hasStableIds is false, since every load replaces a whole
             // list.
-            return i;
+            return groupPosition;
         }
 
         @Override
-        public long getChildId(int i, int i1) {
-            return i1;
+        public long getChildId(int groupPosition, int childPosition) {
+            return childPosition;
         }
 
         @Override
@@ -230,7 +230,7 @@ public class SelectAreaActivity extends BaseActivity {
         }
 
         @Override
-        public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+        public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
             GroupViewHolder holder;
             if (view == null) {
                 holder = new GroupViewHolder();
@@ -245,7 +245,7 @@ public class SelectAreaActivity extends BaseActivity {
                 holder = (GroupViewHolder) view.getTag();
             }
 
-            AreaGroup areaGroup = areas.get(i);
+            AreaGroup areaGroup = areas.get(groupPosition);
             holder.titleView.setText(areaGroup.title);
             // selectedName starts empty, so the subtitle is written only after a pick in that
             // group.
@@ -254,7 +254,7 @@ public class SelectAreaActivity extends BaseActivity {
             }
 
             // Arrow drawable level: 1 while expanded, 0 while collapsed.
-            holder.arrowView.setImageLevel(b ? 1 : 0);
+            holder.arrowView.setImageLevel(isExpanded ? 1 : 0);
 
             return view;
         }
@@ -318,7 +318,7 @@ public class SelectAreaActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isChildSelectable(int i, int i1) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             // False, so picks are handled only by the listener set on each name view.
             return false;
         }
