@@ -200,8 +200,8 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
     private void searchHouses(String keyword) {
         ApiClient.searchHouses(keyword, rentMode, -1).subscribe(response -> {
             ArrayList<HouseResourceItem> items = new ArrayList<>();
-            String[] rentWay1Array = getResources().getStringArray(R.array.array_rent_way_time);
-            String[] rentWay2Array = getResources().getStringArray(R.array.array_rent_way);
+            String[] rentTimeNames = getResources().getStringArray(R.array.array_rent_way_time);
+            String[] rentWayNames = getResources().getStringArray(R.array.array_rent_way);
             JSONArray houseArray = response.optJSONObject("data").optJSONArray("data");
 
             if (houseArray.length() < 1) {
@@ -213,13 +213,13 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
                     item.id = houseObject.optInt("id");
                     item.name = houseObject.optString("h_name");
                     item.type = getString(R.string.format_string_space_string, houseObject.optString("h_type"), houseObject.optString("h_floor"));
-                    int rentMode = houseObject.optInt("r_mode");
+                    int houseRentMode = houseObject.optInt("r_mode");
                     // r_mode selects the labels. Modes 0–1, 2–3 and 4–5 pick time label 0, 1 and
                     // 2. Modes 0, 3 and 4 pick way label 0; modes 1, 2 and 5 pick way label 1.
-                    item.rentWay1 = rentWay1Array[rentTimeIndex(rentMode)];
-                    item.rentWay2 = rentWay2Array[rentWayIndex(rentMode)];
+                    item.rentWay1 = rentTimeNames[rentTimeIndex(houseRentMode)];
+                    item.rentWay2 = rentWayNames[rentWayIndex(houseRentMode)];
                     item.metroLine = houseObject.optInt("h_metro", -1);
-                    if (rentMode == 1) {
+                    if (houseRentMode == 1) {
                         JSONArray priceArray = houseObject.optJSONArray("h_s_p_m");
                         if (priceArray != null && priceArray.length() > 0) {
                             // Rents are divided by 100 in integer arithmetic, so any remainder is
@@ -227,10 +227,10 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
                             item.rent = priceArray.optJSONObject(0).optInt("rent") / 100 + "元/天";
                         }
                     }
-                    if (rentMode == 2) {
+                    if (houseRentMode == 2) {
                         item.rent = houseObject.optInt("h_l_rent") / 100 + "元/月";
                     }
-                    if (rentMode == 3) {
+                    if (houseRentMode == 3) {
                         item.rent = houseObject.optInt("money") / 100 + "元/月";
                     }
                     item.location = houseObject.optString("h_community");
@@ -682,7 +682,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
                     city.name = cityName;
                     city.houseNum = cityObject.optInt("house_num");
                     JSONArray districtArray = cityObject.optJSONArray("landmark");
-                    ArrayList<DistrictInfo> diss = new ArrayList<>();
+                    ArrayList<DistrictInfo> regionDistricts = new ArrayList<>();
                     for (int j = 0; j < districtArray.length(); j++) {
                         JSONObject districtObject = districtArray.optJSONObject(j);
                         int districtId = districtObject.optInt("id");
@@ -705,7 +705,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
                         district.cityId = city.id;
                         district.houseNum = districtObject.optInt("house_num");
                         JSONArray communityArray = districtObject.optJSONArray("community");
-                        ArrayList<CommunityInfo> coms = new ArrayList<>();
+                        ArrayList<CommunityInfo> districtCommunities = new ArrayList<>();
                         for (int k = 0; k < communityArray.length(); k++) {
                             JSONObject communityObject = communityArray.optJSONObject(k);
                             CommunityInfo community = new CommunityInfo();
@@ -717,16 +717,16 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
                             float lat = Float.valueOf(latStr);
                             float lng = Float.valueOf(lngStr);
                             community.location = new LatLng(lat, lng);
-                            coms.add(community);
+                            districtCommunities.add(community);
                             allCommunities.add(community);
                         }
-                        district.communities = coms;
-                        diss.add(district);
+                        district.communities = districtCommunities;
+                        regionDistricts.add(district);
                         allDistricts.add(district);
                     }
                     districtGroup.options = options;
                     districtGroups.add(districtGroup);
-                    city.districts = diss;
+                    city.districts = regionDistricts;
                     cities.add(city);
                 }
             }
@@ -859,7 +859,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
             if (communityArray.length() < 1) {
                 Toast.makeText(this, "暂无数据", Toast.LENGTH_SHORT).show();
             } else {
-                ArrayList<CommunityInfo> coms = new ArrayList<>();
+                ArrayList<CommunityInfo> foundCommunities = new ArrayList<>();
                 for (int i = 0; i < communityArray.length(); i++) {
                     JSONObject communityObject = communityArray.optJSONObject(i);
                     CommunityInfo community = new CommunityInfo();
@@ -867,11 +867,11 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
                     community.name = communityObject.optString("name");
                     community.location = new LatLng(Float.valueOf(communityObject.optString("latitude")), Float.valueOf(communityObject.optString("longitude")));
                     community.houseNum = communityObject.optInt("house_num");
-                    coms.add(community);
+                    foundCommunities.add(community);
                 }
 
                 MapStatus status = new MapStatus.Builder()
-                        .target(coms.get(0).location)
+                        .target(foundCommunities.get(0).location)
                         .zoom(communityZoomLevel)
                         .build();
 
@@ -887,7 +887,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
                     }
                 } else {
                     status = new MapStatus.Builder()
-                            .target(coms.get(0).location)
+                            .target(foundCommunities.get(0).location)
                             .zoom(communityZoomLevel)
                             .build();
                 }
@@ -896,14 +896,14 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
 
                 // The filtered result replaces communities, so clicks on community markers resolve
                 // names against this set.
-                communities = coms;
+                communities = foundCommunities;
                 // Matching currentZoomLevel to the new markers stops mapStatusListener from
                 // redrawing them when the animation finishes at zoom 16.
                 currentZoomLevel = communityZoomLevel;
                 for (int i = 0; i < communities.size(); i++) {
-                    CommunityInfo com = communities.get(i);
-                    String txt = com.name + " " + com.houseNum;
-                    addMarker(com.name, txt, com.location, communityZoomLevel);
+                    CommunityInfo community = communities.get(i);
+                    String text = community.name + " " + community.houseNum;
+                    addMarker(community.name, text, community.location, communityZoomLevel);
                 }
             }
         }, error -> {
@@ -912,12 +912,10 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
     }
 
     /**
-     * Arguments are remapped to request keys: cityName goes out as "county", countyName as
-     * "landmark", rentMode as "price", rentWay as "area", id as "community" and accurateQuery as
-     * "community_id". "mode" and "city" come from the fields; this.rentMode is needed because the
-     * rentMode parameter shadows the field.
+     * Each argument goes out under the request key it is named for, and an empty one or -1 is left
+     * out; communityId is always sent as "community_id". "mode" and "city" come from the fields.
      */
-    private void queryHouses(String villageName, String cityName, String countyName, String metroName, String siteName, int rentMode, int rentWay, String id, int accurateQuery, String houseType) {
+    private void queryHouses(String villageName, String countyName, String landmarkName, String metroName, String siteName, int priceId, int areaId, String communityName, int communityId, String houseType) {
         final HashMap<String, String> params = new HashMap<String, String>();
         JSONObject object = new JSONObject();
         try {
@@ -925,13 +923,13 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
             params.put("city", this.cityName);
             object.put("mode", this.rentMode);
             object.put("city", this.cityName);
-            if (!TextUtils.isEmpty(cityName)) {
-                params.put("county", cityName);
-                object.put("county", cityName);
-            }
             if (!TextUtils.isEmpty(countyName)) {
-                params.put("landmark", countyName);
-                object.put("county", cityName);
+                params.put("county", countyName);
+                object.put("county", countyName);
+            }
+            if (!TextUtils.isEmpty(landmarkName)) {
+                params.put("landmark", landmarkName);
+                object.put("county", countyName);
             }
             if (!TextUtils.isEmpty(metroName)) {
                 params.put("metro", metroName);
@@ -941,24 +939,24 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
                 params.put("site", siteName);
                 object.put("site", siteName);
             }
-            if (rentMode != -1) {
-                params.put("price", String.valueOf(rentMode));
-                object.put("price", String.valueOf(rentMode));
+            if (priceId != -1) {
+                params.put("price", String.valueOf(priceId));
+                object.put("price", String.valueOf(priceId));
             }
-            if (rentWay != -1) {
-                params.put("area", String.valueOf(rentWay));
-                object.put("area", String.valueOf(rentWay));
+            if (areaId != -1) {
+                params.put("area", String.valueOf(areaId));
+                object.put("area", String.valueOf(areaId));
             }
-            if (!TextUtils.isEmpty(id)) {
-                params.put("community", id);
-                object.put("community", id);
+            if (!TextUtils.isEmpty(communityName)) {
+                params.put("community", communityName);
+                object.put("community", communityName);
             }
             if (!TextUtils.isEmpty(houseType)) {
                 params.put("type", houseType);
                 object.put("type", houseType);
             }
-            params.put("community_id", String.valueOf(accurateQuery));
-            object.put("community_id", String.valueOf(accurateQuery));
+            params.put("community_id", String.valueOf(communityId));
+            object.put("community_id", String.valueOf(communityId));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -969,8 +967,8 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
         Logger.d("getHouseResourceScreen" + object, new Object[0]);
         ApiClient.getHouseList(params, response -> {
             ArrayList<HouseResourceItem> items = new ArrayList<>();
-            String[] rentWay1Array = getResources().getStringArray(R.array.array_rent_way_time);
-            String[] rentWay2Array = getResources().getStringArray(R.array.array_rent_way);
+            String[] rentTimeNames = getResources().getStringArray(R.array.array_rent_way_time);
+            String[] rentWayNames = getResources().getStringArray(R.array.array_rent_way);
             JSONArray houseArray = response.optJSONObject("data").optJSONArray("data");
 
             for (int i = 0; i < houseArray.length(); i++) {
@@ -984,8 +982,8 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
                 }
                 item.type = getString(R.string.format_string_space_string, houseObject.optString("h_type"), houseObject.optString("h_floor"));
                 int houseRentMode = houseObject.optInt("r_mode");
-                item.rentWay1 = rentWay1Array[rentTimeIndex(houseRentMode)];
-                item.rentWay2 = rentWay2Array[rentWayIndex(houseRentMode)];
+                item.rentWay1 = rentTimeNames[rentTimeIndex(houseRentMode)];
+                item.rentWay2 = rentWayNames[rentWayIndex(houseRentMode)];
                 item.metroLine = houseObject.optInt("h_metro", -1);
                 if (houseRentMode == 1) {
                     JSONArray priceArray = houseObject.optJSONArray("h_s_p_m");
@@ -1257,9 +1255,9 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
                 communities.addAll(allCommunities);
 
                 for (int i = 0; i < communities.size(); i++) {
-                    CommunityInfo com = communities.get(i);
-                    String comInfo = com.name + " " + com.houseNum;
-                    addMarker(com.name, comInfo, com.location, communityZoomLevel);
+                    CommunityInfo community = communities.get(i);
+                    String addressText = community.name + " " + community.houseNum;
+                    addMarker(community.name, addressText, community.location, communityZoomLevel);
                 }
             }
         }
