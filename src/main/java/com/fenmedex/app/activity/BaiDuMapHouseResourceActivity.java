@@ -100,7 +100,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
     private final int cityZoomLevel = 12;
     private final int districtZoomLevel = 14;
     private final int communityZoomLevel = 16;
-    private int currentZoomLevel = 12;
+    private int currentZoomLevel = cityZoomLevel;
 
     private int cityId = -1;
     private String cityName = "";
@@ -964,7 +964,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
 
         // The JSON object mirrors params only for this log line. The request itself is built from
         // params.
-        Logger.d("getHouseResourceScreen" + object, new Object[0]);
+        Logger.d("getHouseResourceScreen" + object);
         ApiClient.getHouseList(params, response -> {
             ArrayList<HouseResourceItem> items = new ArrayList<>();
             String[] rentTimeNames = getResources().getStringArray(R.array.array_rent_way_time);
@@ -1056,7 +1056,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
             if (location == null || mTextureMapView == null) {
                 return;
             }
-            Logger.d("location city:" + location.getAddrStr(), new Object[0]);
+            Logger.d("location city:" + location.getAddrStr());
             // When a fix carries no city name, the previous city is kept.
             if (!TextUtils.isEmpty(location.getAddress().city)) {
                 cityName = location.getAddress().city;
@@ -1064,7 +1064,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
             currentLocation = new LatLng(latitude, longitude);
-            Logger.d("定位 经度：" + latitude + " 纬度：" + longitude, new Object[0]);
+            Logger.d("定位 经度：" + latitude + " 纬度：" + longitude);
             MyLocationData locData = new MyLocationData.Builder()
                     .accuracy(location.getRadius())
                     .direction(100)
@@ -1104,13 +1104,13 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
                     break;
                 }
             }
-            Logger.d("search 纬度：" + result.getLocation().latitude + " 经度：" + result.getLocation().longitude + " address:" + address, new Object[0]);
+            Logger.d("search 纬度：" + result.getLocation().latitude + " 经度：" + result.getLocation().longitude + " address:" + address);
         }
 
         // Only logged; reverse geocoding is never requested here.
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-            Logger.d("reverse address :" + result.getAddress(), new Object[0]);
+            Logger.d("reverse address :" + result.getAddress());
         }
     };
 
@@ -1217,7 +1217,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
 
         @Override
         public void onMapStatusChangeFinish(MapStatus mapStatus) {
-            Logger.d("map onMapStatusChangeFinish zoom:" + mapStatus.zoom, new Object[0]);
+            Logger.d("map onMapStatusChangeFinish zoom:" + mapStatus.zoom);
 
             // The band edges sit between the three levels: below 13 shows cities, 13 up to 15
             // shows districts, 15 and above shows communities. The currentZoomLevel check redraws
