@@ -82,13 +82,13 @@ public class HouseEntrustmentInputActivity extends BaseActivity {
     private int rentTimeIndex = -1;
     private int rentWayIndex = -1;
 
-    private ArrayList<FacilityItem> items;
-    private FacilityAdapter adapter;
+    private ArrayList<FacilityItem> facilities;
+    private FacilityAdapter facilityAdapter;
 
     private ArrayList<Station> stations;
     private boolean subwayLoaded = false;
     private ArrayList<Line> lines = new ArrayList<>();
-    private JSONArray itemsJson;
+    private JSONArray facilitiesJson;
 
     @BindView(R.id.text_change)
     TextView mTextChange;
@@ -145,16 +145,16 @@ public class HouseEntrustmentInputActivity extends BaseActivity {
     }
 
     private void initRecycler() {
-        items = new ArrayList<>();
-        itemsJson = new JSONArray();
-        adapter = new FacilityAdapter(items);
+        facilities = new ArrayList<>();
+        facilitiesJson = new JSONArray();
+        facilityAdapter = new FacilityAdapter(facilities);
 
         mRecycler.setHasFixedSize(true);
 
         // ROW with WRAP lets facility labels flow onto new lines.
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this, FlexDirection.ROW, FlexWrap.WRAP);
         mRecycler.setLayoutManager(layoutManager);
-        mRecycler.setAdapter(adapter);
+        mRecycler.setAdapter(facilityAdapter);
     }
 
     private void addListeners() {
@@ -650,22 +650,22 @@ public class HouseEntrustmentInputActivity extends BaseActivity {
         }else if(requestCode == 3){
             String json = data.getStringExtra("data");
             try {
-                // If parsing fails, itemsJson keeps its previous array, and the list below is
+                // If parsing fails, facilitiesJson keeps its previous array, and the list below is
                 // rebuilt from that.
-                itemsJson = new JSONArray(json);
+                facilitiesJson = new JSONArray(json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            items.clear();
-            for(int i=0; i<itemsJson.length(); i++){
-                JSONObject json1 = itemsJson.optJSONObject(i);
+            facilities.clear();
+            for(int i=0; i<facilitiesJson.length(); i++){
+                JSONObject facilityObject = facilitiesJson.optJSONObject(i);
                 FacilityItem item = new FacilityItem();
-                item.id = json1.optInt("id");
-                item.name = json1.optString("name");
-                items.add(item);
+                item.id = facilityObject.optInt("id");
+                item.name = facilityObject.optString("name");
+                facilities.add(item);
             }
-            adapter.setItems(items);
+            facilityAdapter.setItems(facilities);
         }else if(requestCode == 4){
             villageId = data.getIntExtra("id", -1);
             String name = data.getStringExtra("name");
@@ -748,15 +748,15 @@ public class HouseEntrustmentInputActivity extends BaseActivity {
      */
     private boolean allLinesHaveStations() {
 
-        boolean flag = true;
+        boolean allHaveStations = true;
 
         for (int i = 0; i < lines.size(); i++) {
             if (lines.get(i).stations.size() < 1) {
-                flag = false;
+                allHaveStations = false;
             }
         }
 
-        return flag;
+        return allHaveStations;
     }
 
     private void showSubwayPicker() {
@@ -793,14 +793,14 @@ public class HouseEntrustmentInputActivity extends BaseActivity {
         textCancel.setOnClickListener(v -> popupWindow.dismiss());
         textOk.setOnClickListener(v -> {
 
-            int selectedPosition1 = picker1.getValue();
-            int selectedPosition2 = picker2.getValue();
+            int lineIndex = picker1.getValue();
+            int stationIndex = picker2.getValue();
 
-            lineId = lines.get(selectedPosition1).lineId;
-            stationId = stations.get(selectedPosition2).stationId;
+            lineId = lines.get(lineIndex).lineId;
+            stationId = stations.get(stationIndex).stationId;
 
-            lineNumber = lines.get(selectedPosition1).lineNumber;
-            stationName = stations.get(selectedPosition2).stationName;
+            lineNumber = lines.get(lineIndex).lineNumber;
+            stationName = stations.get(stationIndex).stationName;
 
             String result = lineNumber + "号线-" + stationName;
             mTextSubway.setText(result);
@@ -825,14 +825,11 @@ public class HouseEntrustmentInputActivity extends BaseActivity {
 
             JSONArray lineArr = json.optJSONArray("data");
             for (int i = 0; i < lineArr.length(); i++) {
-                JSONObject json1 = lineArr.optJSONObject(i);
-
-                int line_id = json1.optInt("id");
-                int line_number = json1.optInt("name");
+                JSONObject lineObject = lineArr.optJSONObject(i);
 
                 Line line = new Line();
-                line.lineId = line_id;
-                line.lineNumber = line_number;
+                line.lineId = lineObject.optInt("id");
+                line.lineNumber = lineObject.optInt("name");
                 lines.add(line);
             }
 
@@ -841,17 +838,17 @@ public class HouseEntrustmentInputActivity extends BaseActivity {
 
                 // One request per line. The callback writes its stations into the Line captured
                 // for this iteration, so replies may arrive in any order.
-                ApiClient.getMetroSites(String.valueOf(line.lineId), json1 -> {
+                ApiClient.getMetroSites(String.valueOf(line.lineId), stationsJson -> {
 
                     ArrayList<Station> stations = new ArrayList<>();
 
-                    JSONArray stationArr = json1.optJSONArray("data");
+                    JSONArray stationArr = stationsJson.optJSONArray("data");
                     for (int k = 0; k < stationArr.length(); k++) {
-                        JSONObject json2 = stationArr.optJSONObject(k);
+                        JSONObject stationObject = stationArr.optJSONObject(k);
 
                         Station station = new Station();
-                        station.stationId = json2.optInt("id");
-                        station.stationName = json2.optString("name");
+                        station.stationId = stationObject.optInt("id");
+                        station.stationName = stationObject.optString("name");
 
                         stations.add(station);
                     }
