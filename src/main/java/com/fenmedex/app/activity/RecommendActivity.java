@@ -127,18 +127,18 @@ public class RecommendActivity extends BaseActivity {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject dataObject = jsonArray.optJSONObject(i);
                 item = new RecommendItem();
-                item.setEvent(dataObject.optString("h_community"));
-                item.setAddress(dataObject.optString("h_unit"));
+                item.setAddress(dataObject.optString("h_community"));
+                item.setUnit(dataObject.optString("h_unit"));
                 String createTime = dataObject.optString("create_time");
-                item.setMoney(createTime);
+                item.setCreateTime(createTime);
                 // h_rent is divided as a double, so cents are kept: 150050 becomes 1500.5.
                 Double rent = Double.valueOf(dataObject.optInt("h_rent")) / 100;
-                item.setUnit(getString(R.string.format_float_two_null, rent));
+                item.setMoney(getString(R.string.format_float_two_null, rent));
                 int status = dataObject.optInt("status");
                 if (status == 2) {
-                    item.setSex("2017-11-28 下午4点");
-                    item.setRentTime("男生");
-                    item.setTimer("已出租");
+                    item.setRentTime("2017-11-28 下午4点");
+                    item.setSex("男生");
+                    item.setStatus("已出租");
                     item.setType(status);
                 }else {
                     item.setType(status);

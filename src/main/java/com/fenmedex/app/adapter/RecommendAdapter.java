@@ -68,9 +68,9 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                 bindItem(recommendViewHolder, position);
                 // These extra views are filled only for type 2, the only type inflated with the
                 // adopt layout.
-                recommendViewHolder.rentTimeText.setText(items.get(position).getSex());
-                recommendViewHolder.sexText.setText(items.get(position).getRentTime());
-                recommendViewHolder.statusText.setText(items.get(position).getTimer());
+                recommendViewHolder.rentTimeText.setText(items.get(position).getRentTime());
+                recommendViewHolder.sexText.setText(items.get(position).getSex());
+                recommendViewHolder.statusText.setText(items.get(position).getStatus());
                 break;
             //被拒绝
             case 3:
@@ -108,10 +108,10 @@ public class RecommendAdapter extends RecyclerView.Adapter {
             default:
                 break;
         }
-        holder.addressText.setText(items.get(position).getEvent());
-        holder.unitText.setText(items.get(position).getAddress());
-        holder.moneyText.setText(items.get(position).getUnit());
-        holder.timerText.setText(items.get(position).getMoney());
+        holder.addressText.setText(items.get(position).getAddress());
+        holder.unitText.setText(items.get(position).getUnit());
+        holder.moneyText.setText(items.get(position).getMoney());
+        holder.timerText.setText(items.get(position).getCreateTime());
     }
 
 

@@ -7,13 +7,13 @@ package com.fenmedex.app.adapter;
  */
 public class RecommendItem {
     private int type;
-    private String event;
     private String address;
     private String unit;
     private String money;
-    private String timer;
-    private String sex;
+    private String createTime;
+    private String status;
     private String rentTime;
+    private String sex;
 
     public int getType() {
         return type;
@@ -21,14 +21,6 @@ public class RecommendItem {
 
     public void setType(int type) {
         this.type = type;
-    }
-
-    public String getEvent() {
-        return event;
-    }
-
-    public void setEvent(String event) {
-        this.event = event;
     }
 
     public String getAddress() {
@@ -55,20 +47,20 @@ public class RecommendItem {
         this.money = money;
     }
 
-    public String getTimer() {
-        return timer;
+    public String getCreateTime() {
+        return createTime;
     }
 
-    public void setTimer(String timer) {
-        this.timer = timer;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public String getSex() {
-        return sex;
+    public String getStatus() {
+        return status;
     }
 
-    public void setSex(String sex) {
-        this.sex = sex;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public String getRentTime() {
@@ -77,5 +69,13 @@ public class RecommendItem {
 
     public void setRentTime(String rentTime) {
         this.rentTime = rentTime;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
     }
 }
