@@ -32,9 +32,9 @@ public class FloorActivity extends BaseActivity {
     private void showInitialValues() {
         Intent intent = getIntent();
         String floor = intent.getStringExtra("floor");
-        String florCount = intent.getStringExtra("floorCount");
+        String floorCount = intent.getStringExtra("floorCount");
         mEditFloor.setText(floor);
-        mEditFloorCount.setText(florCount);
+        mEditFloorCount.setText(floorCount);
     }
 
 

@@ -75,15 +75,15 @@ public class SelectCityActivity extends BaseActivity {
         // full list instead of showing no rows.
         @Override
         public void afterTextChanged(Editable s) {
-            String patten = s.toString().trim();
-            if (!TextUtils.isEmpty(patten)) {
+            String query = s.toString().trim();
+            if (!TextUtils.isEmpty(query)) {
                 // The same list instance is refilled for each query, so the previous query's
                 // matches must be dropped first.
                 searchResults.clear();
                 for (int i = 0; i < cities.size(); i++) {
                     CityItem city = cities.get(i);
                     // 判断汉字或拼音(从首字母判断)符合
-                    if (city.name.contains(patten) || PinyinUtils.toPinyin(city.name).startsWith(patten.toUpperCase())) {
+                    if (city.name.contains(query) || PinyinUtils.toPinyin(city.name).startsWith(query.toUpperCase())) {
                         searchResults.add(city);
                     }
                 }
@@ -193,19 +193,19 @@ public class SelectCityActivity extends BaseActivity {
                 }, (exception) -> Toast.makeText(this, exception.getLocalizedMessage(), Toast.LENGTH_SHORT).show());
 
         // A click on a blank label is ignored, so an empty string is never returned as a city.
-        locationTextView.setOnClickListener(view1 -> {
+        locationTextView.setOnClickListener(v -> {
             String locationCity = locationTextView.getText().toString().trim();
             if (!TextUtils.isEmpty(locationCity)) {
                 returnCity(locationCity);
             }
         });
 
-        myGridView.setOnItemClickListener((parent, view12, position, id) -> {
+        myGridView.setOnItemClickListener((parent, itemView, position, id) -> {
             String city = hotCities.get(position).name;
             returnCity(city);
         });
 
-        mListView.setOnItemClickListener((parent, view1, position, id) -> {
+        mListView.setOnItemClickListener((parent, itemView, position, id) -> {
             // Position 1 is the first city row, which is adapter index 0.
             CityItem cityItem = cityAdapter.getCity(position - 1);   // 列表有一个header
             returnCity(cityItem.name);

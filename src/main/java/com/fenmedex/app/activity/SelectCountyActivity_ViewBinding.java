@@ -32,7 +32,7 @@ public class SelectCountyActivity_ViewBinding implements Unbinder {
         // tap cancels only once.
         textCancel.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View doClick) {
+            public void doClick(View v) {
                 target.onTextCancelClicked();
             }
         });

@@ -55,13 +55,13 @@ public class SelectLandmarkActivity extends BaseActivity {
         // Positions index items directly because this list has no header.
         mListView.setOnItemClickListener((parent, view, position, id) -> {
             Map<String, String> item = items.get(position);
-            String streetId = item.get("id");
-            String streetName = item.get("name");
+            String landmarkId = item.get("id");
+            String landmarkName = item.get("name");
             Intent data = new Intent();
             // The keys "id" and "name" are used both for the incoming county and for the returned
             // landmark.
-            data.putExtra("id", streetId);
-            data.putExtra("name", streetName);
+            data.putExtra("id", landmarkId);
+            data.putExtra("name", landmarkName);
             setResult(RESULT_OK, data);
             finish();
         });

@@ -79,11 +79,11 @@ public class SupportFacilitiesActivity extends BaseActivity {
         object -> {
           JSONArray array = object.optJSONArray("data");
           for (int i = 0; i < array.length(); i++) {
-            JSONObject object1 = array.optJSONObject(i);
+            JSONObject facilityObject = array.optJSONObject(i);
             FacilityItem item = new FacilityItem();
             // opt reads give 0 or "" for a missing key instead of throwing.
-            item.id = object1.optInt("id");
-            item.name = object1.optString("name");
+            item.id = facilityObject.optInt("id");
+            item.name = facilityObject.optString("name");
             facilities.add(item);
           }
           adapter.setItems(facilities);

@@ -56,7 +56,7 @@ public class CitySectionAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         CityViewHolder cityViewHolder;
-        final CityItem mContent = cities.get(position);
+        final CityItem city = cities.get(position);
         if (convertView == null) {
             cityViewHolder = new CityViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.view_list_item_select_city, null);
@@ -76,7 +76,7 @@ public class CitySectionAdapter extends BaseAdapter implements SectionIndexer {
         if (position == getPositionForSection(section)) {
             cityViewHolder.catalogText.setVisibility(View.VISIBLE);
             cityViewHolder.divider.setVisibility(View.VISIBLE);
-            cityViewHolder.catalogText.setText(mContent.sortKey);
+            cityViewHolder.catalogText.setText(city.sortKey);
         } else {
             cityViewHolder.catalogText.setVisibility(View.GONE);
             cityViewHolder.divider.setVisibility(View.GONE);
