@@ -18,8 +18,6 @@ import com.fenmedex.app.adapter.RecommendAdapter;
 import com.fenmedex.app.application.BaseActivity;
 import com.fenmedex.app.api.ApiClient;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +58,6 @@ public class RecommendActivity extends BaseActivity {
      * reassigned.
      */
     private List<RecommendItem> items;
-    private RecommendItem item;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -96,10 +93,10 @@ public class RecommendActivity extends BaseActivity {
 
     private void initRefreshLayout() {
         // This listener loads the next page onto the items already shown.
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadRecommendations());
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadRecommendations());
         // This listener starts over: it hides the no-data text, goes back to page 1 and empties
         // the list, then loads.
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             mTextNoData.setVisibility(View.GONE);
             page = 1;
             items.clear();
@@ -126,7 +123,7 @@ public class RecommendActivity extends BaseActivity {
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject dataObject = jsonArray.optJSONObject(i);
-                item = new RecommendItem();
+                RecommendItem item = new RecommendItem();
                 item.setAddress(dataObject.optString("h_community"));
                 item.setUnit(dataObject.optString("h_unit"));
                 String createTime = dataObject.optString("create_time");

@@ -19,8 +19,6 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import io.reactivex.functions.Consumer;
-
 import com.chaoshensu.user.R;
 import com.fenmedex.app.adapter.CityItem;
 import com.fenmedex.app.adapter.CitySectionAdapter;
@@ -168,10 +166,6 @@ public class SelectCityActivity extends BaseActivity {
         });
 
         ApiClient.getAllCities()
-                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> {
-                })
-                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> {
-                })
                 .subscribe((result) -> {
                     // Entries are read with opt getters, so a missing "id" becomes 0 and a missing
                     // "name" becomes an empty string.

@@ -20,7 +20,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import com.chaoshensu.user.R;
 import com.fenmedex.app.activity.WebAppActivity;
@@ -187,7 +186,7 @@ public class DashboardFragment extends Fragment {
     void onButtonTestHttpClick() {
 
         httpRequest = AppRequest.DEFAULT_TIMEOUT.getString2("http://m.demo-server.example/test.php", null, null)
-                .doOnSubscribe((Consumer<Disposable>) disposable -> Toast.makeText(getContext(), "开始", Toast.LENGTH_SHORT).show())
+                .doOnSubscribe(disposable -> Toast.makeText(getContext(), "开始", Toast.LENGTH_SHORT).show())
                 .doFinally(() -> Toast.makeText(getContext(), "结束", Toast.LENGTH_SHORT).show())
                 .subscribe((s -> Toast.makeText(getContext(), "成功", Toast.LENGTH_SHORT).show()),
                         (error -> Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show()));
