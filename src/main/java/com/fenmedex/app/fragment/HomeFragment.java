@@ -285,11 +285,6 @@ public class HomeFragment extends Fragment {
     @OnClick
     public void onImageButtonScanClicked() {
 
-        View rootView = View.inflate(getActivity(), R.layout.view_dialog_bind_phone_query, null);
-
-        TextView textCancel = rootView.findViewById(R.id.textCancel);
-        TextView textOk = rootView.findViewById(R.id.textOk);
-
         openQRCodeScanner();
 
     }
