@@ -18,8 +18,6 @@ import com.fenmedex.app.adapter.RecommendAdapter;
 import com.fenmedex.app.application.BaseActivity;
 import com.fenmedex.app.api.ApiClient;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +58,6 @@ public class RecommendActivity extends BaseActivity {
      * reassigned.
      */
     private List<RecommendItem> items;
-    private RecommendItem item;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -96,10 +93,10 @@ public class RecommendActivity extends BaseActivity {
 
     private void initRefreshLayout() {
         // This listener loads the next page onto the items already shown.
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadRecommendations());
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadRecommendations());
         // This listener starts over: it hides the no-data text, goes back to page 1 and empties
         // the list, then loads.
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             mTextNoData.setVisibility(View.GONE);
             page = 1;
             items.clear();
@@ -126,19 +123,19 @@ public class RecommendActivity extends BaseActivity {
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject dataObject = jsonArray.optJSONObject(i);
-                item = new RecommendItem();
-                item.setEvent(dataObject.optString("h_community"));
-                item.setAddress(dataObject.optString("h_unit"));
+                RecommendItem item = new RecommendItem();
+                item.setAddress(dataObject.optString("h_community"));
+                item.setUnit(dataObject.optString("h_unit"));
                 String createTime = dataObject.optString("create_time");
-                item.setMoney(createTime);
+                item.setCreateTime(createTime);
                 // h_rent is divided as a double, so cents are kept: 150050 becomes 1500.5.
                 Double rent = Double.valueOf(dataObject.optInt("h_rent")) / 100;
-                item.setUnit(getString(R.string.format_float_two_null, rent));
+                item.setMoney(getString(R.string.format_float_two_null, rent));
                 int status = dataObject.optInt("status");
                 if (status == 2) {
-                    item.setSex("2017-11-28 下午4点");
-                    item.setRentTime("男生");
-                    item.setTimer("已出租");
+                    item.setRentTime("2017-11-28 下午4点");
+                    item.setSex("男生");
+                    item.setStatus("已出租");
                     item.setType(status);
                 }else {
                     item.setType(status);

@@ -12,10 +12,10 @@ import com.chaoshensu.user.R;
 import java.util.ArrayList;
 
 /**
- * Drop-down list adapter that colours the selected row with the primary theme colour and every
- * other row with the subtitle colour.
+ * Drop-down list of the options inside the group picked in a DropDownAdapter list. It colours the
+ * selected row with the primary theme colour and every other row with the subtitle colour.
  */
-public class DropDownAdapter2 extends BaseAdapter {
+public class DropDownChildAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<Option> items;
@@ -25,7 +25,7 @@ public class DropDownAdapter2 extends BaseAdapter {
      */
     private int selectedIndex = 0;
 
-    public DropDownAdapter2(Context context, ArrayList<Option> items) {
+    public DropDownChildAdapter(Context context, ArrayList<Option> items) {
         this.context = context;
         this.items = items;
     }
@@ -62,29 +62,29 @@ public class DropDownAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int pos) {
-        return getItemAt(pos);
+    public Object getItem(int position) {
+        return getItemAt(position);
     }
 
     @Override
-    public long getItemId(int id) {
-        return id;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int pos, View v, ViewGroup vg) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // custom view
-        DropDownHolder h = null;
-        if (v != null) {
-            h = (DropDownHolder) v.getTag();
+        DropDownHolder holder = null;
+        if (convertView != null) {
+            holder = (DropDownHolder) convertView.getTag();
         } else {
-            v = LayoutInflater.from(this.context).inflate(R.layout.view_list_drop_down_item, null);
-            h = new DropDownHolder(v);
-            v.setTag(h);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.view_list_drop_down_item, null);
+            holder = new DropDownHolder(convertView);
+            convertView.setTag(holder);
         }
         /*********** Set Data to views */
-        bindHolder(pos, h);
-        return v;
+        bindHolder(position, holder);
+        return convertView;
     }
 
     private void bindHolder(int position, DropDownHolder holder) {
@@ -104,8 +104,8 @@ public class DropDownAdapter2 extends BaseAdapter {
     private class DropDownHolder {
         private TextView nameView;
 
-        DropDownHolder(View v) {
-            this.nameView = ((TextView) v.findViewById(R.id.textName));
+        DropDownHolder(View convertView) {
+            this.nameView = (TextView) convertView.findViewById(R.id.textName);
         }
     }
 }
