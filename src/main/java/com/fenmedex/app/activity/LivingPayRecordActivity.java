@@ -10,8 +10,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chaoshensu.user.R;
-import com.fenmedex.app.adapter.WithdrawalsRecordAdapter2;
-import com.fenmedex.app.adapter.WithdrawalsRecord2;
+import com.fenmedex.app.adapter.LivingPayRecordAdapter;
+import com.fenmedex.app.adapter.LivingPayRecord;
 import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -46,9 +46,9 @@ public class LivingPayRecordActivity extends BaseActivity {
      */
     int pageIndex;
 
-    private List<WithdrawalsRecord2> records;
-    private WithdrawalsRecordAdapter2 adapter;
-    private WithdrawalsRecord2 currentRecord;
+    private List<LivingPayRecord> records;
+    private LivingPayRecordAdapter adapter;
+    private LivingPayRecord currentRecord;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class LivingPayRecordActivity extends BaseActivity {
 
 
     private void setupAdapter() {
-        adapter = new WithdrawalsRecordAdapter2(this, records);
+        adapter = new LivingPayRecordAdapter(this, records);
         mListView.setAdapter(adapter);
     }
 
@@ -119,7 +119,7 @@ public class LivingPayRecordActivity extends BaseActivity {
                                     JSONObject object = jData.optJSONObject(i);
                                     // Replaced on every item; only the last record stays in this
                                     // field.
-                                    currentRecord = new WithdrawalsRecord2();
+                                    currentRecord = new LivingPayRecord();
                                     String orderNo = object.optString("order_number");
                                     String createTime = object.optString("create_time");
                                     // Amount arrives as an integer in hundredths: 1234 becomes

@@ -13,10 +13,10 @@ import com.chaoshensu.user.R;
 import java.util.List;
 
 /**
- * List adapter for withdrawal records; title, time and amount are shown exactly as stored, with no
- * formatting.
+ * List adapter for living-bill payment records; title, time and amount are shown exactly as
+ * stored, with no formatting.
  */
-public class WithdrawalsRecordAdapter2 extends BaseAdapter {
+public class LivingPayRecordAdapter extends BaseAdapter {
 
     private Context context; // 上下文对象
 
@@ -25,9 +25,9 @@ public class WithdrawalsRecordAdapter2 extends BaseAdapter {
      */
     private LinearLayout rootView;
 
-    private List<WithdrawalsRecord2> records; // 提现记录列表
+    private List<LivingPayRecord> records; // 提现记录列表
 
-    public WithdrawalsRecordAdapter2(Context context, List<WithdrawalsRecord2> records) {
+    public LivingPayRecordAdapter(Context context, List<LivingPayRecord> records) {
         this.context = context;
         this.records = records;
     }
@@ -51,12 +51,12 @@ public class WithdrawalsRecordAdapter2 extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        WithdrawalsHolder mHolder;
+        RecordHolder mHolder;
         // A new row looks up its views once, and the holder is kept in the tag for reuse.
         if (convertView == null) {
             rootView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_list_view_item_withdrawals_record, null);
 
-            mHolder = new WithdrawalsHolder();
+            mHolder = new RecordHolder();
             mHolder.titleView = (TextView) rootView.findViewById(R.id.textTitle);
             mHolder.timeView = (TextView) rootView.findViewById(R.id.textTimer);
             mHolder.moneyView = (TextView) rootView.findViewById(R.id.textMoney);
@@ -71,7 +71,7 @@ public class WithdrawalsRecordAdapter2 extends BaseAdapter {
             // position.
             rootView = (LinearLayout) convertView;
 
-            mHolder = (WithdrawalsHolder) rootView.getTag();
+            mHolder = (RecordHolder) rootView.getTag();
             mHolder.titleView.setText(records.get(position).getTitle());
             mHolder.timeView.setText(records.get(position).getTime());
             mHolder.moneyView.setText(records.get(position).getMoney());
@@ -79,7 +79,7 @@ public class WithdrawalsRecordAdapter2 extends BaseAdapter {
         return rootView;
     }
 
-    static class WithdrawalsHolder {
+    static class RecordHolder {
         TextView titleView;
         TextView timeView;
         TextView moneyView;

@@ -1,9 +1,9 @@
 package com.fenmedex.app.adapter;
 
 /**
- * One withdrawal row; the amount is kept as display text, not as a number.
+ * One living-bill payment row; the amount is kept as display text, not as a number.
  */
-public class WithdrawalsRecord2 {
+public class LivingPayRecord {
 
     private String money; // 提现金额
     private String time; // 提现时间
