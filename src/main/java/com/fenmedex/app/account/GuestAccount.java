@@ -7,9 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
-import io.reactivex.ObservableSource;
 import io.reactivex.Single;
 
 import com.chaoshensu.user.R;
@@ -86,8 +83,8 @@ public class GuestAccount extends BaseAccount {
         // filtered out, and "" is emitted when no attempt succeeds.
         return Observable
                 .intervalRange(0L, 10L, 0L, 1000L, TimeUnit.MILLISECONDS)//十次查询机会,间隔时间1s
-                .flatMap((Function<? super Long, ? extends ObservableSource<String>>) aLong -> Observable.just(MidService.getMid(activity)))//每次查询mid
-                .filter((Predicate<? super String>) this::isValidMid)//查询成功,响应函数
+                .flatMap(attempt -> Observable.just(MidService.getMid(activity)))//每次查询mid
+                .filter(this::isValidMid)//查询成功,响应函数
                 .first("")//返回""则查询失败
                 .map(mid -> {
                     // An empty result means every attempt failed, and it becomes a timeout error

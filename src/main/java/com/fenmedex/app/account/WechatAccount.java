@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
-import io.reactivex.functions.Function;
 import io.reactivex.Single;
 import io.reactivex.SingleTransformer;
 
@@ -37,7 +36,7 @@ import org.json.JSONObject;
  */
 public class WechatAccount extends BaseAccount {
     private static WechatAccount instance = null;
-    private io.reactivex.subjects.SingleSubject<String> authCodeSubject;
+    private SingleSubject<String> authCodeSubject;
     private IWXAPI api;
     private String appId;
 
@@ -159,12 +158,11 @@ public class WechatAccount extends BaseAccount {
 
     @Override
     public Single<UserInfo> fetchUserInfo(Context context, boolean forceUpdate) {
-        // The refresh token, app id and openId are captured once. The access token is read inside
+        // The refresh token and openId are captured once. The access token is read inside
         // the deferred call, so a token saved by the refresh below is used if the request runs
         // again.
         UserInfo userInfo = getLocalUserInfo();
         String refreshToken = getRefreshToken();
-        String appId = this.appId;
         String openId = getOpenId();
         return Single
                 .defer(() -> requestUserInfo(getAccessToken(), openId))
@@ -174,7 +172,7 @@ public class WechatAccount extends BaseAccount {
                     userInfo.setAvatar(jsonObject.optString("headimgurl"));
                     return userInfo;
                 })
-                .retryWhen(Source -> Source.flatMap(error -> {
+                .retryWhen(errors -> errors.flatMap(error -> {
                     if (error instanceof AuthExpiredException) {
                         return refreshAccessToken(appId, refreshToken)
                                 .doOnSuccess(jsonObject -> {
@@ -256,7 +254,7 @@ public class WechatAccount extends BaseAccount {
         // The auth code from onActivityResult is exchanged with the server. The session is saved
         // first, then the WeChat tokens from "wechat".
         return authCodeSubject
-                .flatMap((Function<String, Single<JSONObject>>) ApiClient::wechatLogin)
+                .flatMap(ApiClient::wechatLogin)
                 .doOnSuccess(jsonObject -> {
                     JSONObject data = jsonObject.optJSONObject("data");
                     saveSession(
@@ -285,8 +283,8 @@ public class WechatAccount extends BaseAccount {
         if (resultCode == Activity.RESULT_CANCELED) {
             authCodeSubject.onError(new CancelException());
         } else if (resultCode == -100) {
-            ApiException httpCode = (ApiException) data.getSerializableExtra("exception");
-            authCodeSubject.onError(httpCode);
+            ApiException exception = (ApiException) data.getSerializableExtra("exception");
+            authCodeSubject.onError(exception);
         } else if (resultCode == Activity.RESULT_OK) {
             String authCode = data.getStringExtra("code");
             authCodeSubject.onSuccess(authCode);
