@@ -87,7 +87,7 @@ public class LoginTest extends AppTest {
     public void guestEntersWithTheDeviceId() throws Exception {
         Activity login = loginScreen();
         // What LoginActivity runs when R.bool.is_no_login is true: in the guest build (-Dno.login=true).
-        Method noLogin = LoginActivity.class.getDeclaredMethod("requestPermissions");
+        Method noLogin = LoginActivity.class.getDeclaredMethod("loginAsGuest");
         noLogin.setAccessible(true);
         noLogin.invoke(login);
         Host.idleUntil("the guest login", login::isFinishing);

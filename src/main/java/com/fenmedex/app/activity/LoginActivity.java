@@ -19,8 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import io.reactivex.disposables.Disposable;
-
 import com.chaoshensu.user.R;
 import com.fenmedex.app.account.GuestAccount;
 import com.fenmedex.app.account.ServerAccount;
@@ -81,7 +79,7 @@ public class LoginActivity extends BaseActivity {
             bindListeners();
             initLoading();
             if (mIsNoLogin) {
-                requestPermissions();
+                loginAsGuest();
             }
         }
     }
@@ -148,10 +146,10 @@ public class LoginActivity extends BaseActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    private void requestPermissions() {
+    private void loginAsGuest() {
         GuestAccount.getInstance(this).loginByMid(this, new String[0])
                 .subscribe(t -> openMain(),
-                        thr -> {
+                        error -> {
                         });
     }
 
@@ -194,7 +192,7 @@ public class LoginActivity extends BaseActivity {
                                 .getText()
                                 .toString()
                                 .trim())
-                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> progressHud.show())
+                .doOnSubscribe(disposable -> progressHud.show())
                 .doFinally(() -> progressHud.dismiss())
                 .subscribe(t -> openMain(),
                         e -> Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show());
@@ -219,7 +217,7 @@ public class LoginActivity extends BaseActivity {
     public void onButtonWeChatClicked() {
         progressHud.show();
         WechatAccount.getInstance(this).loginByWechat(this, new String[0])
-                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> progressHud.show())
+                .doOnSubscribe(disposable -> progressHud.show())
                 .doFinally(() -> progressHud.dismiss())
                 .subscribe(t -> openMain(),
                         e -> {
