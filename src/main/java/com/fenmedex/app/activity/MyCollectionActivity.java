@@ -20,8 +20,6 @@ import com.fenmedex.app.adapter.CollectionItem;
 import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -94,10 +92,10 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
      * 初始化refresh
      */
     private void initRefresh() {
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) h -> loadPage());
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadPage());
         // Refresh resets to page 1 and clears the list before reloading. The no-data label stays
         // hidden until finishLoading decides again.
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) h -> {
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             mTextNoData.setVisibility(View.GONE);
             page = 1;
             items.clear();

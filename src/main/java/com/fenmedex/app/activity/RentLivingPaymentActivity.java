@@ -15,9 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import io.reactivex.functions.Consumer;
-import io.reactivex.SingleSource;
-
 import com.chaoshensu.user.R;
 import com.fenmedex.app.api.AlipayManager;
 import com.fenmedex.app.api.ApiClient;
@@ -26,8 +23,6 @@ import com.fenmedex.app.api.WechatPayManager;
 import com.fenmedex.app.api.net.AppRequest;
 import com.fenmedex.app.application.BaseActivity;
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -212,11 +207,11 @@ public class RentLivingPaymentActivity extends BaseActivity {
         // then waitOrderPaid(rentId) is awaited, and only its success opens the rent cost screen.
         // PaySuccess errors are swallowed, PayError still opens the rent cost screen, and any
         // other error is toasted.
-        ApiClient.payAmount(rentId, payType, ispledge).flatMap((io.reactivex.functions.Function<PayReq, SingleSource<PayResp>>) request -> {
+        ApiClient.payAmount(rentId, payType, ispledge).flatMap(request -> {
             return WechatPayManager.getInstance(getBaseContext()).pay(this, request);
-        }).flatMap((io.reactivex.functions.Function<PayResp, SingleSource<Boolean>>) response -> {
+        }).flatMap(response -> {
             return ApiClient.waitOrderPaid(rentId);
-        }).doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> {
+        }).doOnSubscribe(disposable -> {
             progressHud.show();
         }).doFinally(() -> {
             progressHud.dismiss();

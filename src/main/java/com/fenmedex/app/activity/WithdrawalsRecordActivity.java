@@ -18,7 +18,6 @@ import com.fenmedex.app.adapter.WithdrawalsRecordAdapter;
 import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,9 +81,9 @@ public class WithdrawalsRecordActivity extends BaseActivity {
 
 	private void setupRefresh() {
 		// load the next page
-		smartRefreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) refreshLayout -> loadPage());
+		smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadPage());
 		// reload from the first page
-		smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+		smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
 			// Refresh starts over from page 1 with an empty list before reloading.
 			mTextNoData.setVisibility(View.GONE);
 			pageIndex = 1;

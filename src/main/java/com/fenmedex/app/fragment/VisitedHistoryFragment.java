@@ -25,7 +25,6 @@ import com.fenmedex.app.adapter.VisitedHistoryItem;
 import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.listener.ItemIdClickListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,12 +79,11 @@ public class VisitedHistoryFragment extends Fragment implements ItemIdClickListe
     }
 
     private void setupRefresh() {
-        // The casts choose which listener overload takes each lambda. This one appends the next
-        // page; the second one restarts from page 1.
-        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        // Load-more appends the next page; refresh restarts from page 1.
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             loadData();
         });
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             mTextNoData.setVisibility(View.GONE);
             // Resetting page and clearing items before the load makes the reply replace the list
             // instead of appending to it.
