@@ -57,7 +57,7 @@ public class MyBalanceActivity extends BaseActivity {
     }
 
     @OnClick(R.id.buttonWithdrawals)
-    public void onButtonReflectClicked() {
+    public void onButtonWithdrawalsClicked() {
 
         Intent intent = new Intent();
         // The balance screen sends type 0; the deposit screen sends type 1.

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.chaoshensu.user.R;
 
 /**
- * Binds textDeposit and connects buttonWithdrawals to onButtonReflectClicked. The debouncing
+ * Binds textDeposit and connects buttonWithdrawals to onButtonWithdrawalsClicked. The debouncing
  * listener ignores a second tap in the same frame, so one quick double tap opens one withdrawal
  * screen.
  */
@@ -27,13 +27,13 @@ public class MyBalanceActivity_ViewBinding implements Unbinder {
 
     target.textDeposit = Utils.findRequiredViewAsType(source, R.id.textDeposit, "field 'textDeposit'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.buttonWithdrawals, "method 'onButtonReflectClicked'");
+    view = Utils.findRequiredView(source, R.id.buttonWithdrawals, "method 'onButtonWithdrawalsClicked'");
     // The button is kept so unbind can remove its listener later.
     withdrawalButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onButtonReflectClicked();
+        target.onButtonWithdrawalsClicked();
       }
     });
   }

@@ -57,7 +57,7 @@ public class MyDepositActivity extends BaseActivity {
     }
 
     @OnClick(R.id.buttonWithdrawals)
-    public void onButtonReflectClicked() {
+    public void onButtonWithdrawalsClicked() {
 
         Intent intent = new Intent();
         intent.putExtra("type", 1);

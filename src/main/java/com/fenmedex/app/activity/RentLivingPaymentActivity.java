@@ -70,7 +70,7 @@ public class RentLivingPaymentActivity extends BaseActivity {
     TextView mTextIsDDeposit;
 
     @BindView(R.id.buttonPay)
-    Button mTuttonPay;
+    Button mButtonPay;
 
     private KProgressHUD progressHud;
 

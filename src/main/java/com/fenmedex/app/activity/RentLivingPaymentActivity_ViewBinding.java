@@ -93,8 +93,8 @@ public class RentLivingPaymentActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p1);
             }
         });
-        view = Utils.findRequiredView(source, R.id.buttonPay, "field 'mTuttonPay', method 'onButtonPayClicked', and method 'onViewClicked'");
-        target.mTuttonPay = Utils.castView(view, R.id.buttonPay, "field 'mTuttonPay'", Button.class);
+        view = Utils.findRequiredView(source, R.id.buttonPay, "field 'mButtonPay', method 'onButtonPayClicked', and method 'onViewClicked'");
+        target.mButtonPay = Utils.castView(view, R.id.buttonPay, "field 'mButtonPay'", Button.class);
         viewButtonPay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class RentLivingPaymentActivity_ViewBinding implements Unbinder {
         target.mTextWeChatPay = null;
         target.mTextAlipay = null;
         target.mTextIsDDeposit = null;
-        target.mTuttonPay = null;
+        target.mButtonPay = null;
 
         // Listeners are detached before the views are dropped, so the views stop holding the
         // activity through their anonymous listeners.

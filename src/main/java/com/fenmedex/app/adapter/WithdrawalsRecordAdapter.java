@@ -18,7 +18,7 @@ public class WithdrawalsRecordAdapter extends BaseAdapter {
     /**
      * Holds the row view last returned by getView; every call overwrites it.
      */
-    private LinearLayout convertView;
+    private LinearLayout rootView;
     public WithdrawalsRecordAdapter(Context context, List<WithdrawalsRecord> records) {
         super();
         this.context = context;
@@ -41,28 +41,28 @@ public class WithdrawalsRecordAdapter extends BaseAdapter {
         WithdrawalsViewHolder withdrawalsViewHolder = null;
         // A fresh row has its three TextViews cached in a holder stored as the view's tag.
         if (convertView == null) {
-            this.convertView =(LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_list_view_item_withdrawals_record, null);
+            this.rootView =(LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_list_view_item_withdrawals_record, null);
             withdrawalsViewHolder = new WithdrawalsViewHolder();
-            withdrawalsViewHolder.titleText = (TextView)this.convertView.findViewById(R.id.textTitle);
-            withdrawalsViewHolder.timeText = (TextView)this.convertView.findViewById(R.id.textTimer);
-            withdrawalsViewHolder.moneyText = (TextView)this.convertView.findViewById(R.id.textMoney);
+            withdrawalsViewHolder.titleText = (TextView)this.rootView.findViewById(R.id.textTitle);
+            withdrawalsViewHolder.timeText = (TextView)this.rootView.findViewById(R.id.textTimer);
+            withdrawalsViewHolder.moneyText = (TextView)this.rootView.findViewById(R.id.textMoney);
             // Both branches write all three fields, so a recycled row never keeps another record's
             // text.
             withdrawalsViewHolder.titleText.setText( this.records.get(position).getTitle() );
             withdrawalsViewHolder.timeText.setText( this.records.get(position).getTime() );
             withdrawalsViewHolder.moneyText.setText( this.records.get(position).getMoney() );
-            this.convertView.setTag(withdrawalsViewHolder);
+            this.rootView.setTag(withdrawalsViewHolder);
         }
         else {
             // A recycled view must be a LinearLayout tagged with a WithdrawalsViewHolder from the
             // branch above, or the casts throw.
-            this.convertView = (LinearLayout) convertView;
-            withdrawalsViewHolder = (WithdrawalsViewHolder) this.convertView.getTag();
+            this.rootView = (LinearLayout) convertView;
+            withdrawalsViewHolder = (WithdrawalsViewHolder) this.rootView.getTag();
             withdrawalsViewHolder.titleText.setText( this.records.get(position).getTitle() );
             withdrawalsViewHolder.timeText.setText( this.records.get(position).getTime() );
             withdrawalsViewHolder.moneyText.setText( this.records.get(position).getMoney() );
         }
-        return this.convertView;
+        return this.rootView;
     }
     static class WithdrawalsViewHolder {
         TextView titleText;
