@@ -110,7 +110,7 @@ public class LivingPaymentActivity extends BaseActivity {
 
     //添加控件
     //参数为按钮上的字符
-    private void addRow(String[] rows, String[] enabledFlags) {
+    private void addRow(String[] labels, String[] enabledFlags) {
         //每一行的容器
         LinearLayout linearLayout = new LinearLayout(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -124,9 +124,9 @@ public class LivingPaymentActivity extends BaseActivity {
         //设置当前行的布局方向
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        for (int i = 0; i < rows.length; i++) {
+        for (int i = 0; i < labels.length; i++) {
             Button button = new Button(this);
-            button.setText(rows[i]);
+            button.setText(labels[i]);
             button.setTextSize(18f);
 
             button.setTextColor(getResources().getColor(R.color.activity_living_payment_button_text_color));
@@ -146,7 +146,7 @@ public class LivingPaymentActivity extends BaseActivity {
             });
 
 
-            Drawable drawable = getResources().getDrawable(iconForName(rows[i]));
+            Drawable drawable = getResources().getDrawable(iconForName(labels[i]));
             // Bounds start 15 px down and end 20 px past the height: a 60 px tall icon spans 15 to
             // 80, 65 px tall.
             drawable.setBounds(0, 15, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() + 20);
@@ -154,14 +154,14 @@ public class LivingPaymentActivity extends BaseActivity {
             // itself.
             button.setCompoundDrawables(null, drawable, null, null);
 
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                     0,
                     450
             );
             // Zero width with weight 1 splits the row evenly between the two buttons.
-            layoutParams1.weight = 1;
-            layoutParams1.setMargins(40, 0, 0, 0);
-            linearLayout.addView(button, layoutParams1);
+            buttonParams.weight = 1;
+            buttonParams.setMargins(40, 0, 0, 0);
+            linearLayout.addView(button, buttonParams);
 
             //判断是否可点击
             if (enabledFlags[i].equals("false")) {

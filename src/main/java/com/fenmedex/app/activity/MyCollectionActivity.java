@@ -146,12 +146,12 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
         }
         for (int i = 0; i < itemsArray.length(); i++) {
             CollectionItem item = new CollectionItem();
-            JSONObject viewedObject = itemsArray.optJSONObject(i);
-            item.setId(viewedObject.optInt("h_i_id"));
+            JSONObject collectObject = itemsArray.optJSONObject(i);
+            item.setId(collectObject.optInt("h_i_id"));
             // create_time is in seconds; formatTime turns it into milliseconds.
-            String time = formatTime("yyyy/MM/dd HH:mm", Long.valueOf(viewedObject.optLong("create_time")));
+            String time = formatTime("yyyy/MM/dd HH:mm", collectObject.optLong("create_time"));
             item.setCollectionTime(time + " 收藏该房源");
-            JSONObject houseObject = viewedObject.optJSONObject("house");
+            JSONObject houseObject = collectObject.optJSONObject("house");
             item.setHouseName(houseObject.optString("h_name"));
             item.setVillage(houseObject.optString("h_community"));
             item.setHouseType(houseObject.optString("h_type"));
@@ -214,15 +214,15 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
                 // Other modes show a per-day price for each h_s_p_m entry. Each entry overwrites
                 // the cost, so the last one shown wins; rent 30000 over 3 days gives "100.0元/天".
                 // Without h_s_p_m no cost is set.
-                JSONArray s_p_m_array = houseObject.optJSONArray("h_s_p_m");
-                for (int j = 0; s_p_m_array != null && j < s_p_m_array.length(); j++) {
+                JSONArray priceArray = houseObject.optJSONArray("h_s_p_m");
+                for (int j = 0; priceArray != null && j < priceArray.length(); j++) {
                     try {
-                        JSONObject obj = s_p_m_array.getJSONObject(j);
+                        JSONObject obj = priceArray.getJSONObject(j);
                         Double days = (double) obj.optInt("day");
-                        int raw_price = obj.optInt("rent");
-                        Double price = raw_price / 100.0;
-                        Double rent1 = price / days;
-                        item.setCost(rent1 + "元/天");
+                        int rawPrice = obj.optInt("rent");
+                        Double price = rawPrice / 100.0;
+                        Double rentPerDay = price / days;
+                        item.setCost(rentPerDay + "元/天");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -238,14 +238,14 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
     /**
      * 时间戳转String类型
      *
-     * @param timestampString 时间戳
+     * @param seconds         时间戳
      * @param style           格式化风格
      */
-    public static String formatTime(String style, long timestampString) {
+    public static String formatTime(String style, long seconds) {
         // Takes seconds and multiplies by 1000 to get milliseconds. Locale.CHINA fixes the
         // formatting, while the time zone stays the device default.
         SimpleDateFormat format = new SimpleDateFormat(style, Locale.CHINA);
-        Long timestamp = timestampString * 1000;
+        Long timestamp = seconds * 1000;
         //时间戳单位是毫秒，如果是10位的，请*1000让它变成13位
         String date = format.format(new Date(timestamp));
         return date;

@@ -112,10 +112,10 @@ public class PaymentActivity extends BaseActivity {
         String money = mEditMoney.getText().toString().trim();
         // The text is parsed as a whole number and converted to hundredths, so "25" is sent as
         // 2500.
-        int lowers = Integer.valueOf(money) * 100;
+        int cents = Integer.valueOf(money) * 100;
         // The label set by showPaymentType doubles as the bill type name sent with the payment.
         String typeName = mTextType.getText().toString().trim();
-        ApiClient.savePayLog(this.houseId, this.roomId, lowers, typeName)
+        ApiClient.savePayLog(this.houseId, this.roomId, cents, typeName)
                 .subscribe((JSONObject data) -> {
                     JSONObject object = data.optJSONObject("data");
                     Intent intent = new Intent();

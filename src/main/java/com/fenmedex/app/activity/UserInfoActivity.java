@@ -243,8 +243,7 @@ public class UserInfoActivity extends BaseActivity {
         // Stops the picker's inner edit field from taking focus and showing the keyboard.
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         UiUtils.removeInputFilter(picker);
-        int scaleDpPx = 1;
-        UiUtils.setDividerHeight(picker, scaleDpPx);
+        UiUtils.setDividerHeight(picker, 1);
         // 设置分割线的颜色
         UiUtils.setDividerColor(picker, Color.rgb(154, 154, 154));
 
@@ -328,21 +327,21 @@ public class UserInfoActivity extends BaseActivity {
         if (requestCode == 1) {
             Uri uri = data.getData();
             if (uri != null) {
-                String[] proj = {MediaStore.Images.Media.DATA};
+                String[] projection = {MediaStore.Images.Media.DATA};
                 // The MediaStore DATA column gives a filesystem path, so that a File can be
                 // uploaded.
-                Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null, null);
-                String img_path = null;
-                if (actualimagecursor != null) {
-                    if (actualimagecursor.moveToFirst()) {
-                        img_path = actualimagecursor.getString(actualimagecursor.getColumnIndex(proj[0]));
+                Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
+                String imagePath = null;
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        imagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
                     }
-                    actualimagecursor.close();
+                    cursor.close();
                 }
                 // No path (no cursor, no row or no DATA value) leaves the avatar as it is.
-                if (img_path != null) {
-                    Glide.with(this).load(img_path).into(mImageView);
-                    uploadPhoto(new File(img_path));
+                if (imagePath != null) {
+                    Glide.with(this).load(imagePath).into(mImageView);
+                    uploadPhoto(new File(imagePath));
                 }
             }
         } else if (requestCode == 2) {

@@ -133,9 +133,9 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	@OnPageChange(R.id.viewPager)
-	public void onPageSelected(int i) {
+	public void onPageSelected(int position) {
 		// The Done button appears only on the last page. With four images that is index 3.
-		if (i + 1 == pagerAdapter.getCount()) {
+		if (position + 1 == pagerAdapter.getCount()) {
 			setViewVisible(mButtonDone, true);
 		} else {
 			setViewVisible(mButtonDone, false);

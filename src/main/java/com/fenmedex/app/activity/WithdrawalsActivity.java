@@ -85,13 +85,13 @@ public class WithdrawalsActivity extends BaseActivity {
 	}
 
 	private void submitWithdrawal() {
-		String withdrawal = mEditMoney.getText().toString().trim();
+		String amount = mEditMoney.getText().toString().trim();
 		// Empty input sends nothing. Rounding rather than truncating keeps 0.29 * 100 = 28.999… at
 		// 29 cents.
-		if (!TextUtils.isEmpty(withdrawal)) {
+		if (!TextUtils.isEmpty(amount)) {
 			// amount in cents
 			request = ApiClient.saveFunds(
-					(int) Math.round(Double.valueOf(withdrawal) * 100),
+					(int) Math.round(Double.valueOf(amount) * 100),
 					response -> goToCompletePage(),
 					error -> Toast.makeText(this, error.getLocalizedMessage(), Toast.LENGTH_LONG).show());
 		}

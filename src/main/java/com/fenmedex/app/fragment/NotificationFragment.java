@@ -148,17 +148,17 @@ public class NotificationFragment extends Fragment {
         loads.add(ApiClient.getUserInfo().subscribe(response -> {
             JSONObject data = response.optJSONObject("data");
             //租房套数
-            int renting_num = data.optInt("renting_num");
+            int rentingCount = data.optInt("renting_num");
             //租期天数
-            int renting_day = data.optInt("renting_day");
+            int rentingDays = data.optInt("renting_day");
             //租金总额
-            int renting_rent = data.optInt("renting_rent");
+            int rentTotal = data.optInt("renting_rent");
 
             // A key missing from data reads as 0 through optInt, so the view shows "0" rather than
             // staying empty.
-            mTextRentCount.setText(renting_num + "");
-            mTextRentDay.setText(renting_day + "");
-            mTextRentRent.setText(renting_rent + "");
+            mTextRentCount.setText(rentingCount + "");
+            mTextRentDay.setText(rentingDays + "");
+            mTextRentRent.setText(rentTotal + "");
         }, e -> {
             Toast.makeText(getActivity(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }));

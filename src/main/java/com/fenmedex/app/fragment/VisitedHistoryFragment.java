@@ -125,17 +125,17 @@ public class VisitedHistoryFragment extends Fragment implements ItemIdClickListe
             page++;
         }
         for (int i = 0; i < jsonArray.length(); i++) {
-            VisitedHistoryItem mHouseItem = new VisitedHistoryItem();
+            VisitedHistoryItem item = new VisitedHistoryItem();
             JSONObject jsonObject = jsonArray.optJSONObject(i);
-            mHouseItem.setId(jsonObject.optInt("h_i_id"));
+            item.setId(jsonObject.optInt("h_i_id"));
             // create_time is Unix time in seconds; formatTime scales it to milliseconds.
             long unixTime = Long.valueOf(jsonObject.optLong("create_time"));
-            mHouseItem.setCollectionTime(formatTime("yyyy/MM/dd HH:mm", unixTime) + " 浏览该房源");
+            item.setCollectionTime(formatTime("yyyy/MM/dd HH:mm", unixTime) + " 浏览该房源");
             jsonObject = jsonObject.optJSONObject("house");
-            mHouseItem.setHouseName(jsonObject.optString("h_name"));
-            mHouseItem.setVillage(jsonObject.optString("h_community"));
-            mHouseItem.setHouseType(jsonObject.optString("h_type"));
-            mHouseItem.setFloor(jsonObject.optString("h_floor"));
+            item.setHouseName(jsonObject.optString("h_name"));
+            item.setVillage(jsonObject.optString("h_community"));
+            item.setHouseType(jsonObject.optString("h_type"));
+            item.setFloor(jsonObject.optString("h_floor"));
             //得到房源图片
             JSONArray picArray = jsonObject.optJSONArray("h_img");
             // Only the first h_img entry that is a JSON object supplies the image; entries that
@@ -144,60 +144,60 @@ public class VisitedHistoryFragment extends Fragment implements ItemIdClickListe
                 for (int j = 0; j < picArray.length(); j++) {
                     try {
                         JSONObject picJsonObject = picArray.getJSONObject(j);
-                        mHouseItem.setImageUrl(picJsonObject.optString("path"));
+                        item.setImageUrl(picJsonObject.optString("path"));
                         break;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             } else {
-                mHouseItem.setImageUrl(null);
+                item.setImageUrl(null);
             }
 
             //查看房源信息
             rentMode = jsonObject.optInt("r_mode");
-            mHouseItem.setRentMode(rentMode);
+            item.setRentMode(rentMode);
             // Modes 0–5 map to a term label and a sharing label. Any other value leaves both
             // labels unset.
             switch (rentMode) {
                 case 0:
-                    mHouseItem.setRentModeFront("短租");
-                    mHouseItem.setRentModeAfter("合租");
+                    item.setRentModeFront("短租");
+                    item.setRentModeAfter("合租");
                     break;
                 case 1:
-                    mHouseItem.setRentModeFront("短租");
-                    mHouseItem.setRentModeAfter("整租");
+                    item.setRentModeFront("短租");
+                    item.setRentModeAfter("整租");
                     break;
                 case 2:
-                    mHouseItem.setRentModeFront("长租");
-                    mHouseItem.setRentModeAfter("整租");
+                    item.setRentModeFront("长租");
+                    item.setRentModeAfter("整租");
                     break;
                 case 3:
-                    mHouseItem.setRentModeFront("长租");
-                    mHouseItem.setRentModeAfter("合租");
+                    item.setRentModeFront("长租");
+                    item.setRentModeAfter("合租");
                     break;
                 case 4:
-                    mHouseItem.setRentModeFront("长短租");
-                    mHouseItem.setRentModeAfter("合租");
+                    item.setRentModeFront("长短租");
+                    item.setRentModeAfter("合租");
                     break;
                 case 5:
-                    mHouseItem.setRentModeFront("长短租");
-                    mHouseItem.setRentModeAfter("整租");
+                    item.setRentModeFront("长短租");
+                    item.setRentModeAfter("整租");
                     break;
             }
             //房源单价
             switch (rentMode) {
                 default:
-                    JSONArray jsonArray1 = jsonObject.optJSONArray("h_s_p_m");
-                    if (jsonArray1 != null) {
-                        for (int j = 0; j < jsonArray1.length(); j++) {
+                    JSONArray priceArray = jsonObject.optJSONArray("h_s_p_m");
+                    if (priceArray != null) {
+                        for (int j = 0; j < priceArray.length(); j++) {
                             try {
-                                JSONObject json = jsonArray1.getJSONObject(j);
+                                JSONObject json = priceArray.getJSONObject(j);
                                 Double day = Double.valueOf(json.optInt("day"));
                                 Double rentPrice = Double.valueOf(json.optInt("rent")) / 100.0;
                                 Double totalPrice = rentPrice / day;
-                                String price = Double.valueOf(totalPrice) + "元/天";
-                                mHouseItem.setCost(price);
+                                String price = totalPrice + "元/天";
+                                item.setCost(price);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -209,12 +209,12 @@ public class VisitedHistoryFragment extends Fragment implements ItemIdClickListe
                 case 3:
                     // h_l_rent is in hundredths, so 250000 becomes "2500.0元/月".
                     String price = Double.valueOf(jsonObject.optInt("h_l_rent")) / 100.0 + "元/月";
-                    mHouseItem.setCost(price);
+                    item.setCost(price);
                     break;
             }
             //		得到地铁信息
-            mHouseItem.setMetro(jsonObject.optString("h_metro") + "号地铁");
-            items.add(mHouseItem);
+            item.setMetro(jsonObject.optString("h_metro") + "号地铁");
+            items.add(item);
             adapter.notifyDataSetChanged();
         }
     }
@@ -279,17 +279,17 @@ public class VisitedHistoryFragment extends Fragment implements ItemIdClickListe
 
     @Override
     public void onItemClick(View view, Long id, int position) {
-        int id1 = items.get(position).getId();
+        int houseId = items.get(position).getId();
         //房源详情
         Intent intent = new Intent();
         intent.setClass(getActivity(), WebHouseDetailActivity.class);
         // The flags come from the row's labels: changzu is 0 for 整租 and 1 otherwise, and zhengzu
         // is 1 only for 短租. Example: 长租 with 整租 gives changzu=0&zhengzu=0.
-        intent.setData(Uri.parse("file:///android_asset/webapp.html#houseDetail/" + id1 +
+        intent.setData(Uri.parse("file:///android_asset/webapp.html#houseDetail/" + houseId +
                 "?changzu=" + (items.get(position).getRentModeAfter().equals("整租") ? 0 : 1) +
                 "&zhengzu=" + (!items.get(position).getRentModeFront().equals("短租") ? 0 : 1)));
         intent.putExtra(Intent.EXTRA_TITLE, "房源详情");
-        intent.putExtra("id", id1);
+        intent.putExtra("id", houseId);
         intent.putExtra("rentValue1",getRentCategory(items.get(position).getRentMode()));
         intent.putExtra("rentMode", items.get(position).getRentMode());
         startActivity(intent);
@@ -299,22 +299,22 @@ public class VisitedHistoryFragment extends Fragment implements ItemIdClickListe
      * Maps modes 0–1 to 0, 2–3 to 1 and 4–5 to 2. Any other mode gives 0.
      */
     private int getRentCategory(int rentMode) {
-        int rentValue1=0;
+        int rentCategory=0;
         switch (rentMode) {
             case 0://短租合租
             case 1://短租整租
-                rentValue1 = 0;
+                rentCategory = 0;
                 break;
             case 2://长租整租
             case 3://长租合租
-                rentValue1 = 1;
+                rentCategory = 1;
                 break;
             case 4://长短租合租
             case 5://长短租整租
-                rentValue1 = 2;
+                rentCategory = 2;
                 break;
         }
-        return rentValue1;
+        return rentCategory;
     }
 
 
