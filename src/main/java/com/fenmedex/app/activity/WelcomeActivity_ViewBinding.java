@@ -23,7 +23,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
 
   private View viewPagerView;
 
-  private ViewPager.OnPageChangeListener viewPagerView2;
+  private ViewPager.OnPageChangeListener viewPagerListener;
 
   private View buttonDoneView;
 
@@ -36,7 +36,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
     target.mViewPager = Utils.castView(view, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
     viewPagerView = view;
     // Only onPageSelected is forwarded. The listener is kept so unbind can remove it.
-    viewPagerView2 = new ViewPager.OnPageChangeListener() {
+    viewPagerListener = new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
@@ -50,7 +50,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
       public void onPageScrollStateChanged(int state) {
       }
     };
-    ((ViewPager) view).addOnPageChangeListener(viewPagerView2);
+    ((ViewPager) view).addOnPageChangeListener(viewPagerListener);
     view = Utils.findRequiredView(source, R.id.buttonDone, "field 'mButtonDone' and method 'onClick'");
     target.mButtonDone = Utils.castView(view, R.id.buttonDone, "field 'mButtonDone'", Button.class);
     buttonDoneView = view;
@@ -76,8 +76,8 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
     target.mButtonDone = null;
     target.mIndicator = null;
 
-    ((ViewPager) viewPagerView).removeOnPageChangeListener(viewPagerView2);
-    viewPagerView2 = null;
+    ((ViewPager) viewPagerView).removeOnPageChangeListener(viewPagerListener);
+    viewPagerListener = null;
     viewPagerView = null;
     // Dropping the listeners stops the views from keeping the activity reachable.
     buttonDoneView.setOnClickListener(null);
