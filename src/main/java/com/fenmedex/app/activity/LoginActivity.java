@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void loginAsGuest() {
-        GuestAccount.getInstance(this).loginByMid(this, new String[0])
+        GuestAccount.getInstance(this).loginByMid(this)
                 .subscribe(t -> openMain(),
                         error -> {
                         });
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity {
     @OnClick(R.id.imageButtonWeChart)
     public void onButtonWeChatClicked() {
         progressHud.show();
-        WechatAccount.getInstance(this).loginByWechat(this, new String[0])
+        WechatAccount.getInstance(this).loginByWechat(this)
                 .doOnSubscribe(disposable -> progressHud.show())
                 .doFinally(() -> progressHud.dismiss())
                 .subscribe(t -> openMain(),

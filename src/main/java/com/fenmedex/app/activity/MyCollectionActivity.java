@@ -266,7 +266,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
         intent.setData(Uri.parse("file:///android_asset/webapp.html#houseDetail/" + houseId
                 + "?changzu=" + ((items.get(position).getRentModeAfter().equals("整租")) ? 0 : 1)
                 + "&zhengzu=" + ((!items.get(position).getRentModeFront().equals("短租")) ? 0 : 1)));
-        intent.putExtra("android.intent.extra.TITLE", "房源详情");
+        intent.putExtra(Intent.EXTRA_TITLE, "房源详情");
         intent.putExtra("id", houseId);
         intent.putExtra("rentValue1", mapRentModeToCode(items.get(position).getRentMode()));
         intent.putExtra("rentMode", items.get(position).getRentMode());

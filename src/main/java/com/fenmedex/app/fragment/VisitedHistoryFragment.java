@@ -129,7 +129,7 @@ public class VisitedHistoryFragment extends Fragment implements ItemIdClickListe
             JSONObject jsonObject = jsonArray.optJSONObject(i);
             item.setId(jsonObject.optInt("h_i_id"));
             // create_time is Unix time in seconds; formatTime scales it to milliseconds.
-            long unixTime = Long.valueOf(jsonObject.optLong("create_time"));
+            long unixTime = jsonObject.optLong("create_time");
             item.setCollectionTime(formatTime("yyyy/MM/dd HH:mm", unixTime) + " 浏览该房源");
             jsonObject = jsonObject.optJSONObject("house");
             item.setHouseName(jsonObject.optString("h_name"));
