@@ -249,13 +249,13 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
         ArrayList<View> views = new ArrayList<>();
 
         View areaMetroView = View.inflate(this, R.layout.view_drop_menu_view_area_metro, null);
-        TabLayout tabLayout = (TabLayout) areaMetroView.findViewById(R.id.tabLayout);
-        areaLayout = (LinearLayout) areaMetroView.findViewById(R.id.layoutArea);
-        ListView listViewCounty = (ListView) areaMetroView.findViewById(R.id.listViewCounty);
-        ListView listViewLandmark = (ListView) areaMetroView.findViewById(R.id.listViewLandmark);
-        metroLayout = (LinearLayout) areaMetroView.findViewById(R.id.layoutMetro);
-        ListView listViewMetro = (ListView) areaMetroView.findViewById(R.id.listViewMetro);
-        ListView listViewSite = (ListView) areaMetroView.findViewById(R.id.listViewSite);
+        TabLayout tabLayout = areaMetroView.findViewById(R.id.tabLayout);
+        areaLayout = areaMetroView.findViewById(R.id.layoutArea);
+        ListView listViewCounty = areaMetroView.findViewById(R.id.listViewCounty);
+        ListView listViewLandmark = areaMetroView.findViewById(R.id.listViewLandmark);
+        metroLayout = areaMetroView.findViewById(R.id.layoutMetro);
+        ListView listViewMetro = areaMetroView.findViewById(R.id.listViewMetro);
+        ListView listViewSite = areaMetroView.findViewById(R.id.listViewSite);
 
         tabLayout.addTab(tabLayout.newTab().setText("商圈"), true);
         tabLayout.addTab(tabLayout.newTab().setText("地铁"), false);
@@ -301,7 +301,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
         });
 
         View priceRangeView = View.inflate(this, R.layout.view_drop_menu_view_price_range, null);
-        ListView listViewPrice = (ListView) priceRangeView.findViewById(R.id.listViewPrice);
+        ListView listViewPrice = priceRangeView.findViewById(R.id.listViewPrice);
         priceAdapter = new DropDownHighlightAdapter(this, priceOptions);
         listViewPrice.setAdapter(priceAdapter);
         listViewPrice.setOnItemClickListener((parent, view, position, id) -> {
@@ -311,7 +311,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
         });
 
         View houseTypeView = View.inflate(this, R.layout.view_drop_menu_view_house_type, null);
-        ListView listViewHouseType = (ListView) houseTypeView.findViewById(R.id.listViewHouseType);
+        ListView listViewHouseType = houseTypeView.findViewById(R.id.listViewHouseType);
         houseTypeAdapter = new DropDownHighlightAdapter(this, houseTypeOptions);
         listViewHouseType.setAdapter(houseTypeAdapter);
         listViewHouseType.setOnItemClickListener((parent, view, position, id) -> {
@@ -321,8 +321,8 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
         });
 
         View moreView = View.inflate(this, R.layout.view_drop_menu_view_more, null);
-        RecyclerView recyclerArea = (RecyclerView) moreView.findViewById(R.id.recyclerArea);
-        RecyclerView recyclerFacility = (RecyclerView) moreView.findViewById(R.id.recyclerFacility);
+        RecyclerView recyclerArea = moreView.findViewById(R.id.recyclerArea);
+        RecyclerView recyclerFacility = moreView.findViewById(R.id.recyclerFacility);
 
         tagAdapter = new FacilityAdapter(areaTags);
         recyclerArea.setHasFixedSize(true);
@@ -586,7 +586,7 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
      */
     private void addMarker(String title, String text, LatLng location, int level) {
         View view = View.inflate(this, R.layout.view_baidumap_house_resource_marker, null);
-        Button button = (Button) view.findViewById(R.id.button);
+        Button button = view.findViewById(R.id.button);
         button.setText(text);
         if (level == communityZoomLevel) {
             button.setBackgroundResource(R.drawable.baidumap_house_resource_icon_county_marker);
@@ -1009,9 +1009,9 @@ public class BaiDuMapHouseResourceActivity extends BaseActivity {
 
     private void showHouseList(ArrayList<HouseResourceItem> items, String communityName) {
         View contentView = View.inflate(this, R.layout.view_pop_house_resource, null);
-        TextView textVillageName = (TextView) contentView.findViewById(R.id.textVillageName);
-        RecyclerView recycler = (RecyclerView) contentView.findViewById(R.id.recycler);
-        ImageView imageCancel = (ImageView) contentView.findViewById(R.id.imageCancel);
+        TextView textVillageName = contentView.findViewById(R.id.textVillageName);
+        RecyclerView recycler = contentView.findViewById(R.id.recycler);
+        ImageView imageCancel = contentView.findViewById(R.id.imageCancel);
         // The popup is focusable, and a background drawable is set so that outside touches and the
         // back key dismiss it.
         PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);

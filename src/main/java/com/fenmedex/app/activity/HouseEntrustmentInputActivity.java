@@ -260,9 +260,9 @@ public class HouseEntrustmentInputActivity extends BaseActivity {
     @OnClick(R.id.layout_sex_limit)
     public void onLayoutSexLimitClicked() {
         View view = View.inflate(this, R.layout.view_popupwindow_sex_limit, null);
-        NumberPicker picker = (NumberPicker) view.findViewById(R.id.numberPicker);
-        TextView textCancel = (TextView) view.findViewById(R.id.textCancel);
-        TextView textOk = (TextView) view.findViewById(R.id.textOk);
+        NumberPicker picker = view.findViewById(R.id.numberPicker);
+        TextView textCancel = view.findViewById(R.id.textCancel);
+        TextView textOk = view.findViewById(R.id.textOk);
 
         // Focusable popup. Setting a background drawable lets a touch outside dismiss it. The
         // window is dimmed to 0.5 while it is open, and the dismiss listener restores 1.0
@@ -317,9 +317,9 @@ public class HouseEntrustmentInputActivity extends BaseActivity {
     @OnClick(R.id.layout_change)
     public void onLayoutChangeClicked() {
         View view = View.inflate(this, R.layout.view_popupwindow_house_change, null);
-        NumberPicker picker = (NumberPicker) view.findViewById(R.id.numberPicker);
-        TextView textCancel = (TextView) view.findViewById(R.id.textCancel);
-        TextView textOk = (TextView) view.findViewById(R.id.textOk);
+        NumberPicker picker = view.findViewById(R.id.numberPicker);
+        TextView textCancel = view.findViewById(R.id.textCancel);
+        TextView textOk = view.findViewById(R.id.textOk);
 
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
@@ -360,9 +360,9 @@ public class HouseEntrustmentInputActivity extends BaseActivity {
     @OnClick(R.id.layout_decoration)
     public void onLayoutDecorationClicked() {
         View view = View.inflate(this, R.layout.view_popupwindow_select_decoration_type, null);
-        NumberPicker picker = (NumberPicker) view.findViewById(R.id.numberPicker);
-        TextView textCancel = (TextView) view.findViewById(R.id.textCancel);
-        TextView textOk = (TextView) view.findViewById(R.id.textOk);
+        NumberPicker picker = view.findViewById(R.id.numberPicker);
+        TextView textCancel = view.findViewById(R.id.textCancel);
+        TextView textOk = view.findViewById(R.id.textOk);
 
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
@@ -391,10 +391,10 @@ public class HouseEntrustmentInputActivity extends BaseActivity {
     @OnClick(R.id.layout_rent_way)
     public void onLayoutRentWayClicked() {
         View view = View.inflate(this, R.layout.view_popupwindow_select_rent_way, null);
-        NumberPicker picker1 = (NumberPicker) view.findViewById(R.id.numberPicker1);
-        NumberPicker picker2 = (NumberPicker) view.findViewById(R.id.numberPicker2);
-        TextView textCancel = (TextView) view.findViewById(R.id.textCancel);
-        TextView textOk = (TextView) view.findViewById(R.id.textOk);
+        NumberPicker picker1 = view.findViewById(R.id.numberPicker1);
+        NumberPicker picker2 = view.findViewById(R.id.numberPicker2);
+        TextView textCancel = view.findViewById(R.id.textCancel);
+        TextView textOk = view.findViewById(R.id.textOk);
 
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
@@ -431,11 +431,11 @@ public class HouseEntrustmentInputActivity extends BaseActivity {
     @OnClick(R.id.layout_house_type)
     public void onLayoutHouseTypeClicked() {
         View view = View.inflate(this, R.layout.view_popupwindow_select_house_type, null);
-        NumberPicker picker1 = (NumberPicker) view.findViewById(R.id.numberPicker1);
-        NumberPicker picker2 = (NumberPicker) view.findViewById(R.id.numberPicker2);
-        NumberPicker picker3 = (NumberPicker) view.findViewById(R.id.numberPicker3);
-        TextView textCancel = (TextView) view.findViewById(R.id.textCancel);
-        TextView textOk = (TextView) view.findViewById(R.id.textOk);
+        NumberPicker picker1 = view.findViewById(R.id.numberPicker1);
+        NumberPicker picker2 = view.findViewById(R.id.numberPicker2);
+        NumberPicker picker3 = view.findViewById(R.id.numberPicker3);
+        TextView textCancel = view.findViewById(R.id.textCancel);
+        TextView textOk = view.findViewById(R.id.textOk);
 
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
@@ -762,10 +762,10 @@ public class HouseEntrustmentInputActivity extends BaseActivity {
     private void showSubwayPicker() {
 
         View view = View.inflate(this, R.layout.view_popupwindow_select_subway, null);
-        NumberPicker picker1 = (NumberPicker) view.findViewById(R.id.numberPicker1);
-        NumberPicker picker2 = (NumberPicker) view.findViewById(R.id.numberPicker2);
-        TextView textCancel = (TextView) view.findViewById(R.id.textCancel);
-        TextView textOk = (TextView) view.findViewById(R.id.textOk);
+        NumberPicker picker1 = view.findViewById(R.id.numberPicker1);
+        NumberPicker picker2 = view.findViewById(R.id.numberPicker2);
+        TextView textCancel = view.findViewById(R.id.textCancel);
+        TextView textOk = view.findViewById(R.id.textOk);
 
         stations = lines.get(0).stations;
 

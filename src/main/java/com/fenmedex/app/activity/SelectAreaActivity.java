@@ -236,9 +236,9 @@ public class SelectAreaActivity extends BaseActivity {
                 holder = new GroupViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.view_enpandable_list_parent_item, null);
 
-                holder.titleView = (TextView) view.findViewById(R.id.textTitle);
-                holder.subTitleView = (TextView) view.findViewById(R.id.textSubTitle);
-                holder.arrowView = (ImageView) view.findViewById(R.id.imageArrow);
+                holder.titleView = view.findViewById(R.id.textTitle);
+                holder.subTitleView = view.findViewById(R.id.textSubTitle);
+                holder.arrowView = view.findViewById(R.id.imageArrow);
 
                 view.setTag(holder);
             } else {
@@ -266,7 +266,7 @@ public class SelectAreaActivity extends BaseActivity {
                 holder = new ChildViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.view_enpandable_list_child_item, null);
 
-                holder.nameView = (TextView) view.findViewById(R.id.textName);
+                holder.nameView = view.findViewById(R.id.textName);
                 view.setTag(holder);
             } else {
                 holder = (ChildViewHolder) view.getTag();

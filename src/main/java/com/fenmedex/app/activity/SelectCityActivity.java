@@ -130,8 +130,8 @@ public class SelectCityActivity extends BaseActivity {
         hotCities.add(hotCityItem);
 
         View view = View.inflate(this, R.layout.view_select_city_header_view, null);
-        MyGridView myGridView = (MyGridView) view.findViewById(R.id.myGridView);
-        TextView locationTextView = (TextView) view.findViewById(R.id.textLocation);
+        MyGridView myGridView = view.findViewById(R.id.myGridView);
+        TextView locationTextView = view.findViewById(R.id.textLocation);
 
         // The header takes list position 0 and shifts every city row down by one, which the list
         // click handler relies on.
@@ -253,7 +253,7 @@ public class SelectCityActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.view_grid_hot_city_item, parent, false);
                 holder = new ViewHolder();
-                holder.nameView = (TextView) convertView.findViewById(R.id.textName);
+                holder.nameView = convertView.findViewById(R.id.textName);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -204,7 +204,7 @@ public class ShortRentSelectCalendarV2 extends BaseActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.app_back);
         toolbar.setNavigationOnClickListener(view -> finish());
     }

@@ -228,7 +228,7 @@ public class ShortRentSelectTimeActivity extends BaseActivity {
                 view = inflater.inflate(R.layout.view_list_item_short_rent_way, parent, false);
                 holder = new ViewHolder();
                 //绑定
-                holder.messageView = (TextView) view.findViewById(R.id.textMsg);
+                holder.messageView = view.findViewById(R.id.textMsg);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

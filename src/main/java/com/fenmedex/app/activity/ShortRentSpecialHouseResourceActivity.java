@@ -238,7 +238,7 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
     // 创建出租方式下拉控件(整租/合租/...)
     ///////////////////////////////////////////////////////////////////////////
     View viewRentWay = View.inflate(this, R.layout.view_drop_menu_view_price_range, null);
-    ListView listViewRentWay = (ListView) viewRentWay.findViewById(R.id.listViewPrice);
+    ListView listViewRentWay = viewRentWay.findViewById(R.id.listViewPrice);
     DropDownPlainAdapter rentWayAdapter = new DropDownPlainAdapter(this, rentModeOptions);
     listViewRentWay.setAdapter(rentWayAdapter);
     listViewRentWay.setOnItemClickListener((parent, view, position, id) -> {
@@ -259,13 +259,13 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
     View viewAreaMetro = View.inflate(this, R.layout.view_drop_menu_view_area_metro, null);
 
     // Get view references
-    TabLayout tabLayout = (TabLayout) viewAreaMetro.findViewById(R.id.tabLayout);
-    areaLayout = (LinearLayout) viewAreaMetro.findViewById(R.id.layoutArea);
-    ListView listViewArea = (ListView) viewAreaMetro.findViewById(R.id.listViewCounty);
-    ListView listViewLandmark = (ListView) viewAreaMetro.findViewById(R.id.listViewLandmark);
-    metroLayout = (LinearLayout) viewAreaMetro.findViewById(R.id.layoutMetro);
-    ListView listViewMetro = (ListView) viewAreaMetro.findViewById(R.id.listViewMetro);
-    ListView listViewSubway = (ListView) viewAreaMetro.findViewById(R.id.listViewSite);
+    TabLayout tabLayout = viewAreaMetro.findViewById(R.id.tabLayout);
+    areaLayout = viewAreaMetro.findViewById(R.id.layoutArea);
+    ListView listViewArea = viewAreaMetro.findViewById(R.id.listViewCounty);
+    ListView listViewLandmark = viewAreaMetro.findViewById(R.id.listViewLandmark);
+    metroLayout = viewAreaMetro.findViewById(R.id.layoutMetro);
+    ListView listViewMetro = viewAreaMetro.findViewById(R.id.listViewMetro);
+    ListView listViewSubway = viewAreaMetro.findViewById(R.id.listViewSite);
 
     // Set config and listeners for location tabs.
     tabLayout.addTab(tabLayout.newTab().setText("商圈"), true);
@@ -317,7 +317,7 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
     ///////////////////////////////////////////////////////////////////////////
 
     View viewPrice = View.inflate(this, R.layout.view_drop_menu_view_price_range, null);
-    ListView listViewPrice = (ListView) viewPrice.findViewById(R.id.listViewPrice);
+    ListView listViewPrice = viewPrice.findViewById(R.id.listViewPrice);
     priceAdapter = new DropDownHighlightAdapter(this, priceOptions);
     listViewPrice.setAdapter(priceAdapter);
     listViewPrice.setOnItemClickListener((parent, view, position, id) -> {
@@ -328,7 +328,7 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
 
     // 户型控件
     View viewHouseType = View.inflate(this, R.layout.view_drop_menu_view_house_type, null);
-    ListView listViewHouseType = (ListView) viewHouseType.findViewById(R.id.listViewHouseType);
+    ListView listViewHouseType = viewHouseType.findViewById(R.id.listViewHouseType);
     houseTypeAdapter = new DropDownHighlightAdapter(this, houseTypeOptions);
     listViewHouseType.setAdapter(houseTypeAdapter);
     listViewHouseType.setOnItemClickListener((parent, view, position, id) -> {

@@ -230,9 +230,9 @@ public class UserInfoActivity extends BaseActivity {
     @OnClick(R.id.layoutSex)
     public void onLayoutSexClicked() {
         View sexView = View.inflate(UserInfoActivity.this, R.layout.view_popupwindow_select_sex, null);
-        final NumberPicker picker = (NumberPicker) sexView.findViewById(R.id.numberPicker);
-        TextView cancel = (TextView) sexView.findViewById(R.id.textCancel);
-        TextView ok = (TextView) sexView.findViewById(R.id.textOk);
+        final NumberPicker picker = sexView.findViewById(R.id.numberPicker);
+        TextView cancel = sexView.findViewById(R.id.textCancel);
+        TextView ok = sexView.findViewById(R.id.textOk);
         // numberPicker 设置样式
         picker.setMinValue(0);
         // Only two values, with 1 = 男 and 0 = 女, the same encoding used by loadUserInfo and save.
@@ -279,9 +279,9 @@ public class UserInfoActivity extends BaseActivity {
     public void onLayoutPortraitClicked() {
         // 选择更改头像方式的popupWindow
         View selectView = View.inflate(UserInfoActivity.this, R.layout.view_popupwindow_select_change_portrait_way, null);
-        TextView camera = (TextView) selectView.findViewById(R.id.textCamera);
-        TextView photo = (TextView) selectView.findViewById(R.id.textPhoto);
-        TextView cancel = (TextView) selectView.findViewById(R.id.textCancel);
+        TextView camera = selectView.findViewById(R.id.textCamera);
+        TextView photo = selectView.findViewById(R.id.textPhoto);
+        TextView cancel = selectView.findViewById(R.id.textCancel);
 
         // 创建弹出选择框
         final PopupWindow popupWindow = new PopupWindow(selectView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);

@@ -50,8 +50,8 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
         int paddingTop = convertView.getPaddingTop();
         int paddingBottom = convertView.getPaddingBottom();
         int paddingRight = convertView.getPaddingRight();
-        TextView tv1 =(TextView)convertView.findViewById(R.id.tv1);
-        TextView tv2=(TextView) convertView.findViewById(R.id.tv2);
+        TextView tv1 =convertView.findViewById(R.id.tv1);
+        TextView tv2=convertView.findViewById(R.id.tv2);
         // A recycled cell arrives with the previous date's styling, so tv1 starts from black on
         // every bind, and tv2 from its inflated colour without the 已租 strike-through.
         tv1.setTextColor(Color.BLACK);

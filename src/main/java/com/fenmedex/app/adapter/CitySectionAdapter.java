@@ -62,9 +62,9 @@ public class CitySectionAdapter extends BaseAdapter implements SectionIndexer {
             convertView = LayoutInflater.from(context).inflate(R.layout.view_list_item_select_city, null);
             // The name view is found by android.support.v4.R.id.title, so the row layout must use
             // that id.
-            cityViewHolder.nameText = (TextView) convertView.findViewById(android.support.v4.R.id.title);
+            cityViewHolder.nameText = convertView.findViewById(android.support.v4.R.id.title);
             cityViewHolder.divider = convertView.findViewById(R.id.viewLine);
-            cityViewHolder.catalogText = (TextView) convertView.findViewById(R.id.catalog);
+            cityViewHolder.catalogText = convertView.findViewById(R.id.catalog);
             convertView.setTag(cityViewHolder);
         } else {
             cityViewHolder = (CityViewHolder) convertView.getTag();

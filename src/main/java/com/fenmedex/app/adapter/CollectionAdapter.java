@@ -63,16 +63,16 @@ public class CollectionAdapter extends BaseAdapter {
             mHolder = new CollectionHolder();
 
             rootView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_list_view_item_my_collection, null);
-            mHolder.houseNameView = (TextView) rootView.findViewById(R.id.textHouseName);
-            mHolder.villageView = (TextView) rootView.findViewById(R.id.textVillage);
-            mHolder.houseTypeView = (TextView) rootView.findViewById(R.id.textHouseType);
-            mHolder.floorView = (TextView) rootView.findViewById(R.id.textFloor);
-            mHolder.rentModeFrontView = (TextView) rootView.findViewById(R.id.textRentModeFront);
-            mHolder.rentModeAfterView = (TextView) rootView.findViewById(R.id.textRentModeAfter);
-            mHolder.metroView = (TextView) rootView.findViewById(R.id.textMetro);
-            mHolder.costView = (TextView) rootView.findViewById(R.id.textCost);
-            mHolder.collectionTimeView = (TextView) rootView.findViewById(R.id.textCollectionTime);
-            mHolder.imageView = (ImageView) rootView.findViewById(R.id.imageView);
+            mHolder.houseNameView = rootView.findViewById(R.id.textHouseName);
+            mHolder.villageView = rootView.findViewById(R.id.textVillage);
+            mHolder.houseTypeView = rootView.findViewById(R.id.textHouseType);
+            mHolder.floorView = rootView.findViewById(R.id.textFloor);
+            mHolder.rentModeFrontView = rootView.findViewById(R.id.textRentModeFront);
+            mHolder.rentModeAfterView = rootView.findViewById(R.id.textRentModeAfter);
+            mHolder.metroView = rootView.findViewById(R.id.textMetro);
+            mHolder.costView = rootView.findViewById(R.id.textCost);
+            mHolder.collectionTimeView = rootView.findViewById(R.id.textCollectionTime);
+            mHolder.imageView = rootView.findViewById(R.id.imageView);
 
             mHolder.houseNameView.setText(collections.get(position).getHouseName());
             mHolder.villageView.setText(collections.get(position).getVillage());
@@ -97,16 +97,16 @@ public class CollectionAdapter extends BaseAdapter {
             rootView = (LinearLayout) convertView;
 
             mHolder = (CollectionHolder) rootView.getTag();
-            mHolder.houseNameView = (TextView) rootView.findViewById(R.id.textHouseName);
-            mHolder.villageView = (TextView) rootView.findViewById(R.id.textVillage);
-            mHolder.houseTypeView = (TextView) rootView.findViewById(R.id.textHouseType);
-            mHolder.floorView = (TextView) rootView.findViewById(R.id.textFloor);
-            mHolder.rentModeFrontView = (TextView) rootView.findViewById(R.id.textRentModeFront);
-            mHolder.rentModeAfterView = (TextView) rootView.findViewById(R.id.textRentModeAfter);
-            mHolder.metroView = (TextView) rootView.findViewById(R.id.textMetro);
-            mHolder.costView = (TextView) rootView.findViewById(R.id.textCost);
-            mHolder.collectionTimeView = (TextView) rootView.findViewById(R.id.textCollectionTime);
-            mHolder.imageView = (ImageView) rootView.findViewById(R.id.imageView);
+            mHolder.houseNameView = rootView.findViewById(R.id.textHouseName);
+            mHolder.villageView = rootView.findViewById(R.id.textVillage);
+            mHolder.houseTypeView = rootView.findViewById(R.id.textHouseType);
+            mHolder.floorView = rootView.findViewById(R.id.textFloor);
+            mHolder.rentModeFrontView = rootView.findViewById(R.id.textRentModeFront);
+            mHolder.rentModeAfterView = rootView.findViewById(R.id.textRentModeAfter);
+            mHolder.metroView = rootView.findViewById(R.id.textMetro);
+            mHolder.costView = rootView.findViewById(R.id.textCost);
+            mHolder.collectionTimeView = rootView.findViewById(R.id.textCollectionTime);
+            mHolder.imageView = rootView.findViewById(R.id.imageView);
 
             mHolder.houseNameView.setText(collections.get(position).getHouseName());
             mHolder.villageView.setText(collections.get(position).getVillage());

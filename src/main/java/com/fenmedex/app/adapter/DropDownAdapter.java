@@ -96,7 +96,7 @@ public class DropDownAdapter extends BaseAdapter {
         private TextView nameText;
 
         DropDownViewHolder(View convertView) {
-            this.nameText = (TextView) convertView.findViewById(R.id.textName);
+            this.nameText = convertView.findViewById(R.id.textName);
         }
     }
 }

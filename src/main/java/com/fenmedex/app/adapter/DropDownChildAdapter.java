@@ -105,7 +105,7 @@ public class DropDownChildAdapter extends BaseAdapter {
         private TextView nameView;
 
         DropDownHolder(View convertView) {
-            this.nameView = (TextView) convertView.findViewById(R.id.textName);
+            this.nameView = convertView.findViewById(R.id.textName);
         }
     }
 }

@@ -112,7 +112,7 @@ public class DropDownHighlightAdapter extends BaseAdapter {
         private TextView nameView;
 
         DropDownHighlightHolder(View convertView) {
-            this.nameView = (TextView) convertView.findViewById(R.id.textName);
+            this.nameView = convertView.findViewById(R.id.textName);
         }
     }
 }

@@ -100,7 +100,7 @@ public class DropDownPlainAdapter extends BaseAdapter {
         private TextView nameView;
 
         DropDownPlainHolder(View convertView) {
-            this.nameView = (TextView) convertView.findViewById(R.id.textName);
+            this.nameView = convertView.findViewById(R.id.textName);
         }
     }
 }

@@ -87,7 +87,7 @@ public class FacilityAdapter extends RecyclerView.Adapter {
 
         public FacilityViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.textName);
+            nameText = itemView.findViewById(R.id.textName);
             nameText.setOnClickListener(this);
         }
 

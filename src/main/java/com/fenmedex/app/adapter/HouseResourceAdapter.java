@@ -69,15 +69,15 @@ public class HouseResourceAdapter extends RecyclerView.Adapter {
 
         private HouseResourceViewHolder(View itemView) {
             super(itemView);
-            houseImage = (ImageView) itemView.findViewById(R.id.imageHouse);
-            nameText = (TextView) itemView.findViewById(R.id.textName);
-            typeText = (TextView) itemView.findViewById(R.id.textType);
-            rentWay1Text = (TextView) itemView.findViewById(R.id.textRentWay1);
-            rentWay2Text = (TextView) itemView.findViewById(R.id.textRentWay2);
-            metroText = (TextView) itemView.findViewById(R.id.textMetro);
-            rentText = (TextView) itemView.findViewById(R.id.textRent);
-            roomSumText = (TextView) itemView.findViewById(R.id.textRoomSum);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.layoutItem);
+            houseImage = itemView.findViewById(R.id.imageHouse);
+            nameText = itemView.findViewById(R.id.textName);
+            typeText = itemView.findViewById(R.id.textType);
+            rentWay1Text = itemView.findViewById(R.id.textRentWay1);
+            rentWay2Text = itemView.findViewById(R.id.textRentWay2);
+            metroText = itemView.findViewById(R.id.textMetro);
+            rentText = itemView.findViewById(R.id.textRent);
+            roomSumText = itemView.findViewById(R.id.textRoomSum);
+            itemLayout = itemView.findViewById(R.id.layoutItem);
             itemLayout.setOnClickListener(this);
         }
 

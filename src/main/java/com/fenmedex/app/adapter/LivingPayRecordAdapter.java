@@ -57,9 +57,9 @@ public class LivingPayRecordAdapter extends BaseAdapter {
             rootView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_list_view_item_withdrawals_record, null);
 
             mHolder = new RecordHolder();
-            mHolder.titleView = (TextView) rootView.findViewById(R.id.textTitle);
-            mHolder.timeView = (TextView) rootView.findViewById(R.id.textTimer);
-            mHolder.moneyView = (TextView) rootView.findViewById(R.id.textMoney);
+            mHolder.titleView = rootView.findViewById(R.id.textTitle);
+            mHolder.timeView = rootView.findViewById(R.id.textTimer);
+            mHolder.moneyView = rootView.findViewById(R.id.textMoney);
 
             mHolder.titleView.setText(records.get(position).getTitle());
             mHolder.timeView.setText(records.get(position).getTime());

@@ -249,20 +249,20 @@ public class MyRentAdapter extends RecyclerView.Adapter {
 
         public RentOrderHolder(View v) {
             super(v);
-            houseNameView = (TextView) v.findViewById(R.id.textHouseName);
-            floorView = (TextView) v.findViewById(R.id.textFloor);
-            rentModeFrontView = (TextView) v.findViewById(R.id.textRentModeFront);
-            rentModeAfterView = (TextView) v.findViewById(R.id.textRentModeAfter);
-            timeView = (TextView) v.findViewById(R.id.textTime);
-            statusView = (TextView) v.findViewById(R.id.textStatus);
+            houseNameView = v.findViewById(R.id.textHouseName);
+            floorView = v.findViewById(R.id.textFloor);
+            rentModeFrontView = v.findViewById(R.id.textRentModeFront);
+            rentModeAfterView = v.findViewById(R.id.textRentModeAfter);
+            timeView = v.findViewById(R.id.textTime);
+            statusView = v.findViewById(R.id.textStatus);
 
-            payTimeList = (ListView) v.findViewById(R.id.listView);
+            payTimeList = v.findViewById(R.id.listView);
 
-            payTimeLayout = (LinearLayout) v.findViewById(R.id.layoutPayTime);
+            payTimeLayout = v.findViewById(R.id.layoutPayTime);
 
-            rentDatesView = (TextView) v.findViewById(R.id.textRentHouseTime);
+            rentDatesView = v.findViewById(R.id.textRentHouseTime);
 
-            itemLayout = (LinearLayout) v.findViewById(R.id.mLayout);
+            itemLayout = v.findViewById(R.id.mLayout);
             //页面点击
             itemLayout.setOnClickListener(clickedView -> {
                 if (listener != null) {

@@ -93,16 +93,16 @@ public class VisitedHistoryAdapter extends RecyclerView.Adapter {
         ImageView imageView;
         public VisitedHistoryViewHolder(View itemView) {
             super(itemView);
-            houseNameText = (TextView) itemView.findViewById(R.id.textHouseName);
-            villageText = (TextView)itemView.findViewById(R.id.textVillage);
-            houseTypeText = (TextView)itemView.findViewById(R.id.textHouseType);
-            floorText = (TextView)itemView.findViewById(R.id.textFloor);
-            rentModeFrontText = (TextView)itemView.findViewById(R.id.textRentModeFront);
-            rentModeAfterText = (TextView)itemView.findViewById(R.id.textRentModeAfter);
-            metroText = (TextView)itemView.findViewById(R.id.textMetro);
-            costText = (TextView)itemView.findViewById(R.id.textCost);
-            collectionTimeText = (TextView)itemView.findViewById(R.id.textCollectionTime);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            houseNameText = itemView.findViewById(R.id.textHouseName);
+            villageText = itemView.findViewById(R.id.textVillage);
+            houseTypeText = itemView.findViewById(R.id.textHouseType);
+            floorText = itemView.findViewById(R.id.textFloor);
+            rentModeFrontText = itemView.findViewById(R.id.textRentModeFront);
+            rentModeAfterText = itemView.findViewById(R.id.textRentModeAfter);
+            metroText = itemView.findViewById(R.id.textMetro);
+            costText = itemView.findViewById(R.id.textCost);
+            collectionTimeText = itemView.findViewById(R.id.textCollectionTime);
+            imageView = itemView.findViewById(R.id.imageView);
             // At click time, looks up the item at the holder's current position and passes its id
             // and position.
             itemView.setOnClickListener(view -> {

@@ -43,9 +43,9 @@ public class WithdrawalsRecordAdapter extends BaseAdapter {
         if (convertView == null) {
             this.rootView =(LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_list_view_item_withdrawals_record, null);
             withdrawalsViewHolder = new WithdrawalsViewHolder();
-            withdrawalsViewHolder.titleText = (TextView)this.rootView.findViewById(R.id.textTitle);
-            withdrawalsViewHolder.timeText = (TextView)this.rootView.findViewById(R.id.textTimer);
-            withdrawalsViewHolder.moneyText = (TextView)this.rootView.findViewById(R.id.textMoney);
+            withdrawalsViewHolder.titleText = this.rootView.findViewById(R.id.textTitle);
+            withdrawalsViewHolder.timeText = this.rootView.findViewById(R.id.textTimer);
+            withdrawalsViewHolder.moneyText = this.rootView.findViewById(R.id.textMoney);
             // Both branches write all three fields, so a recycled row never keeps another record's
             // text.
             withdrawalsViewHolder.titleText.setText( this.records.get(position).getTitle() );
