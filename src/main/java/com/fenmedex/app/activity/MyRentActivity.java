@@ -20,8 +20,6 @@ import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.application.BaseActivity;
 import com.fenmedex.app.listener.ItemClickListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,14 +65,14 @@ public class MyRentActivity extends BaseActivity implements ItemClickListener {
      */
     private void initRefresh() {
         // Refresh resets to page 1 and clears the list first; load-more keeps the current page.
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) h -> {
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             mTextNoData.setVisibility(View.GONE);
             page = 1;
             items.clear();
             adapter.notifyDataSetChanged();
             loadPage();
         });
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) h -> loadPage());
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadPage());
     }
 
     /**

@@ -13,9 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import io.reactivex.functions.Consumer;
-import io.reactivex.SingleSource;
-
 import com.chaoshensu.user.R;
 import com.fenmedex.app.application.BaseActivity;
 import com.fenmedex.app.api.AlipayManager;
@@ -25,8 +22,6 @@ import com.fenmedex.app.api.UiUtils;
 import com.fenmedex.app.api.WechatPayManager;
 import com.fenmedex.app.api.net.AppRequest;
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -264,11 +259,11 @@ public class RentHousePaymentActivity extends BaseActivity {
      */
     private void payDeposit(int orderId, int payMethod, int isDDeposit) {
         ApiClient.shortPay(orderId, payMethod, isDDeposit)
-                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<PayReq, SingleSource>) payReq -> WechatPayManager.getInstance(RentHousePaymentActivity.this).pay(RentHousePaymentActivity.this, payReq)))
-                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<PayResp, SingleSource>) payResp -> ApiClient.waitOrderPaid(orderId)))
-                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> progressHud.show())
+                .flatMap(payReq -> WechatPayManager.getInstance(RentHousePaymentActivity.this).pay(RentHousePaymentActivity.this, payReq))
+                .flatMap(payResp -> ApiClient.waitOrderPaid(orderId))
+                .doOnSubscribe(disposable -> progressHud.show())
                 .doFinally(progressHud::dismiss)
-                .subscribe(orderPaid -> gotoRentCost(), (Consumer<Throwable>) throwable -> {
+                .subscribe(orderPaid -> gotoRentCost(), throwable -> {
                     // PayCancelled arrives on the error path and leads nowhere. PayError still
                     // opens the rent cost screen, and anything else is shown as a toast.
                     if (throwable instanceof WechatPayManager.PayCancelled) {
@@ -283,11 +278,11 @@ public class RentHousePaymentActivity extends BaseActivity {
 
     private void payNow(int orderId, int payMethod, int isDDeposit, int unitPlanId) {
         ApiClient.longPay(orderId, payMethod, isDDeposit, unitPlanId)
-                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<PayReq, SingleSource>) payReq -> WechatPayManager.getInstance(RentHousePaymentActivity.this).pay(RentHousePaymentActivity.this, payReq)))
-                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<PayResp, SingleSource>) payResp -> ApiClient.waitOrderPaid(orderId)))
-                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> progressHud.show())
+                .flatMap(payReq -> WechatPayManager.getInstance(RentHousePaymentActivity.this).pay(RentHousePaymentActivity.this, payReq))
+                .flatMap(payResp -> ApiClient.waitOrderPaid(orderId))
+                .doOnSubscribe(disposable -> progressHud.show())
                 .doFinally(progressHud::dismiss)
-                .subscribe(orderPaid -> gotoRentCost(), (Consumer<Throwable>) throwable -> {
+                .subscribe(orderPaid -> gotoRentCost(), throwable -> {
                     if (throwable instanceof WechatPayManager.PayCancelled) {
                         // nothing to do
                     } else if (throwable instanceof WechatPayManager.PayError) {
@@ -300,11 +295,11 @@ public class RentHousePaymentActivity extends BaseActivity {
 
     private void payReserve(int orderId, int payMethod, int isDDeposit, int unitPlanId) {
         ApiClient.booking(orderId, payMethod, isDDeposit, unitPlanId)
-                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<PayReq, SingleSource>) payReq -> WechatPayManager.getInstance(RentHousePaymentActivity.this).pay(RentHousePaymentActivity.this, payReq)))
-                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<PayResp, SingleSource>) payResp -> ApiClient.waitOrderPaid(orderId)))
-                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> progressHud.show())
+                .flatMap(payReq -> WechatPayManager.getInstance(RentHousePaymentActivity.this).pay(RentHousePaymentActivity.this, payReq))
+                .flatMap(payResp -> ApiClient.waitOrderPaid(orderId))
+                .doOnSubscribe(disposable -> progressHud.show())
                 .doFinally(progressHud::dismiss)
-                .subscribe(orderPaid -> gotoRentCost(), (Consumer<Throwable>) throwable -> {
+                .subscribe(orderPaid -> gotoRentCost(), throwable -> {
                     if (throwable instanceof WechatPayManager.PayCancelled) {
                         // nothing to do
                     } else if (throwable instanceof WechatPayManager.PayError) {

@@ -37,8 +37,6 @@ import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.api.net.AppRequest;
 import com.fenmedex.app.application.BaseActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yyydjk.library.DropDownMenu;
 
 import java.util.ArrayList;
@@ -174,14 +172,14 @@ public class ShortRentHouseResourceActivity extends BaseActivity {
         });
 
         mSmartRefresh.setOnRefreshListener(
-                (OnRefreshListener) refreshLayout -> {
+                refreshLayout -> {
                     // 刷新
                     reloadHouses();
                 }
         );
 
         mSmartRefresh.setOnLoadMoreListener(
-                (OnLoadMoreListener) refreshLayout -> {
+                refreshLayout -> {
                     // 加载更多
                     applyFilters();
                 }

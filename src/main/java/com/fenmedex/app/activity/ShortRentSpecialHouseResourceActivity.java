@@ -35,8 +35,6 @@ import com.fenmedex.app.api.ApiClient;
 import com.fenmedex.app.api.net.AppRequest;
 import com.fenmedex.app.application.BaseActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yyydjk.library.DropDownMenu;
 
 import java.util.ArrayList;
@@ -176,8 +174,8 @@ public class ShortRentSpecialHouseResourceActivity extends BaseActivity {
     });
 
     // 刷新/加载更多.
-    mSmartRefresh.setOnRefreshListener((OnRefreshListener) refreshLayout -> resetAndReload());
-    mSmartRefresh.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadHouses());
+    mSmartRefresh.setOnRefreshListener(refreshLayout -> resetAndReload());
+    mSmartRefresh.setOnLoadMoreListener(refreshLayout -> loadHouses());
   }
 
   private void search(String keyword) {
